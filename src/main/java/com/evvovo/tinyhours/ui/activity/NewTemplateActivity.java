@@ -1680,7 +1680,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
         // While the note text can scroll, the parent is told not to intercept, so vertical drags
         // scroll the EditText; the block is lifted on ACTION_UP. Returning false leaves the event
         // to the view's own handling.
-        if (v.getId() == R.id.note_edit && canVerticalScroll(note_edit)) {  // 处理 ScrollView 与 EditText 的滑动冲突
+        if (v.getId() == R.id.tem_note_edit && canVerticalScroll(note_edit)) {  // 处理 ScrollView 与 EditText 的滑动冲突
             v.getParent().requestDisallowInterceptTouchEvent(true);
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);

@@ -1667,7 +1667,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             db = manager.openDb();
             String mTemplateId = "0";
             String where1 = "deleted=?";
-            String[] value1 = {mTemplateId};
+            String[] value1 = {"0"};
             Cursor cs1 = db.query("template", null, where1, value1, null, null, null);
             // Stores the count of templates that are not deleted for use elsewhere in the app.
             myApplication.temCount = cs1.getCount();
