@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 public class StringUtils {
 
-    /** Makes et refuse spaces (e-mail and password fields). */
+    /** Makes et refuse spaces (e-mail and password fields), keeping its other filters. */
     public static void setEditTextInputSpace(EditText et) {
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             if (source.toString().contains(" ")) {
@@ -13,6 +13,9 @@ public class StringUtils {
             }
             return null;
         };
-        et.setFilters(new InputFilter[]{filter});
+        InputFilter[] old = et.getFilters();
+        InputFilter[] filters = java.util.Arrays.copyOf(old, old.length + 1);
+        filters[old.length] = filter;
+        et.setFilters(filters);
     }
 }

@@ -766,7 +766,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_121212));
+                    StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.na_color));
                     break;
                 //夜间模式
                 case Configuration.UI_MODE_NIGHT_YES:
