@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.evvovo.tinyhours.beans.request.JobLocal;
 import com.evvovo.tinyhours.beans.response.Entrys;
@@ -27,7 +28,7 @@ import java.util.List;
  * Shared state for the whole process, held only in memory. Every field below goes back to its
  * default when the process restarts, and nothing here writes these values to preferences.
  */
-public class MyApplication extends MultiDexApplication {
+public class MyApplication extends MultiDexApplication implements Configuration.Provider {
     int positionL = 0;
     int positionR = 0;
     int positionPps = 0;
@@ -288,6 +289,15 @@ public class MyApplication extends MultiDexApplication {
         // installed.
         MultiDex.install(this);
         Log.e("MyApplication", "attachBaseContext");
+    }
+
+    /**
+     * WorkManager (MainActivity's location worker) is set up on first use with the default
+     * settings when no startup provider has set it up before.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**

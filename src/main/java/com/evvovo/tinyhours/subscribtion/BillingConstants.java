@@ -574,7 +574,8 @@ public final class BillingConstants {
                     return false;
                 }
             } else {
-                return false;
+                // A new week: addExportCount starts the count again.
+                return true;
             }
 
         }

@@ -13,6 +13,9 @@ import com.evvovo.tinyhours.beans.response.LocalPreference;
 import com.evvovo.tinyhours.beans.response.Transaction;
 import com.google.gson.reflect.TypeToken;
 
+import com.evvovo.tinyhours.AppState;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,11 @@ import java.util.List;
 public class DataTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     /** The keys NewJobActivity, NewEntryActivity and NewTemplateActivity insert. */
     private static void putPay(ContentValues v) {

@@ -2102,7 +2102,7 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
                 double wHour2;
                 double wRrate2;
                 int payPeriod;
-                int periodEnd;
+                List<Long> periodEnd;
                 String jobId;
                 String Fire_jobId;
                 Log.e("syncFireData", "syncJob jobToNet= " + jobToNet.size());
@@ -2284,7 +2284,7 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
             double wRrate2;
             int isPaid;
             int payPeriod;
-            int periodEnd;
+            List<Long> periodEnd;
             List<Map> entBreakTime = new ArrayList<>();
             ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connect.getActiveNetworkInfo();

@@ -1139,6 +1139,8 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
         if (myApplication.openAskEn) {
             myApplication.openAskEn = false;
             startActivity(new Intent(NewJobActivity.this, MainActivity.class));
+            // The "ask" prompt: clock in now or add an entry for the new job.
+            startActivity(new Intent(NewJobActivity.this, BackEnActivity.class));
         }
 
         finish();

@@ -584,7 +584,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                     // This resets the selection to every job. The app-wide list and the local list
                     // are separate lists holding the same jobs, so clearing one does not empty the
                     // other.
-                    export_switch.setChecked(true);
+                    export_switch.setChecked(csv_layout.getVisibility() == View.VISIBLE);
                     if (myApplication.mCJonList != null) {
                         myApplication.mCJonList.clear();
                     } else {
@@ -2994,6 +2994,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
     private void summary() {
         Log.e("pdfAcddd", "summary= ");
         pdffile = new File(getExternalFilesDir("TinyHours"), "PDFExport.pdf");
+        mcJobLis.clear();
         // Outside the entry list, entries come from mEntrylisAll filtered by the date range; from
         // the entry list, they come as given by myApplication.getCSVList() with no date filtering.
         if (!myApplication.fromEntryList) {
@@ -3547,6 +3548,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         currency = "(" + myApplication.getCurrencyString() + ")";
         // Every export targets the same file name in the app's external files folder.
         csvfile = new File(getExternalFilesDir("TinyHours"), "CSVExport.csv");
+        mcJobLis.clear();
         if (null != csvJobSort) {
             csvJobSort.clear();
         } else {

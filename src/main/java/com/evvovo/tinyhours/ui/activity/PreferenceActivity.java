@@ -343,6 +343,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         // Re-read on every resume, so the size check in the single clock-in listener reflects
         // files changed elsewhere.
         readMultiData();
+        // Re-read: CurrencyActivity wrote the file, and the switches write this object back whole.
+        myprefer = getLocalPreferData();
         // Listeners are attached before initData sets the switches. Any switch whose stored value
         // differs from its current state therefore runs its listener here, which rewrites the
         // preference file and, for badges, posts notifications.
@@ -844,9 +846,11 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     }
 
     public void updateCalendar(){
+        myprefer = getLocalPreferData();
         canlendar_status.setText(myApplication.getDefws());
     }
     public void updateTimeFormat(){
+        myprefer = getLocalPreferData();
         time_format_status.setText(myApplication.getTfStr());
     }
     public void updateSingleClock(){

@@ -125,7 +125,6 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
 
     private Animation mIntoSlide;
     private Animation mOutSlide;
-    private FrameLayout mParent;
     private View mDecorView;
 
 
