@@ -192,6 +192,8 @@ public class MainScreenTest {
         offClock.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(1);
         String ids = app().getSharedPreferences("timeRound", Context.MODE_PRIVATE).getString("ovclickids", "");
+        // the database outlives the test (DBManager is a process-wide singleton), so leave it empty
+        DBManager.getIntance(app()).openDb().delete("job", null, null);
         assertTrue(ids, ids.contains("job-a") && ids.contains("job-b"));
     }
 }

@@ -62,7 +62,9 @@ public class StartApp {
             System.out.println("No launcher activity is declared in the manifest.");
             return;
         }
-        String name = found.get(0).activityInfo.name;
+        // The launcher entries are activity-aliases (the app icons); start the activity they point at.
+        String name = found.get(0).activityInfo.targetActivity != null
+                ? found.get(0).activityInfo.targetActivity : found.get(0).activityInfo.name;
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);

@@ -369,6 +369,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
         isRunning = false;
         isReady = false;
         mhandler.removeMessages(duodianm);
+        duodianC = false;
         mhandler.removeMessages(shouqi);
         mhandler.removeCallbacks(mRunnable);
         mRunnable = null;
