@@ -1,0 +1,181 @@
+package com.evvovo.tinyhours.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvovo.tinyhours.AppState;
+import com.evvovo.tinyhours.MainActivity;
+import com.evvovo.tinyhours.MyApplication;
+import com.evvovo.tinyhours.R;
+import com.evvovo.tinyhours.adapter.ColumnTimeAdapter;
+import com.evvovo.tinyhours.beans.request.ColumnTimeBean;
+import com.evvovo.tinyhours.ui.activity.OverviewNewDetailActivity;
+import com.evvovo.tinyhours.utils.DBManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Overview screens over one job (rate 10, daily overtime past 8 h at 1.5x) with two entries today:
+ * 4 h and 6 h, so the day holds 10 h, 2 h of them daily overtime, and pays 8*10 + 2*15 = 110.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OverviewTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        app = RuntimeEnvironment.getApplication();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        long day = c.getTimeInMillis() / 1000;
+        MyApplication.getInstance().setTimeTuModel(0);
+        SQLiteDatabase db = DBManager.getIntance(app).openDb();
+        db.insert("job", null, job("j1", "Cafe"));
+        db.insert("job", null, job("j2", "Shop"));
+        db.insert("entrys", null, entry("e1", day + 6 * 3600, day + 10 * 3600));
+        db.insert("entrys", null, entry("e2", day + 11 * 3600, day + 17 * 3600));
+    }
+
+    private ContentValues job(String id, String name) {
+        ContentValues v = new ContentValues();
+        v.put("jobId", id);
+        v.put("jobName", name);
+        v.put("rate", 10.0);
+        v.put("location", "{\"placeName\":\"\",\"latitude\":0,\"longitude\":0}");
+        v.put("d_switch1", 1);
+        v.put("h1", 8.0);
+        v.put("rate11", 1.5);
+        v.put("deleted", 0);
+        return v;
+    }
+
+    private ContentValues entry(String id, long start, long end) {
+        ContentValues v = job("j1", "Cafe");
+        v.remove("jobId");
+        v.remove("jobName");
+        v.remove("location");
+        v.put("localEntryId", id);
+        v.put("localJobId", "j1");
+        v.put("startStamp", start);
+        v.put("endStamp", end);
+        v.put("breakTime", "");
+        v.put("editTime", start);
+        return v;
+    }
+
+    private MainActivity start(String ids) {
+        app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
+                .putString("ovclickids", ids)
+                .putString("ovclickid", "j1")
+                .putInt(MyApplication.getInstance().black_theme, 1)
+                .commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the loader threads finish and their (partly delayed) messages reach the views. */
+    private void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void click(MainActivity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void singleJobShowsDayOvertimePayThenWeekMonthAndPages() {
+        MainActivity a = start("[\"j1\"]");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_fragment_over_view_new_single_job).getVisibility());
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_day_hour).startsWith("10"));
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_day_price).contains("110"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_overview_new_single_summary_daily).getVisibility());
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_daily_hours).startsWith("2"));
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_daily_price).contains("30"));
+
+        click(a, R.id.tv_overview_new_single_week);
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_wm_hour).startsWith("10"));
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_wm_price).contains("110"));
+        click(a, R.id.tv_overview_new_single_month);
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_wm_hour).startsWith("10"));
+
+        String thisMonth = text(a, R.id.tv_overview_new_single_summary_d_w_m);
+        click(a, R.id.iv_overview_new_single_summary_last);
+        assertNotEquals(thisMonth, text(a, R.id.tv_overview_new_single_summary_d_w_m));
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_wm_hour).startsWith("0"));
+        click(a, R.id.iv_overview_new_single_summary_next);
+        assertEquals(thisMonth, text(a, R.id.tv_overview_new_single_summary_d_w_m));
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_wm_hour).startsWith("10"));
+    }
+
+    @Test
+    public void todayRowOpensDetailForThatJob() {
+        MainActivity a = start("[\"j1\",\"j2\"]");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_fragment_over_view_new_multi_job).getVisibility());
+        RecyclerView today = a.findViewById(R.id.rv_fragment_over_view_new_sum);
+        today.measure(0, 0);
+        today.layout(0, 0, 1080, 2000);
+        RecyclerView.ViewHolder row = today.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OverviewNewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("j1", next.getStringExtra("JOB_ID"));
+    }
+
+    @Test
+    public void oldOverviewBarsCountTheSameEntries() throws Exception {
+        MainActivity a = start("[\"j1\"]");
+        click(a, R.id.overview);
+        RecyclerView bars = a.findViewById(R.id.time_tu);
+        assertTrue(bars.getAdapter() instanceof ColumnTimeAdapter);
+        Field f = ColumnTimeAdapter.class.getDeclaredField("mList");
+        f.setAccessible(true);
+        double hours = 0;
+        for (ColumnTimeBean bean : (List<ColumnTimeBean>) f.get(bars.getAdapter())) {
+            hours += bean.getTotalHour();
+        }
+        assertEquals(10.0, hours, 0.05);
+    }
+}
