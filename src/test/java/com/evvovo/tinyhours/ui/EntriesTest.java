@@ -250,11 +250,13 @@ public class EntriesTest {
         click(m, R.id.sort_btn);
         click(m, R.id.upsort_layouts);
         click(m, R.id.sort_btn);
+        // ascending: the older entry (job Cafe) on top
         String first = rows().get(0);
+        assertTrue(rows().toString(), first.contains("Cafe"));
         click(m, R.id.sort_btn);
         click(m, R.id.downsort_layouts);
         click(m, R.id.sort_btn);
-        // the other direction puts the other entry on top
+        // descending puts the newer entry on top
         assertEquals(first, rows().get(1));
     }
 

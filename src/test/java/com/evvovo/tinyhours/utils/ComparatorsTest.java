@@ -46,15 +46,16 @@ public class ComparatorsTest {
         TimeComparator time = new TimeComparator();
         PeComparator pe = new PeComparator();
         Collections.sort(list, time);
-        assertEquals("abcd", ids(list));
+        assertEquals("dcba", ids(list));
         // EntriesFragment's pay period view: time first, then the stable sort by period, in date order.
         Collections.sort(list, pe);
-        assertEquals("adbc", ids(list));
+        assertEquals("cbda", ids(list));
+        // SortView's "ascending" (0) makes EntriesFragment call setSortRule(false).
         time.setSortRule(false);
         pe.setSortRule(false);
         Collections.sort(list, time);
         Collections.sort(list, pe);
-        assertEquals("cbda", ids(list));
+        assertEquals("adbc", ids(list));
     }
 
     @Test

@@ -1793,14 +1793,14 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
 
     //更新整个item
     private void replyData() {
-        // 0 means descending and 1 means ascending; the default is ascending. Any other value
-        // leaves both comparators with their previous rule.
+        // 0 means ascending and 1 means descending, as SortView stores them; the default is
+        // descending. Any other value leaves both comparators with their previous rule.
         int ppp = preferences.getInt("CurrentPositionEsRight", 1);
         sortPo = ppp;
-        if (sortPo == 0) {//desc
+        if (sortPo == 0) {//asc
             this.mComparator.setSortRule(false);
             this.peComparator.setSortRule(false);
-        } else if (sortPo == 1) {//asc
+        } else if (sortPo == 1) {//desc
             this.mComparator.setSortRule(true);
             this.peComparator.setSortRule(true);
         }

@@ -8,15 +8,16 @@ import java.util.Date;
 
 /**
  * Groups entries by their pay period (the getPayEnd() label, "MMM dd, yyyy - MMM dd, yyyy"),
- * earliest period first by default and latest first after setSortRule(false). Entries of one
+ * latest period first by default and after setSortRule(true), earliest first after
+ * setSortRule(false), as TimeComparator orders the entries. Entries of one
  * period compare equal, so a stable sort keeps the time order an earlier sort gave them.
  */
 public class PeComparator implements Comparator<Entrys> {
 
-    private boolean asc = true;
+    private boolean latestFirst = true;
 
-    public void setSortRule(boolean asc) {
-        this.asc = asc;
+    public void setSortRule(boolean latestFirst) {
+        this.latestFirst = latestFirst;
     }
 
     private static String label(Entrys e) {
@@ -36,6 +37,6 @@ public class PeComparator implements Comparator<Entrys> {
         if (c == 0) {
             c = p1.compareTo(p2);
         }
-        return asc ? c : -c;
+        return latestFirst ? -c : c;
     }
 }

@@ -5,20 +5,20 @@ import com.evvovo.tinyhours.beans.response.Entrys;
 import java.util.Comparator;
 
 /**
- * Orders the entries list by startStamp: earliest first by default, latest first after
- * setSortRule(false).
+ * Orders the entries list by startStamp: latest first by default and after setSortRule(true)
+ * (SortView's "descending", stored as 1), earliest first after setSortRule(false) ("ascending", 0).
  */
 public class TimeComparator implements Comparator<Entrys> {
 
-    private boolean asc = true;
+    private boolean latestFirst = true;
 
-    public void setSortRule(boolean asc) {
-        this.asc = asc;
+    public void setSortRule(boolean latestFirst) {
+        this.latestFirst = latestFirst;
     }
 
     @Override
     public int compare(Entrys o1, Entrys o2) {
         int c = Long.compare(o1.startStamp, o2.startStamp);
-        return asc ? c : -c;
+        return latestFirst ? -c : c;
     }
 }
