@@ -10,20 +10,35 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evvovo.tinyhours.ui.activity.AlarmReceiver;
 import com.evvovo.tinyhours.ui.activity.GeofenceBroadcastReceiver;
+import com.evvovo.tinyhours.ui.activity.LocationWorker;
+import com.evvovo.tinyhours.utils.Constant;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
 
 /** Jobs 22 and 23: the weekday clock-in reminder and the arrive/leave notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +56,11 @@ public class RemindersTest {
 
     private static String text(Notification n) {
         return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Before
+    public void setUp() {
+        AppState.reset();
     }
 
     @Test
@@ -91,5 +111,32 @@ public class RemindersTest {
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals("job-a", open.getStringExtra("openId"));
         assertEquals(0, open.getIntExtra("statuscode", -1));
+    }
+
+    @Test
+    public void locationWorkerKeepsTheNewestFixForTheApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.LOCATIONMore);
+        // as WorkManager hands it in: no input, first attempt, run on the calling thread
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        LocationWorker worker = new LocationWorker(app(), params);
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications()).getNotification(1));
+
+        // Play services is absent here, so the fixes are handed to the callback the worker registered
+        Field registered = LocationWorker.class.getDeclaredField("locationCallback");
+        registered.setAccessible(true);
+        Location older = new Location("fused");
+        older.setLatitude(48.1);
+        older.setLongitude(11.5);
+        Location newest = new Location("fused");
+        newest.setLatitude(52.5);
+        newest.setLongitude(13.4);
+        ((LocationCallback) registered.get(worker)).onLocationResult(LocationResult.create(Arrays.asList(older, newest)));
+
+        MyApplication shared = MyApplication.getInstance();
+        assertEquals(52.5, shared.curlatitude, 1e-9);
+        assertEquals(13.4, shared.curlongtitude, 1e-9);
     }
 }

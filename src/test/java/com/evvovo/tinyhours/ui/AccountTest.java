@@ -30,6 +30,7 @@ import androidx.work.WorkManager;
 
 import com.evvovo.tinyhours.MainActivity;
 import com.evvovo.tinyhours.R;
+import com.evvovo.tinyhours.beans.response.Transaction;
 import com.evvovo.tinyhours.subscribtion.BillingConstants;
 import com.evvovo.tinyhours.ui.activity.LoginActivity;
 import com.evvovo.tinyhours.ui.activity.LoginChangeActivity;
@@ -37,8 +38,11 @@ import com.evvovo.tinyhours.ui.activity.LoginRegisterActivity;
 import com.evvovo.tinyhours.ui.activity.RegisterAccountActivity;
 import com.evvovo.tinyhours.ui.activity.ResetPWActivity;
 import com.evvovo.tinyhours.ui.activity.SubscribeActivity;
+import com.evvovo.tinyhours.ui.customView.GiftLetterDialog;
 import com.evvovo.tinyhours.ui.fragment.EntriesFragment;
+import com.evvovo.tinyhours.utils.CacheUtils;
 import com.evvovo.tinyhours.utils.DBManager;
+import com.evvovo.tinyhours.utils.GsonUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -268,6 +273,63 @@ public class AccountTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading == null || !loading.isShowing());
         assertFalse(BillingConstants.isSubscribe(uid, new File(app.getExternalFilesDir("TinyHours"), "Subscribe.txt")));
+    }
+
+    @Test
+    public void periodicSyncUploadsALocalChangeWithoutPullToRefresh() {
+        job("j1", "Cafe");
+        entry("e1", "j1", now() - 30 * H, now() - 28 * H, "old");
+        String uid = register();
+        String e1Doc = fireId("e1");
+        ContentValues local = new ContentValues();
+        local.put("notes", "from phone");
+        local.put("editTime", now() + 120);
+        DBManager.getIntance(app).openDb().update("entrys", local, "localEntryId=?", new String[]{"e1"});
+        // the last sync was more than half an hour ago
+        prefs.edit().putLong("syncTime", now() - 31 * 60).commit();
+
+        open(MainActivity.class);
+        settle();
+        settle();
+
+        assertEquals("from phone", doc(uid, "entry", e1Doc).get("notes"));
+    }
+
+    @Test
+    public void aFreeUserSeesTheAppsOwnBannerAndASubscriberNone() {
+        String uid = register();
+        ActivityController<MainActivity> main = open(MainActivity.class);
+        click(main.get(), R.id.more);
+        View more = main.get().getWindow().getDecorView();
+        // the ad service has no ad to show, so the app's own banner takes its place
+        assertEquals(View.GONE, more.findViewById(R.id.adView_more).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ba_layout).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rl_more_banner_local).getVisibility());
+
+        Transaction paid = new Transaction();
+        paid.setProductId(0);
+        paid.setExpiresDate(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        File file = new File(app.getExternalFilesDir("TinyHours"), "Subscribe.txt");
+        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(paid), file);
+        assertTrue(BillingConstants.isSubscribe(uid, file));
+        main.pause().resume();
+        settle();
+        assertEquals(View.GONE, more.findViewById(R.id.ba_layout).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ll_more_me_subscribe).getVisibility());
+    }
+
+    @Test
+    public void theRefusedFreeTrialLeavesASignedInUserUnpaid() {
+        String uid = register();
+        ActivityController<MainActivity> main = open(MainActivity.class);
+        settle();
+        File file = new File(app.getExternalFilesDir("TinyHours"), "Subscribe.txt");
+        assertTrue(file.exists());
+        assertNull(BillingConstants.getLocalTransactionData(file).getExpiresDate());
+        assertFalse(BillingConstants.isSubscribe(uid, file));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof GiftLetterDialog);
+        assertFalse(main.get().isFinishing());
     }
 
     // ---- the user's hands ----

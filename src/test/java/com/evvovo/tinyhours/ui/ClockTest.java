@@ -9,16 +9,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvovo.tinyhours.AppState;
@@ -28,6 +31,7 @@ import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.beans.response.BreakItem;
 import com.evvovo.tinyhours.beans.response.HorizonClockBean;
 import com.evvovo.tinyhours.beans.response.LocalPreference;
+import com.evvovo.tinyhours.ui.activity.EditClockInActivity;
 import com.evvovo.tinyhours.ui.customView.EntryCreatedDialog;
 import com.evvovo.tinyhours.ui.customView.customDialog;
 import com.evvovo.tinyhours.ui.fragment.BtEndAtDialogFragment;
@@ -36,7 +40,9 @@ import com.evvovo.tinyhours.ui.fragment.ClockEndAtDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockInJobDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockOutDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockStartAtDialogFragment;
+import com.evvovo.tinyhours.ui.fragment.EditClockTimeStartFragment;
 import com.evvovo.tinyhours.ui.fragment.MultiTimeDialogFragment2;
+import com.evvovo.tinyhours.ui.fragment.NoteDialogFragment;
 import com.evvovo.tinyhours.utils.CacheUtils;
 import com.evvovo.tinyhours.utils.DBManager;
 import com.evvovo.tinyhours.utils.GsonUtils;
@@ -47,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -79,15 +86,17 @@ public class ClockTest {
         return v;
     }
 
+    private ActivityController<MainActivity> main;
+
     private MainActivity start(String jobId) {
         app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
                 .putString("ovclickids", "[\"" + jobId + "\"]")
                 .putString("ovclickid", jobId)
                 .putInt(MyApplication.getInstance().black_theme, 1)
                 .commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return a;
+        return main.get();
     }
 
     /** Advances the clock so that delayed messages and slide animations run, and lets loader threads finish. */
@@ -102,7 +111,7 @@ public class ClockTest {
         }
     }
 
-    private <T extends DialogFragment> T shown(MainActivity a, Class<T> type) {
+    private <T extends DialogFragment> T shown(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) {
                 return type.cast(f);
@@ -146,15 +155,16 @@ public class ClockTest {
         }
     }
 
-    /** Rows of entrys for the job: {startStamp, endStamp} plus the breakTime JSON of the last one. */
+    /** Rows of entrys for the job: {count, startStamp, endStamp, breakTime JSON, notes} of the last one. */
     private Object[] entries(String jobId) {
         SQLiteDatabase db = DBManager.getIntance(app).openDb();
         Cursor c = db.query("entrys", null, "localJobId=? and deleted=?", new String[]{jobId, "0"}, null, null, null);
-        Object[] out = {c.getCount(), 0L, 0L, null};
+        Object[] out = {c.getCount(), 0L, 0L, null, null};
         while (c.moveToNext()) {
             out[1] = c.getLong(c.getColumnIndex("startStamp"));
             out[2] = c.getLong(c.getColumnIndex("endStamp"));
             out[3] = c.getString(c.getColumnIndex("breakTime"));
+            out[4] = c.getString(c.getColumnIndex("notes"));
         }
         c.close();
         return out;
@@ -288,5 +298,50 @@ public class ClockTest {
         assertEquals(1, entries("j1")[0]);
         assertFalse(clockFile("j1").exists());
         assertTrue(clockFile("j2").exists());
+    }
+
+    @Test
+    public void noteOnARunningClockIsKeptAndLandsInTheEntry() throws Exception {
+        MainActivity a = clockInNow("j1");
+        tapClockCard(a);
+        tap(shown(a, ClockOutDialogFragment.class), R.id.note);
+        NoteDialogFragment note = shown(a, NoteDialogFragment.class);
+        ((EditText) note.getView().findViewById(R.id.note_edit)).setText("Closed the till");
+        tap(note, R.id.note_x);
+        assertEquals("Closed the till", clockBean("j1").note);
+
+        tap(shown(a, ClockOutDialogFragment.class), R.id.clock_out_now);
+        Object[] e = entries("j1");
+        assertEquals(1, e[0]);
+        assertEquals("Closed the till", e[4]);
+    }
+
+    @Test
+    public void editedStartTimeIsKeptAndUsedAtClockOut() throws Exception {
+        MainActivity a = clockInNow("j1");
+        long start = minuteNow() - 2 * 3600;
+        tapClockCard(a);
+        tap(shown(a, ClockOutDialogFragment.class), R.id.edit_clockIn);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        main.pause().stop();
+        EditClockInActivity edit = Robolectric.buildActivity(EditClockInActivity.class, i).setup().get();
+        settle();
+        edit.findViewById(R.id.edit_startTime).performClick();
+        settle();
+        EditClockTimeStartFragment at = shown(edit, EditClockTimeStartFragment.class);
+        pick(at, R.id.edit_clock_datePicker, R.id.edit_clock_timePicker, start);
+        tap(at, R.id.edit_clock_x);
+        edit.findViewById(R.id.edit_ci_save).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        assertEquals(start, clockBean("j1").jobStartStamp);
+
+        main.restart().start().resume();
+        settle();
+        tapClockCard(a);
+        tap(shown(a, ClockOutDialogFragment.class), R.id.clock_out_now);
+        Object[] e = entries("j1");
+        assertEquals(1, e[0]);
+        assertEquals(start, e[1]);
     }
 }

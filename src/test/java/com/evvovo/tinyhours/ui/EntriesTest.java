@@ -32,6 +32,7 @@ import com.evvovo.tinyhours.MainActivity;
 import com.evvovo.tinyhours.MyApplication;
 import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.ui.activity.EntryDetailActivity;
+import com.evvovo.tinyhours.ui.activity.EntryExpandActivity;
 import com.evvovo.tinyhours.ui.activity.NewEntryActivity;
 import com.evvovo.tinyhours.ui.activity.NewEntryTemActivity;
 import com.evvovo.tinyhours.ui.activity.TemNeChooseActivity;
@@ -314,6 +315,46 @@ public class EntriesTest {
         assertFalse(data, data.contains("Shop"));
     }
 
+    @Test
+    public void mergedRowOpensItsGroupWithCopyDeleteAndMultiSelect() {
+        long day = dayStart(-1);
+        entry("e1", "j1", day + 9 * H, day + 10 * H);
+        entry("e2", "j1", day + 11 * H, day + 12 * H);
+        openEntries();
+        MainActivity m = main.get();
+        click(m, R.id.sort_btn);
+        click(m, R.id.entries_merge_layout);
+        click(m, R.id.sort_btn);
+        assertEquals(rows().toString(), 1, rows().size());
+        row(0).performClick();
+        settle();
+        EntryExpandActivity ex = next(m, EntryExpandActivity.class);
+        RecyclerView list = ex.findViewById(R.id.entries_recycleview2);
+        assertEquals(2, exRows(list).size());
+
+        exRows(list).get(0).performLongClick();
+        settle();
+        click(latestPopup(), R.id.entryItem_copy);
+        assertEquals(3, count("SELECT * FROM entrys WHERE deleted=0"));
+        assertEquals(3, exRows(list).size());
+
+        exRows(list).get(0).performLongClick();
+        settle();
+        click(latestPopup(), R.id.entryItem_delete);
+        confirm();
+        assertEquals(2, count("SELECT * FROM entrys WHERE deleted=0"));
+        assertEquals(2, exRows(list).size());
+
+        click(ex, R.id.ex_more_choose);
+        exRows(list).get(0).performClick();
+        settle();
+        click(ex, R.id.ex_delete_enf);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, count("SELECT * FROM entrys WHERE deleted=0"));
+        assertEquals(1, exRows(list).size());
+    }
+
     // ---- the app's data, as a person would have made it ----
 
     private void job(String id, String name, double rate) {
@@ -502,6 +543,20 @@ public class EntriesTest {
         }
         fail("no row with " + text + " in " + rows());
         return null;
+    }
+
+    /** The entry rows of the group screen's list, laid out afresh. */
+    private static List<View> exRows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).findViewById(R.id.ex_job_name2) != null) {
+                out.add(rv.getChildAt(i));
+            }
+        }
+        return out;
     }
 
     private static void clickRowWith(RecyclerView rv, String text) {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvovo.tinyhours.AppState;
 import com.evvovo.tinyhours.MainActivity;
+import com.evvovo.tinyhours.MyApplication;
 import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.ui.activity.BackGroundActivity;
 import com.evvovo.tinyhours.ui.activity.JobDetailActivity;
@@ -40,6 +41,10 @@ import com.evvovo.tinyhours.ui.activity.StartActivity;
 import com.evvovo.tinyhours.ui.activity.TempDetailActivity;
 import com.evvovo.tinyhours.ui.activity.TemplateListActivity;
 import com.evvovo.tinyhours.utils.DBManager;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +57,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -245,6 +252,56 @@ public class JobsTest {
         assertTrue(settle(() -> jd.get().isFinishing()));
         String location = text("SELECT location FROM job WHERE jobName='Cafe'");
         assertTrue(location, location.contains("latitude") && !location.contains("\"latitude\":0.0"));
+    }
+
+    @Test
+    public void switchToThisJobMakesItTheOverviewsJob() throws Exception {
+        createJob("Cafe", "10");
+        exec("UPDATE job SET createTime = createTime - 8 * 86400");
+        String shopId = createJob("Shop", "12");
+        ActivityController<JobDetailActivity> jd = openJob("Shop");
+        click(jd.get(), R.id.job_detail_switch);
+        assertTrue(settle(() -> jd.get().isFinishing()));
+        jd.pause().stop().destroy();
+        assertEquals("[\"" + shopId + "\"]", app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).getString("ovclickids", ""));
+        main.pause().resume();
+        assertTrue(settle(() -> main.get().findViewById(R.id.ll_fragment_over_view_new_single_job).isShown()
+                && "Shop".equals(text(main.get(), R.id.tv_overview_new_single_job_name))));
+    }
+
+    @Test
+    public void rangeChosenForThePlaceIsStoredAndGivesTheGeofenceItsRadius() throws Exception {
+        String jobId = createJob("Cafe", "10");
+        exec("UPDATE job SET location = '{\"placeName\":\"Main St\",\"range\":0.5,\"latitude\":51.5,"
+                + "\"longitude\":-0.1,\"leave\":0,\"arrive\":0}' WHERE jobId = '" + jobId + "'");
+        // The app object outlives a test: a map visit left by an earlier test would open the dialog on resume.
+        MyApplication.getInstance().fromMapActivity = false;
+        ActivityController<JobDetailActivity> jd = openJob("Cafe");
+        // Play services can't add fences here; this client keeps the requests the screen hands it.
+        List<GeofencingRequest> added = new ArrayList<>();
+        Field client = JobDetailActivity.class.getDeclaredField("geofencingClient");
+        client.setAccessible(true);
+        client.set(jd.get(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{GeofencingClient.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addGeofences")) {
+                        added.add((GeofencingRequest) args[0]);
+                    }
+                    return Tasks.forResult(null);
+                }));
+        click(jd.get(), R.id.location);
+        View loc = dialog(jd.get(), "locationDetailDialogFragment");
+        click(loc, R.id.range_1km);
+        click(loc, R.id.arrive_sw);
+        click(loc, R.id.location_de_x);
+        click(jd.get(), R.id.job_save_cabtn);
+        assertTrue(settle(() -> jd.get().isFinishing()));
+        String location = text("SELECT location FROM job WHERE jobId='" + jobId + "'");
+        assertTrue(location, location.contains("\"range\":1.0") && location.contains("\"arrive\":1"));
+        assertEquals(1, added.size());
+        Geofence fence = added.get(0).getGeofences().get(0);
+        assertEquals(1.0f, fence.getRadius(), 0.0001f);
+        assertEquals(51.5, fence.getLatitude(), 0.0001);
+        assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL, fence.getTransitionTypes());
     }
 
     // ---- steps a user takes

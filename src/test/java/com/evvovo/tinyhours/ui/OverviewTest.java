@@ -1,6 +1,7 @@
 package com.evvovo.tinyhours.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.adapter.ColumnTimeAdapter;
 import com.evvovo.tinyhours.beans.request.ColumnTimeBean;
 import com.evvovo.tinyhours.ui.activity.OverviewNewDetailActivity;
+import com.evvovo.tinyhours.ui.customView.SportProgressView;
 import com.evvovo.tinyhours.utils.DBManager;
 
 import org.junit.Before;
@@ -177,5 +179,69 @@ public class OverviewTest {
             hours += bean.getTotalHour();
         }
         assertEquals(10.0, hours, 0.05);
+    }
+
+    @Test
+    public void oldOverviewGaugeTogglesBetweenDayAndWeek() {
+        DBManager.getIntance(app).openDb().execSQL("UPDATE job SET w_switch1 = 1, wh1 = 40 WHERE jobId = 'j1'");
+        MainActivity a = start("[\"j1\"]");
+        click(a, R.id.overview);
+        SportProgressView gauge = a.findViewById(R.id.half_circle_view);
+        // The day's 10 h are past its 8 h threshold: the gauge runs reversed with the overtime.
+        assertTrue(text(a, R.id.time_count_value), text(a, R.id.time_count_value).contains("2hrs"));
+        assertTrue(gauge.getReverse());
+        click(a, R.id.overview_SwitchView);
+        // The week's 10 h are still short of its 40 h weekly threshold.
+        assertEquals("WEEKLY TOTAL", text(a, R.id.daily_week_total));
+        assertEquals("out of 40hrs 0mins", text(a, R.id.time_count_value));
+        assertFalse(gauge.getReverse());
+    }
+
+    @Test
+    public void oldOverviewChooseJobShowsThatJob() throws Exception {
+        MainActivity a = start("[\"j1\"]");
+        click(a, R.id.overview);
+        assertEquals("Cafe", text(a, R.id.jobname_ov_title));
+        click(a, R.id.choosejob_btn);
+        RecyclerView jobs = a.findViewById(R.id.job_list_rv);
+        jobs.measure(0, 0);
+        jobs.layout(0, 0, 1080, 2000);
+        View shop = null;
+        for (int i = 0; i < jobs.getChildCount(); i++) {
+            if (containsText(jobs.getChildAt(i), "Shop")) {
+                shop = jobs.getChildAt(i);
+            }
+        }
+        assertNotNull(shop);
+        shop.performClick();
+        settle();
+        assertEquals("j2", app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).getString("ovclickid", ""));
+        assertEquals("Shop", text(a, R.id.jobname_ov_title));
+        assertEquals(0.0, barHours(a), 0.05);
+    }
+
+    private static boolean containsText(View v, String shown) {
+        if (v instanceof TextView) {
+            return shown.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (containsText(((android.view.ViewGroup) v).getChildAt(i), shown)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private double barHours(MainActivity a) throws Exception {
+        RecyclerView bars = a.findViewById(R.id.time_tu);
+        Field f = ColumnTimeAdapter.class.getDeclaredField("mList");
+        f.setAccessible(true);
+        double hours = 0;
+        for (ColumnTimeBean bean : (List<ColumnTimeBean>) f.get(bars.getAdapter())) {
+            hours += bean.getTotalHour();
+        }
+        return hours;
     }
 }
