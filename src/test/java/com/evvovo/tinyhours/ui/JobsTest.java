@@ -299,7 +299,7 @@ public class JobsTest {
         assertTrue(location, location.contains("\"range\":1.0") && location.contains("\"arrive\":1"));
         assertEquals(1, added.size());
         Geofence fence = added.get(0).getGeofences().get(0);
-        assertEquals(1.0f, fence.getRadius(), 0.0001f);
+        assertEquals(1000f, fence.getRadius(), 0.0001f);
         assertEquals(51.5, fence.getLatitude(), 0.0001);
         assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL, fence.getTransitionTypes());
     }

@@ -2968,7 +2968,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         Log.e("TAG", "位置:" + myApplication.latitude + "," + myApplication.longitude + "," + myApplication.rangeAwareness);
         Geofence geofenceA = new Geofence.Builder()
                 .setRequestId(id)
-                .setCircularRegion(myApplication.latitude, myApplication.longitude, myApplication.rangeAwareness)
+                .setCircularRegion(myApplication.latitude, myApplication.longitude, myApplication.rangeAwareness * 1000)
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .setLoiteringDelay(5000)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL)
@@ -2983,7 +2983,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     private void addGeoListL(String id){
         Geofence geofenceL = new Geofence.Builder()
                 .setRequestId(id)
-                .setCircularRegion(myApplication.latitude, myApplication.longitude, myApplication.rangeAwareness)
+                .setCircularRegion(myApplication.latitude, myApplication.longitude, myApplication.rangeAwareness * 1000)
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .setLoiteringDelay(5000)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)

@@ -208,7 +208,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
         myApplication.leave = 0;
         myApplication.latitude = 0;
         myApplication.longitude = 0;
-        // 0.5f is the default radius later passed to setCircularRegion, which takes meters.
+        // 0.5f is the default range in km; setCircularRegion gets it * 1000, in metres.
         myApplication.rangeAwareness = 0.5f;
         // These app-wide location fields are reset before the listeners and data load, so a new
         // job never inherits a place from an earlier screen. The save path serializes them into
@@ -1890,7 +1890,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
                 .setRequestId(id)
                 .setCircularRegion(myApplication.latitude,
                         myApplication.longitude,
-                        myApplication.rangeAwareness)
+                        myApplication.rangeAwareness * 1000)
                 // 设置地理围栏的过期时间
                 .setExpirationDuration(-1)
                 // 多点停留超时时间的设置
@@ -1899,7 +1899,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL)
                 .build();
         // The arrive fence fires on ENTER, and on DWELL after 5000 ms inside; the loitering delay
-        // applies only to DWELL. -1 is Geofence.NEVER_EXPIRE. The radius is rangeAwareness meters
+        // applies only to DWELL. -1 is Geofence.NEVER_EXPIRE. The radius is rangeAwareness * 1000 metres
         // around the stored latitude and longitude.
         addgeofencingA(geofence);
     }
@@ -1910,7 +1910,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
                 .setRequestId(id)
                 .setCircularRegion(myApplication.latitude,
                         myApplication.longitude,
-                        myApplication.rangeAwareness)
+                        myApplication.rangeAwareness * 1000)
                 // 设置地理围栏的过期时间
                 .setExpirationDuration(-1)
                 // 多点停留超时时间的设置
