@@ -113,10 +113,17 @@ public class ExportTest {
 
     @Test
     public void pdfForRangeAndTwoJobsSeparateAndCombined() throws Exception {
+        // Alpha's recent 4 h: weekly overtime 2x after 1 h, so 3 h x 2 x 10 = 60.
+        ContentValues ot = new ContentValues();
+        ot.put("w_switch1", 1);
+        ot.put("wh1", 1.0);
+        ot.put("wrate11", 2.0);
+        db().update("entrys", ot, "localEntryId=?", new String[]{"a1"});
         Activity a = openExport(true);
         chooseJobsWithout(a, "Gamma");
         String separate = exportPdf(a);
         assertHolds(separate);
+        assertTrue(separate, separate.contains("Weekly Overtime 60.0"));
         assertTrue(separate, separate.contains("Alpha") && separate.contains("Beta"));
 
         // Title dialog: jobs together in one table.
@@ -128,6 +135,7 @@ public class ExportTest {
         String combined = exportPdf(a);
         assertHolds(combined);
         assertTrue(combined.length() < separate.length());
+        assertTrue(combined, combined.contains("Weekly Overtime 60.0")); // the second export keeps it
     }
 
     @Test

@@ -3037,6 +3037,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                         // The entry takes the job name from the chosen job, so later name sorting
                         // uses the selected job's current name.
                         mEntrylis.get(j).jobName = mchooseJobLis.get(i).jobName;
+                        mEntrylis.get(j).sameWeekEn = false;
                         mcEntryLis.add(mEntrylis.get(j));
                     }
                 }
