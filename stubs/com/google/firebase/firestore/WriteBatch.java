@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class WriteBatch {
     private final FirebaseFirestore firestore;
@@ -16,7 +17,7 @@ public class WriteBatch {
     }
 
     public WriteBatch set(DocumentReference doc, Object data, SetOptions options) {
-        writes.add(new Object[]{doc.path, FirebaseFirestore.MERGE, data});
+        writes.add(new Object[]{doc.path, FirebaseFirestore.MERGE, FirebaseFirestore.copyMap((Map<?, ?>) data)});
         return this;
     }
 

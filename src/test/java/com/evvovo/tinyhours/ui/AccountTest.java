@@ -30,6 +30,7 @@ import androidx.work.WorkManager;
 
 import com.evvovo.tinyhours.MainActivity;
 import com.evvovo.tinyhours.R;
+import com.evvovo.tinyhours.beans.response.BreakItem;
 import com.evvovo.tinyhours.beans.response.Transaction;
 import com.evvovo.tinyhours.subscribtion.BillingConstants;
 import com.evvovo.tinyhours.ui.activity.LoginActivity;
@@ -63,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -126,6 +129,12 @@ public class AccountTest {
     @Test
     public void logInOnAnEmptiedAppBringsTheDataBack() {
         job("j1", "Cafe");
+        // 09:00-17:00 with a 30 min break, queued before an entry without one
+        long nine = LocalDate.now().minusDays(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        entry("e0", "j1", nine, nine + 8 * H, "day shift");
+        ContentValues brk = new ContentValues();
+        brk.put("breakTime", GsonUtils.getInstance().toJson(new BreakItem[]{new BreakItem(nine + 3 * H, nine + 3 * H + 1800, 0, 30)}));
+        DBManager.getIntance(app).openDb().update("entrys", brk, "localEntryId=?", new String[]{"e0"});
         entry("e1", "j1", now() - 5 * H, now() - 2 * H, "late shift");
         String uid = register();
         emptyApp();
@@ -137,6 +146,14 @@ public class AccountTest {
         assertEquals(uid, prefs.getString("userId", ""));
         assertEquals(1, count("SELECT * FROM job WHERE jobName='Cafe' AND deleted=0"));
         assertEquals(1, count("SELECT * FROM entrys WHERE notes='late shift' AND deleted=0"));
+        try (Cursor c = DBManager.getIntance(app).openDb().rawQuery(
+                "SELECT startStamp, endStamp, breakTime FROM entrys WHERE notes=?", new String[]{"day shift"})) {
+            assertTrue(c.moveToFirst());
+            BreakItem[] b = GsonUtils.getInstance().fromJson(c.getString(2), BreakItem[].class);
+            assertEquals(1, b.length);
+            assertEquals(30, b[0].durM);
+            assertEquals(7.5, (c.getLong(1) - c.getLong(0) - (b[0].btEndStamp - b[0].btStartStamp)) / 3600.0, 1e-9);
+        }
     }
 
     @Test
