@@ -1626,7 +1626,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 ovClickIds.add(mSlideJobOnClockAdapter.jobBeans.get(0).jobId);
                 SPUtils.put(this, "ovclickids", GsonUtils.getInstance().toJson(ovClickIds));
             }
-            mSlideJobOnClockAdapter.notifyItemRangeChanged(0, multiCiList.size() + 2);
+            mSlideJobOnClockAdapter.notifyDataSetChanged();
             mLayoutOnClock.setVisibility(View.VISIBLE);
         } else {
             mLayoutOnClock.setVisibility(View.GONE);

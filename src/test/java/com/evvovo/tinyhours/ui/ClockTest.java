@@ -28,6 +28,8 @@ import com.evvovo.tinyhours.AppState;
 import com.evvovo.tinyhours.MainActivity;
 import com.evvovo.tinyhours.MyApplication;
 import com.evvovo.tinyhours.R;
+import com.evvovo.tinyhours.adapter.ClockRunningAdapter;
+import com.evvovo.tinyhours.adapter.SlideJobOnClockAdapter;
 import com.evvovo.tinyhours.beans.response.BreakItem;
 import com.evvovo.tinyhours.beans.response.HorizonClockBean;
 import com.evvovo.tinyhours.beans.response.LocalPreference;
@@ -39,6 +41,7 @@ import com.evvovo.tinyhours.ui.fragment.BtStartAtDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockEndAtDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockInJobDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockOutDialogFragment;
+import com.evvovo.tinyhours.ui.fragment.ClockRunningDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockStartAtDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.EditClockTimeStartFragment;
 import com.evvovo.tinyhours.ui.fragment.MultiTimeDialogFragment2;
@@ -343,5 +346,33 @@ public class ClockTest {
         Object[] e = entries("j1");
         assertEquals(1, e[0]);
         assertEquals(start, e[1]);
+    }
+
+    @Test
+    public void undoingOneOfTwoRunningClocksKeepsTheOtherOnTheClockList() {
+        clockInNow("j1");
+        main.pause().stop().destroy();
+        MainActivity a = clockInNow("j2");
+        // Select the other running job too in the slide menu, so the overview offers the running list.
+        a.openSlideMenu();
+        settle();
+        RecyclerView onClock = a.findViewById(R.id.rv_main_slide_on_clock);
+        SlideJobOnClockAdapter slide = (SlideJobOnClockAdapter) onClock.getAdapter();
+        onClock.findViewHolderForAdapterPosition(slide.jobBeans.get(0).select ? 1 : 0).itemView.performClick();
+        a.findViewById(R.id.ll_main_slide_check_overview).performClick();
+        settle();
+        a.findViewById(R.id.rl_fragment_overview_new_clock_out).performClick();
+        settle();
+        RecyclerView running = shown(a, ClockRunningDialogFragment.class).getView().findViewById(R.id.rv_clock_running);
+        int j1 = ((ClockRunningAdapter) running.getAdapter()).beans.get(0).jobId.equals("j1") ? 0 : 1;
+        running.findViewHolderForAdapterPosition(j1).itemView.performClick();
+        settle();
+        tap(shown(a, ClockOutDialogFragment.class), R.id.cancel_clockIn_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
+        settle(); // the main screen lays out the slide menu's on-clock list again
+        assertFalse(clockFile("j1").exists());
+        assertTrue(clockFile("j2").exists());
+        assertEquals(1, slide.getItemCount());
+        assertEquals("j2", slide.jobBeans.get(0).jobId);
     }
 }
