@@ -41,12 +41,10 @@ import com.evvovo.tinyhours.ui.activity.StartActivity;
 import com.evvovo.tinyhours.ui.activity.TempDetailActivity;
 import com.evvovo.tinyhours.ui.activity.TemplateListActivity;
 import com.evvovo.tinyhours.utils.DBManager;
-import com.evvovo.tinyhours.utils.ThreadManager;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.tasks.Tasks;
-import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +61,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -94,9 +91,8 @@ public class JobsTest {
     }
 
     @After
-    public void closeApp() throws ReflectiveOperationException {
+    public void closeApp() {
         main.pause().stop().destroy();
-        setWorkers(null);
     }
 
     @Test
@@ -197,9 +193,6 @@ public class JobsTest {
     @Test
     public void templateIsMadeEditedAndDeleted() throws Exception {
         String jobId = createJob("Cafe", "10");
-        // TemplateListActivity refills its adapter's list on a worker thread while the screen may lay
-        // it out; the app's work runs in line here so that this race can't fail the test now and then.
-        setWorkers(MoreExecutors.newDirectExecutorService());
         click(main.get(), R.id.more);
         click(main.get(), R.id.ll_more_entry_template);
         ActivityController<TemplateListActivity> list = follow(main.get(), TemplateListActivity.class);
@@ -361,12 +354,6 @@ public class JobsTest {
     }
 
     // ---- helpers
-
-    private static void setWorkers(ExecutorService executor) throws ReflectiveOperationException {
-        Field field = ThreadManager.class.getDeclaredField("executor");
-        field.setAccessible(true);
-        field.set(ThreadManager.getInstance(), executor);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

@@ -93,11 +93,15 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                     getDataFromLocal();
                     break;
                 case msg_readLocal:
-                    // Runs on the main thread after MyRunnable has filled both lists. Job names
+                    // Runs on the main thread after MyRunnable has read the templates into a list of
+                    // its own (msg.obj) and filled the job list; only here, on the main thread, do they
+                    // go into the adapter's list. Job names
                     // and hours are joined in first and the list is sorted, and only then is the
                     // trailing row appended, so the sort never moves it. Any templates get an
                     // "add" row at the end; none gets a single "empty" row. The adapter holds this
                     // same list instance, so notifying is enough to redraw.
+                    mTemplateLis.clear();
+                    mTemplateLis.addAll((List<Template>) msg.obj);
                     initTempListData();
                     if(mTemplateLis.size() > 0){
                         Template template = new Template();
@@ -317,9 +321,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void run() {
-            if (mTemplateLis != null) {
-                mTemplateLis.clear();
-            }
+            List<Template> templates = new ArrayList<>();
             if (myjoblis != null) {
                 myjoblis.clear();
             }
@@ -355,7 +357,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                         temLo.breakTime.clear();
                     }
                     temLo.breakTime.addAll(getSqbt(SQjson));
-                    mTemplateLis.add(temLo);
+                    templates.add(temLo);
 //                    moveToNext是移动游标，一开始的moveToFirst使游标在第一行
                     template.moveToNext();
                 }
@@ -367,13 +369,13 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
             // job ids are bound as query arguments
             String jobIds = "";
-            String[] jobArgs = new String[mTemplateLis.size()];
-            if (mTemplateLis.size() > 0) {
+            String[] jobArgs = new String[templates.size()];
+            if (templates.size() > 0) {
                 jobIds = "?";
-                jobArgs[0] = String.valueOf(mTemplateLis.get(0).jobId);
-                for (int j = 1; j < mTemplateLis.size(); j++) {
+                jobArgs[0] = String.valueOf(templates.get(0).jobId);
+                for (int j = 1; j < templates.size(); j++) {
                     jobIds += ",?";
-                    jobArgs[j] = String.valueOf(mTemplateLis.get(j).jobId);
+                    jobArgs[j] = String.valueOf(templates.get(j).jobId);
                 }
             }
             Cursor job = database.rawQuery("select * from  job  where jobId  in (" + jobIds + ") and deleted=0", jobArgs);
@@ -409,7 +411,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
 
             manager.CloseDb(database);
-            mhandler.sendEmptyMessage(msg_readLocal);
+            mhandler.obtainMessage(msg_readLocal, templates).sendToTarget();
         }
     }
 
