@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evvovo.tinyhours.ui.Screens.click;
+import static com.evvovo.tinyhours.ui.Screens.dialog;
+import static com.evvovo.tinyhours.ui.Screens.find;
+import static com.evvovo.tinyhours.ui.Screens.follow;
+import static com.evvovo.tinyhours.ui.Screens.fragment;
+import static com.evvovo.tinyhours.ui.Screens.idleFor;
+import static com.evvovo.tinyhours.ui.Screens.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,17 +22,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -53,8 +56,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -303,64 +304,8 @@ public class ExportTest {
 
     // ---- helpers
 
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
-    }
-
-    private static boolean settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idleFor(1);
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-        assertTrue(settle(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-        idleFor(1);
-        return c;
-    }
-
-    private static View dialog(Activity a, String tag) throws Exception {
-        assertTrue(tag, settle(() -> fragment(a, tag) != null && fragment(a, tag).getView() != null));
-        return fragment(a, tag).getView();
-    }
-
-    private static Fragment fragment(Activity a, String tag) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private static void closeDialog(Activity a, View d, int x, String tag) throws Exception {
         click(d, x);
         assertTrue(tag, settle(() -> fragment(a, tag) == null));
-    }
-
-    private static void click(Activity a, int id) throws Exception {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View root, int id) throws Exception {
-        click(root.findViewById(id));
-    }
-
-    private static void click(View v) throws Exception {
-        assertNotNull(v);
-        v.performClick();
-        idleFor(1);
-    }
-
-    private static View find(View v, String shown) {
-        if (v instanceof TextView && shown.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), shown);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

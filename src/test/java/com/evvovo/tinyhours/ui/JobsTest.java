@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evvovo.tinyhours.ui.Screens.click;
+import static com.evvovo.tinyhours.ui.Screens.dialog;
+import static com.evvovo.tinyhours.ui.Screens.find;
+import static com.evvovo.tinyhours.ui.Screens.follow;
+import static com.evvovo.tinyhours.ui.Screens.idleFor;
+import static com.evvovo.tinyhours.ui.Screens.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,9 +18,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +28,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvovo.tinyhours.AppState;
@@ -61,8 +63,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs and templates, driven from MainActivity's jobs tab as a user does it.
@@ -247,7 +247,7 @@ public class JobsTest {
         assertTrue(map.get().isFinishing());
         map.pause().stop().destroy();
         jd.pause().resume();
-        idle();
+        idleFor(1);
         click(jd.get(), R.id.job_save_cabtn);
         assertTrue(settle(() -> jd.get().isFinishing()));
         String location = text("SELECT location FROM job WHERE jobName='Cafe'");
@@ -340,7 +340,7 @@ public class JobsTest {
         click(c.get(), button);
         assertTrue(settle(() -> c.get().isFinishing()));
         c.pause().stop().destroy();
-        idle();
+        idleFor(1);
     }
 
     private void addEntry(String jobId) {
@@ -355,51 +355,6 @@ public class JobsTest {
 
     // ---- helpers
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    /** Lets the main looper and the app's worker threads run until done holds, for up to 5 s. */
-    private static boolean settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-        assertTrue(settle(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-        idle();
-        return c;
-    }
-
-    private static View dialog(Activity a, String tag) throws Exception {
-        assertTrue(tag, settle(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null));
-        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-        return f.getView();
-    }
-
-    private static void click(Activity a, int id) throws Exception {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View root, int id) throws Exception {
-        click(root.findViewById(id));
-    }
-
-    private static void click(View v) throws Exception {
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
-
     /** Taps the yes button of the confirmation dialog on top (light or dark). */
     private static void confirm() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -411,13 +366,13 @@ public class JobsTest {
     private static void type(Activity a, int label, int edit, String text) throws Exception {
         click(a, label);
         ((EditText) a.findViewById(edit)).setText(text);
-        idle();
+        idleFor(1);
     }
 
     private static void pick(View root, int list, int position) {
         ListView lv = root.findViewById(list);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        idle();
+        idleFor(1);
     }
 
     /** Pans the map so that the place under (x2, y2) comes under the pin at (x1, y1). */
@@ -426,7 +381,7 @@ public class JobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x2, y2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle();
+        idleFor(1);
     }
 
     private static String text(Activity a, int id) {
@@ -474,21 +429,6 @@ public class JobsTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View v, String shown) {
-        if (v instanceof TextView && shown.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
