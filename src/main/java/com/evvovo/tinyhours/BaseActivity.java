@@ -223,6 +223,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     private void registerHomeKeyReceiver(Context context) {
         Log.e("baseActivity","registerHomeKeyReceiver");
+        if (mHomeKeyReceiver != null) {
+            return;
+        }
         mHomeKeyReceiver = new HomeKeyReceiver();
         final IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // From API 34 a receiver registered at runtime takes an export flag. NOT_EXPORTED means
@@ -599,7 +602,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             //否则如果要以GB为单位的，先除于1024再作同样的处理
             size = size * 100 / 1024;
-            return String.valueOf((size / 100)) + "." + String
+            return String.valueOf((size / 100)) + "." + ((size % 100) < 10 ? "0" : "") + String
                     .valueOf((size % 100)) + "GB";
         }
     }
