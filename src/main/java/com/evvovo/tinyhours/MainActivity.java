@@ -768,8 +768,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (openId != null && openId.length() > 0) {
             Log.e("mainActivity", "openId= " + openId);//jobId
             getNotificationManager().cancelAll();
-            getIntent().getExtras().remove("openId");
-            getIntent().getExtras().remove("statuscode");
+            getIntent().removeExtra("openId");
+            getIntent().removeExtra("statuscode");
 
             manager = DBManager.getIntance(MainActivity.this);
             db = manager.openDb();
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
             manager.CloseDb(db);
 
-            getIntent().getExtras().remove("alarmOpenId");
+            getIntent().removeExtra("alarmOpenId");
             if (isJobexist) {
                 meditor.putString("ovclickid", alarmOpenId);
                 meditor.commit();
@@ -1028,6 +1028,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     requestLocPermission();
                 }
             }
+        } else {
+            cursor.close();
+            manager.CloseDb(db);
         }
     }
 
@@ -2500,8 +2503,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mIsRunning = false;
         handleCount = 0;
         myApplication.setSync(false);
-        // Drops queued messages with what 9087 so none is handled after the activity is gone.
+        // Drops queued messages with what 9087 and the clock tick so none is handled after the
+        // activity is gone.
         mhandle.removeMessages(9087);
+        mHandler.removeMessages(update_clockIn);
         if (jobListPresenter != null) {
             this.jobListPresenter = null;
         }
@@ -3697,6 +3702,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onGetPreferFail(String msg) {
         Log.e("delete_user","msg= "+msg);
+        myApplication.setSync(false);
     }
 
 
@@ -4312,14 +4318,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     Locations location = jobToNet.get(i).location;
                     String jobId = jobToNet.get(i).jobId;
                     String fireid = jobToNet.get(i).FireJobId;
-                    long atTime = jobToNet.get(i).timeReminder.atTime;
+                    timeReminder reminder = jobToNet.get(i).timeReminder;
+                    long atTime = reminder != null ? reminder.atTime : 0;
                     // A missing presenter turns sync off and ends the loop. Jobs before index i
                     // have already been passed to addbatchJob.
                     if (batchPresenter ==null){
                         myApplication.setSync(false);
                         return;
                     }
-                    batchPresenter.addbatchJob(firdb, batch, userIds, jobName, rate, tType, tleft, tright, dSwitch1, dh1, drate1, dSwitch2, dh2, drate2, wSwitch1, wh1, wrate1, wSwitch2, wh2, wrate2, pps, jobToNet.get(i).periodEnd, jobId, editTime, deleted, fireid,location,createTime,atTime,jobToNet.get(i).timeReminder.onWeek);
+                    batchPresenter.addbatchJob(firdb, batch, userIds, jobName, rate, tType, tleft, tright, dSwitch1, dh1, drate1, dSwitch2, dh2, drate2, wSwitch1, wh1, wrate1, wSwitch2, wh2, wrate2, pps, jobToNet.get(i).periodEnd, jobId, editTime, deleted, fireid,location,createTime,atTime,reminder != null ? reminder.onWeek : new ArrayList<Long>());
                 }
             }
         } else {
@@ -4649,9 +4656,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     myApplication.setNeedUpdate(true);
                 }
                 for (int i = 0; i < temUpToLocal.size(); i++) {
-                    // Unlike the insert loop, the break stamps here are stored without a day
-                    // shift.
+                    // As in the insert loop, day-2 break stamps get one day added before they are
+                    // stored. The shift is undone after serializing, since these break objects may
+                    // also belong to templates queued for upload.
+                    for (int j = 0; j < temUpToLocal.get(i).breakTime.size(); j++) {
+                        if (temUpToLocal.get(i).breakTime.get(j).btStartNumberDay == 2) {
+                            temUpToLocal.get(i).breakTime.get(j).btStartStamp += 24 * 60 * 60;
+                        }
+                        if (temUpToLocal.get(i).breakTime.get(j).btEndNumberDay == 2) {
+                            temUpToLocal.get(i).breakTime.get(j).btEndStamp += 24 * 60 * 60;
+                        }
+                    }
                     String breaks = GsonUtils.getInstance().toJson(temUpToLocal.get(i).breakTime);
+                    for (int j = 0; j < temUpToLocal.get(i).breakTime.size(); j++) {
+                        if (temUpToLocal.get(i).breakTime.get(j).btStartNumberDay == 2) {
+                            temUpToLocal.get(i).breakTime.get(j).btStartStamp -= 24 * 60 * 60;
+                        }
+                        if (temUpToLocal.get(i).breakTime.get(j).btEndNumberDay == 2) {
+                            temUpToLocal.get(i).breakTime.get(j).btEndStamp -= 24 * 60 * 60;
+                        }
+                    }
                     ContentValues values = new ContentValues();
                     values.put("jobId", temUpToLocal.get(i).jobId);
                     values.put("createTime", temUpToLocal.get(i).createTime);
@@ -4731,11 +4755,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             long editTime = entryToNet.get(i).editTime;
             long createTime = entryToNet.get(i).createTime;
 
-            // timeRound, dailyOvertime, weeklyOvertime and breakTime must all be non-null, or this
-            // loop throws.
-            int roundType = entryToNet.get(i).timeRound.type;
-            int roundLeft = entryToNet.get(i).timeRound.left;
-            int roundRight = entryToNet.get(i).timeRound.right;
+            // dailyOvertime, weeklyOvertime and breakTime must all be non-null, or this loop
+            // throws. A missing timeRound uses a default TimeR.
+            TimeR round = entryToNet.get(i).timeRound != null ? entryToNet.get(i).timeRound : new TimeR();
+            int roundType = round.type;
+            int roundLeft = round.left;
+            int roundRight = round.right;
 
             int dailyOvertime1Switch = entryToNet.get(i).dailyOvertime.dailyOvertime1.switchs;
             double dailyOvertime1Hours = entryToNet.get(i).dailyOvertime.dailyOvertime1.hour;
@@ -4919,7 +4944,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private PendingIntent getGeofencePendingIntent(String jobId, String jobName) {
         // 在API级别31（S）及更高版本上
-        // 我们使用FLAG_IMMUTABLE。在较旧的设备上，我们只使用FLAG_UPDATE_CURRENT。
+        // 我们使用FLAG_MUTABLE。在较旧的设备上，我们只使用FLAG_UPDATE_CURRENT。
 
         //创建不同的ID转化为唯一识别码
         notificationid = UIUtils.getReminderId(jobId);
@@ -4937,10 +4962,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
-            // On Android 12 (S) and later a PendingIntent must declare its mutability, so the
-            // immutable flag is added there. FLAG_UPDATE_CURRENT replaces the extras of an
-            // existing intent with the same request code.
-            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // On Android 12 (S) and later a PendingIntent must declare its mutability; geofencing
+            // fills in the event data, so the mutable flag is added there. FLAG_UPDATE_CURRENT
+            // replaces the extras of an existing intent with the same request code.
+            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -4970,14 +4995,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     //*********************************************************************************************************
     @Override
     public void onEntryListFailed(String msg) {
+        myApplication.setSync(false);
     }
 
     @Override
     public void onJobListFailed(String msg) {
+        myApplication.setSync(false);
     }
 
     @Override
     public void onTemplateListFailed(String msg) {
+        myApplication.setSync(false);
     }
 
     public void showLoadDialog() {
@@ -6645,11 +6673,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             } else {
                 jobLisSave = new ArrayList<>();
             }
-            if (jobLisGroupParent != null) {
-                jobLisGroupParent.clear();
-            } else {
-                jobLisGroupParent = new ArrayList<>();
-            }
+            // Rows are collected here and handed to jobLisGroupParent on the main thread, where
+            // the clock tick reads that list.
+            final List<JobLocal> loadedJobs = new ArrayList<>();
             if (jobLisGroupSort != null) {
                 jobLisGroupSort.clear();
             } else {
@@ -6741,7 +6767,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     jo.editTime = cur.getLong(cur.getColumnIndex("editTime"));
                     jo.needSync = cur.getInt(cur.getColumnIndex("needSync"));
                     jobLisSave.add(jo);
-                    jobLisGroupParent.add(jo);
+                    loadedJobs.add(jo);
                     cur.moveToNext();
                 }
             } catch (Exception e) {
@@ -6750,9 +6776,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 cur.close();
                 cur2.close();
             }
-            Log.e("TAG", "job:" + jobLisSave.size() + "," + jobLisGroupParent.size());
+            Log.e("TAG", "job:" + jobLisSave.size() + "," + loadedJobs.size());
             manager.CloseDb(db);
-            mHandler.sendEmptyMessage(165);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (jobLisGroupParent != null) {
+                        jobLisGroupParent.clear();
+                    } else {
+                        jobLisGroupParent = new ArrayList<>();
+                    }
+                    jobLisGroupParent.addAll(loadedJobs);
+                    mHandler.sendEmptyMessage(165);
+                }
+            });
         }
     }
 
