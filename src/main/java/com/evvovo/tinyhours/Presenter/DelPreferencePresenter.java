@@ -50,8 +50,8 @@ public class DelPreferencePresenter extends PresenterFather<DelPreferenceView> {
                         Log.e("getPrefer", "onComplete");
 
                         if (task.isSuccessful() && task.getResult() != null) {
-                            // Results served from the local cache are dropped without any
-                            // callback, so the view hears nothing until server data arrives.
+                            // Results served from the local cache are not used; the view is
+                            // told through the failure callback instead.
                             if (!task.getResult().getMetadata().isFromCache()) {
 
                                 // The same list instance is reused across calls, so a list
@@ -76,6 +76,9 @@ public class DelPreferencePresenter extends PresenterFather<DelPreferenceView> {
                                 // here.
                                 fromCache = task.getResult().getMetadata().isFromCache();
                                 preferView.onGetPreferSucessDel(preferLis, fromCache);
+                            } else {
+                                Log.e("getPrefer", "Result came from cache, server unreachable");
+                                preferView.onGetPreferFailDel("Unable to reach the server");
                             }
 
                         } else {
