@@ -107,11 +107,17 @@ public class FirebaseFirestore {
         return result;
     }
 
-    void addListener(Query query, EventListener<QuerySnapshot> listener) {
+    ListenerRegistration addListener(Query query, EventListener<QuerySnapshot> listener) {
+        Object[] entry = {query, listener};
         synchronized (documents) {
-            listeners.add(new Object[]{query, listener});
+            listeners.add(entry);
         }
         deliver(query, listener);
+        return () -> {
+            synchronized (documents) {
+                listeners.remove(entry);
+            }
+        };
     }
 
     @SuppressWarnings("unchecked")

@@ -37,8 +37,8 @@ public class Query {
         return FirebaseFirestore.post(snapshot(), null);
     }
 
-    public void addSnapshotListener(MetadataChanges changes, EventListener<QuerySnapshot> listener) {
-        firestore.addListener(this, listener);
+    public ListenerRegistration addSnapshotListener(MetadataChanges changes, EventListener<QuerySnapshot> listener) {
+        return firestore.addListener(this, listener);
     }
 
     QuerySnapshot snapshot() {

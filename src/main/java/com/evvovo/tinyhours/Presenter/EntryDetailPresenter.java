@@ -12,8 +12,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -128,8 +130,8 @@ public class EntryDetailPresenter extends PresenterFather<EntryDetailView> {
         job.put("payPeriod", payDate);
         job.put("periodEnd", payDateStamp);
         // Each call adds a listener on the preferences collection that only records whether its
-        // latest snapshot came from cache; it keeps firing on every later change.
-        db.collection("users").document(uid)
+        // latest snapshot came from cache; it is removed once the entry write completes.
+        final ListenerRegistration registration = db.collection("users").document(uid)
                 .collection("preferences")
                 .addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
                     @Override
@@ -146,17 +148,17 @@ public class EntryDetailPresenter extends PresenterFather<EntryDetailView> {
                     }
 
                 });
-        // set without merge replaces the whole document, so fields not put in job, such as
-        // createTime and isPaid, are removed.
+        // set with merge keeps fields not put in job, such as createTime and isPaid.
         db.collection("users").document(uid).collection("entry").document(dbEntryId)
 
-                .set(job)
+                .set(job, SetOptions.merge())
 
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
 
 
                     public void onSuccess(Void aVoid) {
                         Log.d("entryDetail", "DocumentSnapshot successfully written!");
+                        registration.remove();
                         // The write task succeeds once the local write is accepted by the server;
                         // fromCache is passed on as last recorded.
                         entryDetailView.onEntryUpdateSuccess(fromCache);
@@ -167,6 +169,7 @@ public class EntryDetailPresenter extends PresenterFather<EntryDetailView> {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e("entryDetail", "Error writing document", e);
+                        registration.remove();
                         entryDetailView.onEntryUpdateFailed(e.getMessage());
                     }
                 });
