@@ -48,8 +48,8 @@ public class EntryListPresenter extends PresenterFather<EntryListView> {
 
     /**
      * Returns entries whose editTime is greater than or equal to the given stamp, so an entry
-     * edited exactly at that moment is included. The list is cleared when the request is sent, not
-     * when the result arrives.
+     * edited exactly at that moment is included. The list is cleared when the request is sent and
+     * again when a server result arrives.
      */
     public void getEntryListWhere(String userID,long editTime) {
         if (entryListWhereBeans.isEmpty()==false){
@@ -66,6 +66,7 @@ public class EntryListPresenter extends PresenterFather<EntryListView> {
                         if (task.isSuccessful() && task.getResult() != null) {
                             // only results from the server are delivered
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                            entryListWhereBeans.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.e("getEntryListWhere", document.getId() + " => " + document.getData());
 
@@ -152,6 +153,7 @@ public class EntryListPresenter extends PresenterFather<EntryListView> {
                             // As in getEntryListWhere, a cache-served result adds nothing and
                             // sends no callback to the view.
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                                entryListNDBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getEntryNDList", document.getId() + " => " + document.getData());
 
@@ -225,6 +227,7 @@ public class EntryListPresenter extends PresenterFather<EntryListView> {
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful() && task.getResult() != null) {
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                                entryListBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getEntryNDList", "FireEntryID" + document.getId()+","+document.toString());
 
