@@ -10,6 +10,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -95,7 +96,7 @@ public class JobDetailPresenter extends PresenterFather<JobDetailView> {
         // listener set before the write finished. If no event has arrived yet, it keeps its
         // earlier value, which is false on first use. The listener watches the preferences
         // collection, not the job document being written.
-        userPreferences.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
+        final ListenerRegistration registration = userPreferences.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshot,
                                 FirebaseFirestoreException e) {
@@ -113,12 +114,14 @@ public class JobDetailPresenter extends PresenterFather<JobDetailView> {
                 .set(preference).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                registration.remove();
                 Log.e("rexttt", "updatejob onSuccess");
                 jobDetailView.onJobUpdateSuccess(fromCache);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                registration.remove();
                 Log.e("rexttt", "updatejob onFailure", e.getCause());
                 jobDetailView.onJobUpdateFailed(e.getMessage());
 
