@@ -36,7 +36,7 @@ public class JobListPresenter extends PresenterFather<JobListView> {
 
     public void getJobListNODelete(String userID) {
         // Each list is created at declaration and never reassigned, so this check always passes.
-        // The clear happens when the request is sent, before any result exists.
+        // The list is cleared when the request is sent and again when a server result arrives.
         if (jobListNDBeans!=null)
         {
             jobListNDBeans.clear();
@@ -46,10 +46,11 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         // A successful task with a null result takes the else branch. A
-                        // cache-served result takes neither path and sends no callback.
+                        // cache-served result is reported as a failure.
                         if (task.isSuccessful() && task.getResult() != null) {
                             // only results from the server are delivered
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                                jobListNDBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getJobListNODelete", "onComplete " );
                                     Log.e("getJobListNODelete", "jobnd"+document.getId());
@@ -64,7 +65,9 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                                 // This is always false here, because the branch only runs for
                                 // results that are not from the cache.
                                 fromCache =task.getResult().getMetadata().isFromCache();
-                                jobListView.onJobListSuccess(jobListNDBeans,fromCache);
+                                jobListView.onJobListSuccess(new ArrayList<>(jobListNDBeans),fromCache);
+                            } else {
+                                jobListView.onJobListFailed("Jobs could not be loaded from the server");
                             }
 
                         } else {
@@ -93,10 +96,11 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                             Log.e("getJobListWhere", "getJobList cache " + task.getResult().getMetadata().isFromCache());
                         }
 
-                        // Only server results are added and reported. A cache-served result leaves
-                        // the list empty and the view unnotified.
+                        // Only server results are added and reported. A cache-served result is
+                        // reported as a failure.
                         if (task.isSuccessful() && task.getResult() != null) {
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                            jobListWhereBeans.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.e("getJobListWhere", "fireid= "+document.getId());
                                 Jobs jobBean = document.toObject(Jobs.class);
@@ -107,6 +111,8 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                             }
                             fromCache =task.getResult().getMetadata().isFromCache();
                             jobListView.onJobListSuccess(jobListWhereBeans,fromCache);
+                        } else {
+                            jobListView.onJobListFailed("Jobs could not be loaded from the server");
                         }
                         } else {
                             Log.e("getJobListWhere", "getJobList error " + task.getException());
@@ -131,6 +137,7 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful() && task.getResult() != null) {
                             if (task.getResult().getMetadata().isFromCache() == false) {
+                                jobListBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getJobListNODelete", "onComplete " );
                                     Log.e("getJobListNODelete", "jobnd"+document.getId());
@@ -144,6 +151,8 @@ public class JobListPresenter extends PresenterFather<JobListView> {
                                 // queries.
                                 fromCache =task.getResult().getMetadata().isFromCache();
                                 jobListView.onJobListSuccess(jobListBeans,fromCache);
+                            } else {
+                                jobListView.onJobListFailed("Jobs could not be loaded from the server");
                             }
 
                         } else {
