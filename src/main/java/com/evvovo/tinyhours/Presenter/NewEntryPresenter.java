@@ -11,6 +11,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -26,6 +27,7 @@ public class NewEntryPresenter extends PresenterFather<NewEntryView> {
     private FirebaseFirestore db;
     private NewEntryView newEntryView;
     private boolean fromCache = false;
+    private ListenerRegistration preferencesListener;
     public NewEntryPresenter(NewEntryView newEntryView) {
         this.newEntryView = newEntryView;
         mViewReference = new WeakReference<>(newEntryView);
@@ -106,7 +108,10 @@ public class NewEntryPresenter extends PresenterFather<NewEntryView> {
                 // The fromCache value passed on success is whatever this listener's most recent
                 // event set. If no event has arrived yet, it keeps its previous value, which is
                 // false on first use.
-                userPreferences.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
+                if (preferencesListener != null) {
+                    preferencesListener.remove();
+                }
+                preferencesListener = userPreferences.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshot,
                                 FirebaseFirestoreException e) {
