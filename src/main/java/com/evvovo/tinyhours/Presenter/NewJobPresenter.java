@@ -10,6 +10,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -118,7 +119,7 @@ public class NewJobPresenter extends PresenterFather<NewJobView> {
 
         // fromCache holds whatever the latest preferences snapshot reported. If no snapshot has
         // arrived before the write succeeds, the view receives false.
-        db.collection("users").document(userid).collection("preferences")
+        final ListenerRegistration preferencesRegistration = db.collection("users").document(userid).collection("preferences")
                 .addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
@@ -135,6 +136,7 @@ public class NewJobPresenter extends PresenterFather<NewJobView> {
                     @Override
                     public void onSuccess(DocumentReference documentReference) {
                         Log.e("newJob", "DocumentSnapshot written with ID: " + documentReference.getId());
+                        preferencesRegistration.remove();
                         newJobView.onNewJobSucess(documentReference.getId(),fromCache);
                     }
                 })
@@ -142,6 +144,7 @@ public class NewJobPresenter extends PresenterFather<NewJobView> {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("newJob", "Error writing document", e.getCause());
+                        preferencesRegistration.remove();
                         newJobView.onNewJobFail(e.getMessage());
                     }
                 });
