@@ -45,8 +45,8 @@ public class TemplateListPresenter extends PresenterFather<TemplateListView> {
      */
     public void getTemListWhere(String uid, long editTime) {
 
-        // The list is emptied when the request is issued, not when it completes. On success the
-        // same list object is handed to the view.
+        // The list is emptied when the request is issued and again when a server result arrives.
+        // On success the same list object is handed to the view.
         if (!this.temListWhereBeans.isEmpty()) {
             temListWhereBeans.clear();
         }
@@ -66,6 +66,7 @@ public class TemplateListPresenter extends PresenterFather<TemplateListView> {
                             // result calls onTemPlateListSuccess, so fromCache below is always
                             // false.
                             if (!task.getResult().getMetadata().isFromCache()) {
+                                temListWhereBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getTemListWhere", document.getId() + " => " + document.getData());
                                     Template template = document.toObject(Template.class);
@@ -103,6 +104,7 @@ public class TemplateListPresenter extends PresenterFather<TemplateListView> {
 
                             if (!task.getResult().getMetadata().isFromCache()) {
                                 Log.e("getTemNDList", "task.getResult()= " + task.getResult().size());
+                                temListNDBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getTemNDList", document.getId() + " => " + document.getData());
                                     Template template = document.toObject(Template.class);
@@ -140,6 +142,7 @@ public class TemplateListPresenter extends PresenterFather<TemplateListView> {
                             // As in the other queries, a cached result produces no callback and
                             // fromCache below is always false.
                             if (!task.getResult().getMetadata().isFromCache()) {
+                                temListBeans.clear();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.e("getTemNDList", "FireTemID" + document.getId());
                                     Template template = document.toObject(Template.class);
