@@ -64,8 +64,7 @@ public class ColumnTimeNewDayAdapter extends RecyclerView.Adapter<ColumnTimeNewD
 
     /**
      * Replaces the list, width, column count and the time stamp given to every bar, then rebinds
-     * all rows. The new width reaches only rows created after this call, because width is applied
-     * in onCreateViewHolder and not on bind.
+     * all rows. The new width reaches every row, because width is also applied on bind.
      */
     public void refreshWidth(List<ColumnTimeBean> list, int width, int count, long stamp) {
         this.mList = list;
@@ -137,6 +136,9 @@ public class ColumnTimeNewDayAdapter extends RecyclerView.Adapter<ColumnTimeNewD
         holder.columnProgress.setRadius(bean.radius);
         // The day view always hides the indicator line, even on recycled rows.
         holder.ditactor_line.setVisibility(View.GONE);
+        if (partCount != 0) {
+            holder.itemView.getLayoutParams().width = listWidth / partCount;
+        }
     }
 
     @Override
