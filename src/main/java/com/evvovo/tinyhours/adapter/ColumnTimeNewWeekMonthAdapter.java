@@ -71,8 +71,8 @@ public class ColumnTimeNewWeekMonthAdapter extends RecyclerView.Adapter<ColumnTi
     }
 
     /**
-     * Only the width and count change; the list stays the same. Holders that already exist keep
-     * their old width, because width is set only when a holder is created.
+     * Only the width and count change; the list stays the same. Holders that already exist take
+     * the new width when they are bound again.
      */
     public void refreshWidth(int width, int count) {
         this.listWidth = width;
@@ -122,6 +122,11 @@ public class ColumnTimeNewWeekMonthAdapter extends RecyclerView.Adapter<ColumnTi
     @Override
     public void onBindViewHolder(final ColumnTimeNewWeekMonthAdapter.ViewHolder holder, final int position) {
         final ColumnTimeBean bean = mList.get(position);
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (partCount != 0 && params != null && params.width != listWidth / partCount) {
+            params.width = listWidth / partCount;
+            holder.itemView.setLayoutParams(params);
+        }
         holder.columnProgress.setProgress((float) bean.getTotalHour());
         holder.columnProgress.setMax(bean.getMax());
         holder.columnProgress.setNomal((float) bean.getNomalHour());
