@@ -82,6 +82,10 @@ public class DefWListAdapter extends BaseAdapter {
                 }
             }
 
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.pps_list_item, parent, false);
+            }
+
             holder.peText = (TextView) convertView.findViewById(R.id.pps_choice);//寻找控件
 
             holder.layout = (RelativeLayout) convertView.findViewById(R.id.pps_layout);
