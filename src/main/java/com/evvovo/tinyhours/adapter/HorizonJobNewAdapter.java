@@ -89,6 +89,7 @@ public class HorizonJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof NormalRVHolder) {
             NormalRVHolder normalRVHolder = (NormalRVHolder) holder;
             normalRVHolder.jName.setText(beans.get(position).jobName);
+            normalRVHolder.mTextViewHint.setText("");
             // With a single job, no LAST_SELECTED or NEAREST hint is shown.
             if (beans.size() > 1) {
                 // jobs with the placeholder distance 12966652 are never marked as nearest
