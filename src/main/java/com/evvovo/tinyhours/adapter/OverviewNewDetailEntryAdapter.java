@@ -121,6 +121,10 @@ public class OverviewNewDetailEntryAdapter extends RecyclerView.Adapter<Overview
         // The cast truncates toward zero, so 2.75 gives h = 2.
         int h = (int)hrs;
         int m = UIUtils.get4out5inInt(UIUtils.getXiaoshu(hrs)*60);
+        if (m == 60){
+            h++;
+            m = 0;
+        }
         if (myApplication.hrs_zhidu == 0){
             // There is no space before the unit, and the singular form is used only at exactly 1,
             // e.g. "1hr 5mins".
