@@ -25,15 +25,17 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter with one row per job: each inner list holds one job's entries, and the row name comes
  * from its first entry. Each row holds three bar charts (day, week, month), and only the one
- * matching getTimeTuModel() is shown. All rows share the bar and entry working lists below, and
- * each bind rebuilds them.
+ * matching getTimeTuModel() is shown. All rows share the entry working list below, and each bind
+ * gets a new bar list.
  */
 public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewSummaryAdapter.OverviewNewSummaryAdapterViewHolder>
         implements View.OnClickListener {
@@ -62,8 +64,8 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
 
 
     /**
-     * Bars of the row being bound. Every inner chart adapter created in onBindViewHolder gets this
-     * same list, and initTuData clears and refills it in place.
+     * Bars of the row being bound. Each bind gives this field a new list, which the inner chart
+     * adapter created in onBindViewHolder gets, and initTuData clears and refills it in place.
      */
     private List<ColumnTimeBean> mColumnTimeBeanList = new ArrayList<>();
 
@@ -74,11 +76,12 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
     private boolean checkNext;
     private boolean checkLast;
     /**
-     * Hour and money totals that initTuData adds up over the bound rows. They are reset only in
-     * refreshData and posted when the last row is bound.
+     * Hour and money totals over the bound rows, each row counted once by position. They are reset
+     * only in refreshData and posted when the last row is bound.
      */
     private double totalH;
     private double totalP;
+    private final Map<Integer, double[]> mRowTotals = new HashMap<>();
 
     /**
      * Number of bars used to size the current chart. It is set in initTimeTuList.
@@ -134,6 +137,7 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
         this.curTimeStamp = defTime;
         totalP = 0;
         totalH = 0;
+        mRowTotals.clear();
         checkNext = false;
         checkLast = false;
         notifyDataSetChanged();
@@ -174,6 +178,7 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
         // Order matters here. The chart adapter must be created and kept in its field before
         // initTuData runs, because initTimeTuList refreshes that field and not the adapter of the
         // recycled view.
+        mColumnTimeBeanList = new ArrayList<>();
         if (myApplication.getTimeTuModel() == 0) {
             holder.mRecyclerViewDay.setVisibility(View.VISIBLE);
             holder.mRecyclerViewWeek.setVisibility(View.GONE);
@@ -571,15 +576,15 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
 
                 long startDay = UIUtils.getDayStart(defTime);
                 long startWeek = UIUtils.getWeekBegin(defTime, myApplication.getDefwPo());
-                // Days from the week start to the week end, plus one. If the end is the last
-                // second of day 7, then 6*86400+86399 / 86400 = 6, and 6+1 = 7 bars.
-                int dayCount = (int) (UIUtils.getWeekEnd(defTime, myApplication.getDefwPo()) - startWeek) / (int) (24 * 3600L) + 1;
+                // Days from the week start to the week end, rounded to whole days so that an hour
+                // gained or lost by a clock change still gives 7 bars.
+                int dayCount = (int) Math.round((UIUtils.getWeekEnd(defTime, myApplication.getDefwPo()) - startWeek + 1) / (24 * 3600.0));
 
                 mEntrysTuList.addAll(entrys);
                 for (int n = 0; n < dayCount; n++) {
-                    // Bars step by a fixed 86400 s from the week start. An entry counts on the day
-                    // its startStamp falls in.
-                    long week01 = startWeek + n * 24 * 3600;
+                    // Each bar starts at the start of its own day of the week. An entry counts on
+                    // the day its startStamp falls in.
+                    long week01 = UIUtils.getDayStart(startWeek + n * 24 * 3600 + 12 * 3600);
                     long week07 = UIUtils.getDayEnd(week01);
                     double totalMoney = 0, normalMoney = 0, dailyMoney = 0, weeklyMoney = 0;//总收入，正常收入，日加班收入，周加班收入
                     double totalHours = 0, dailyHours = 0, weekHours = 0;//总时长,加班总小时,周加班总小时
@@ -693,13 +698,13 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
 
                 // Gives one bar per calendar day, for example 30 bars for a 30-day month. The same
                 // day arithmetic as week mode is used.
-                int dayCount = (int) (endMonth - startMonth) / (int) (24 * 3600L) + 1;
+                int dayCount = (int) Math.round((endMonth - startMonth + 1) / (24 * 3600.0));
                 List<Entrys> entryses = new ArrayList<>();
                 for (int n = 0; n < dayCount; n++) {
-                    long start = startMonth + n * 24 * 3600;
+                    long start = UIUtils.getDayStart(startMonth + n * 24 * 3600 + 12 * 3600);
                     long begin = UIUtils.getDayEnd(start);
-                    long beginDate = UIUtils.getMonthBegin(UIUtils.getMonthAgoOrLater(startMonth, n));
-                    long endDate = UIUtils.getMonthEnd(beginDate);
+                    long beginDate = start;
+                    long endDate = begin;
                     String time = UIUtils.timeStampToString(start + "", "d");
                     totalMoney = 0;
                     normalMoney = 0;
@@ -822,8 +827,13 @@ public class OverviewNewSummaryAdapter extends RecyclerView.Adapter<OverviewNewS
 
             // These are added only after the text and chart are done, so a row that throws adds
             // nothing.
-            totalH+=totalHour;
-            totalP+=money;
+            mRowTotals.put(j, new double[]{totalHour, money});
+            totalH = 0;
+            totalP = 0;
+            for (double[] row : mRowTotals.values()) {
+                totalH += row[0];
+                totalP += row[1];
+            }
             checkNext = checkNext||isnext;
             checkLast = checkLast || islast;
 
