@@ -22,8 +22,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists one card per job for today. As rows are bound it adds up hours and earnings, and it
- * publishes the totals once the last row is bound.
+ * Lists one card per job for today. Once the last row is bound it adds up the hours and earnings
+ * of every row and publishes the totals.
  */
 public class OverviewNewTodayAdapter extends RecyclerView.Adapter<OverviewNewTodayAdapter.OverviewNewTodayAdapterViewHolder>
     implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class OverviewNewTodayAdapter extends RecyclerView.Adapter<OverviewNewTod
     mEntrysNewList = entrysNewList;
     mContext = context;
     nf = NumberFormat.getInstance();
-    // The running totals start at zero for each new adapter and grow in onBindViewHolder.
+    // The running totals start at zero for each new adapter and are summed in onBindViewHolder.
     todayP=0;
     todayH=0;
   }
@@ -114,6 +114,10 @@ public class OverviewNewTodayAdapter extends RecyclerView.Adapter<OverviewNewTod
     // 1.
     int hr = (int) mEntrysNewList.get(position).getDayTotal()/3600;
     int min = UIUtils.get4out5inInt(60 * UIUtils.getXiaoshu(mEntrysNewList.get(position).getDayTotal() / 3600f));
+    if (min == 60) {
+      hr++;
+      min = 0;
+    }
     String hrS="";
     // hrs_zhidu 0 shows hours and minutes, using the singular form at exactly 1. Any other value
     // shows a single rounded decimal-hours figure.
@@ -126,9 +130,15 @@ public class OverviewNewTodayAdapter extends RecyclerView.Adapter<OverviewNewTod
     holder.mTextViewWorkHour.setText(hrS);
     holder.mTextViewTotalPrice.setText(myApplication.getCurrencyString() + nf.format(UIUtils.get4out5in(mEntrysNewList.get(position).getDayPrice())));
 
-    // Each bind adds this row to the totals that the last row publishes.
-    todayH +=mEntrysNewList.get(position).getDayTotal()/3600;
-    todayP +=UIUtils.get4out5in(mEntrysNewList.get(position).getDayPrice());
+    // The last row sums every row into the totals that it publishes.
+    if (position == mEntrysNewList.size()-1) {
+      todayH=0;
+      todayP=0;
+      for (EntrysNew entry : mEntrysNewList) {
+        todayH +=entry.getDayTotal()/3600;
+        todayP +=UIUtils.get4out5in(entry.getDayPrice());
+      }
+    }
 
     // Only the last row hides its divider and posts a TodayData event carrying the accumulated
     // totals.
