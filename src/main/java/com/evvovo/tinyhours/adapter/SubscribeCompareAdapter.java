@@ -2,6 +2,7 @@ package com.evvovo.tinyhours.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,12 @@ public class SubscribeCompareAdapter extends RecyclerView.Adapter<SubscribeCompa
                     break;
             }
         }
+        subscribeCompareViewHolder.mTextViewType.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[0]);
+        subscribeCompareViewHolder.mTextViewEntry.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[1]);
+        subscribeCompareViewHolder.mTextViewJob.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[2]);
+        subscribeCompareViewHolder.mTextViewTemplate.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[3]);
+        subscribeCompareViewHolder.mTextViewExport.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[4]);
+        subscribeCompareViewHolder.mTextViewAdsFree.setTypeface(subscribeCompareViewHolder.mDefaultTypefaces[5]);
         // Row 0 is tested first, so a one-item list gets header styling, not last-row styling.
         if (i == 0) {
             // 第一行
@@ -116,8 +123,8 @@ public class SubscribeCompareAdapter extends RecyclerView.Adapter<SubscribeCompa
             if (isLetter) {
                 subscribeCompareViewHolder.mViewLine.setVisibility(View.VISIBLE);
                 subscribeCompareViewHolder.mTextViewType.setTextColor(darkMode ? mContext.getColor(R.color.color_28bafc):mContext.getColor(R.color.color_008cd8));
-                // Only this branch sets a typeface. Other branches leave whatever typeface the
-                // recycled view already has. Resources.getFont needs API 26.
+                // Only this branch sets semibold. Every bind first restores the layout's
+                // typefaces. Resources.getFont needs API 26.
                 subscribeCompareViewHolder.mTextViewType.setTypeface(mContext.getResources().getFont(R.font.sf_pro_text_semibold));
 
                 subscribeCompareViewHolder.mTextViewEntry.setTypeface(mContext.getResources().getFont(R.font.sf_pro_text_semibold));
@@ -170,6 +177,7 @@ public class SubscribeCompareAdapter extends RecyclerView.Adapter<SubscribeCompa
         private TextView mTextViewExport;
         private TextView mTextViewAdsFree;
         private View mViewLine;
+        private Typeface[] mDefaultTypefaces;
 
         public SubscribeCompareViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -181,6 +189,9 @@ public class SubscribeCompareAdapter extends RecyclerView.Adapter<SubscribeCompa
             mTextViewTemplate = itemView.findViewById(R.id.tv_item_subscribe_compare_template);
             mTextViewExport = itemView.findViewById(R.id.tv_item_subscribe_compare_export_entry);
             mTextViewAdsFree = itemView.findViewById(R.id.tv_item_subscribe_compare_adsfree);
+            mDefaultTypefaces = new Typeface[]{mTextViewType.getTypeface(), mTextViewEntry.getTypeface(),
+                    mTextViewJob.getTypeface(), mTextViewTemplate.getTypeface(),
+                    mTextViewExport.getTypeface(), mTextViewAdsFree.getTypeface()};
         }
     }
 }
