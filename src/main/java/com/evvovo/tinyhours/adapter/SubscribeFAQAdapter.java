@@ -74,6 +74,7 @@ public class SubscribeFAQAdapter extends RecyclerView.Adapter<SubscribeFAQAdapte
         // instead of keeping the previous row's values.
         subscribeFAQViewHolder.mTextViewQ.setText(mSubscribeFAQBeanList.get(i).getFaqQ());
         subscribeFAQViewHolder.mTextViewQ.setSelected(false);
+        subscribeFAQViewHolder.mImageView.setSelected(false);
         subscribeFAQViewHolder.mTextViewA.setText(mSubscribeFAQBeanList.get(i).getFaqA());
         subscribeFAQViewHolder.mTextViewA.setVisibility(View.GONE);
         // The listener is reassigned on each bind and replaces the one from the holder's previous
