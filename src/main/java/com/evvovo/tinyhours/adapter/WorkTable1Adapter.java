@@ -104,20 +104,21 @@ public class WorkTable1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewHolder instanceof NormalRVHolder) {
             Log.e("pdfest", "ad1_onBindholder= " + mmList.size());
             NormalRVHolder normalRVHolder = ((NormalRVHolder) viewHolder);
-            // mCellList is one field reused across binds rather than a new list per row.
-            // WorkTableCellAdapter keeps the reference it is given.
+            // mCellList gets a new list per row, since WorkTableCellAdapter keeps the
+            // reference it is given.
             if (mCellList != null) {
-                mCellList.clear();
+                mCellList = new ArrayList<>();
             } else {
                 mCellList = new ArrayList<>();
             }
             for (int i = 0; i < myApplication.normalList.size(); i++){
                 WorkTableBeans beans = new WorkTableBeans();
-                // Data-row cell types come from exact matches on these literal values, not from
-                // the topList keys used for the widths above.
-                if (myApplication.normalList.get(i).equals("8") || myApplication.normalList.get(i).equals("1")) {
+                // Data-row cell types come from the topList key of the same column, as used for
+                // the widths above.
+                String topKey = i < myApplication.topList.size() ? myApplication.topList.get(i) : null;
+                if (topKey != null && (topKey.equals(myApplication.durtations) || topKey.equals(myApplication.breakss))) {
                     beans.setItemType(WorkTableBeans.small_item);
-                } else if (myApplication.normalList.get(i).equals("Housekeepin..." )) {
+                } else if (topKey != null && topKey.equals(myApplication.notesd)) {
                     beans.setItemType(WorkTableBeans.big_item);
                 } else {
                     beans.setItemType(WorkTableBeans.normal_item);
@@ -142,7 +143,7 @@ public class WorkTable1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewHolder instanceof TopHolder) {
             TopHolder normalRVHolder = ((TopHolder) viewHolder);
             if (mCellList != null) {
-                mCellList.clear();
+                mCellList = new ArrayList<>();
             } else {
                 mCellList = new ArrayList<>();
             }
