@@ -41,6 +41,7 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
     ImageView zhixiang;
     private View layoutWhite;
     private View layoutDark;
+    private boolean storageSettingsShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
         initBlackView();
         initListener();
         // Notification permission is asked once at creation. Storage permission is checked on
-        // every resume.
+        // resume.
         checkNotificationPermission();
     }
 
@@ -69,7 +70,7 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
             }
         } else if (myApplication.light_dark == 0) {
             int mode = this.getResources().getConfiguration().uiMode & 0x30;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) {
+            if (mode != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -86,8 +87,11 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on each resume, so the request repeats for as long as the permission is missing.
-        checkWritePermission();
+        // Runs on each resume until the settings dialog has been offered, so the request repeats
+        // while the permission is missing.
+        if (!storageSettingsShown) {
+            checkWritePermission();
+        }
         // A non-empty userId counts as logged in. Re-reading it here updates the buttons after
         // returning from the login or switch screens.
         String userId = preferences.getString("userId", "");
@@ -152,6 +156,7 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
         // The settings dialog appears only when storage permission (111) is permanently denied,
         // since the system dialog can no longer ask.
         if (requestCode == 111 && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            storageSettingsShown = true;
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
