@@ -142,10 +142,11 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 ButterKnife.bind(this);
             }
         }else if (myApplication.light_dark == 0){ //跟随系统主题
-            // Keeps only the night bits of uiMode. Only NO and YES are handled, so any other value
-            // sets no content view and binds nothing.
+            // Keeps only the night bits of uiMode. Any value other than YES, such as undefined,
+            // takes the light layout.
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     //日间主题
                     if (layoutWhite !=null ){
@@ -1114,9 +1115,10 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
         // Read before count changes. With count 0 the guard skips the substring, so an empty
         // passcode is never cut.
         int length = passcode.length();
-        // Delete does nothing when no digits are entered. It still acts while count is 4 and a
-        // handler message is pending.
+        // Delete does nothing when no digits are entered. At count 4 it also drops a pending save
+        // of the first new code.
         if (count <= 4 && count >= 1){
+            mhandler.removeMessages(MSG_UPDATE);
             count--;
             // Keeps passcode in step with count. For example, "123" with count 3 becomes "12" with
             // count 2.
@@ -1157,6 +1159,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
         // entered one.
         int length = passcode.length();
         if (count <= 4 && count >= 1){
+            mhandler.removeMessages(MSG_UPDATE);
             count--;
             passcode = passcode.substring(0, length-1);
             if (count == 0){
@@ -1201,9 +1204,8 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                         // runs either way.
                         TopWindowUtils.show(ChangePassCodeActivity.this,getResources().getString(R.string.passcode_error));
                     }
-                    // Same theme rule as initBlackView. With any other value, or an undefined
-                    // system night flag, the dots keep their look while count and passcode are
-                    // still cleared.
+                    // Same theme rule as initBlackView. With any other value the dots keep
+                    // their look while count and passcode are still cleared.
                     if (myApplication.light_dark == 1){
                         msgLight();
                     }else if (myApplication.light_dark == 2){
@@ -1211,6 +1213,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                     }else if (myApplication.light_dark == 0){
                         int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                         switch (mode) {
+                            default:
                             case Configuration.UI_MODE_NIGHT_NO:
                                 //日间主题
                                 msgLight();
@@ -1243,6 +1246,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                     }else if (myApplication.light_dark == 0){
                         int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                         switch (mode) {
+                            default:
                             case Configuration.UI_MODE_NIGHT_NO:
                                 //日间主题
                                 msgLight();
@@ -1269,6 +1273,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                     }else if (myApplication.light_dark == 0){
                         int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                         switch (mode) {
+                            default:
                             case Configuration.UI_MODE_NIGHT_NO:
                                 //日间主题
                                 msgLight();
@@ -1323,10 +1328,11 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 2){
                     dark0();
                 }else if (myApplication.light_dark == 0){
-                    // In follow-system mode the night flag is read again on each tap. With an
-                    // undefined flag neither handler runs and the tap is dropped.
+                    // In follow-system mode the night flag is read again on each tap; any flag
+                    // but YES takes the light handler.
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light0();
@@ -1347,6 +1353,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light1();
@@ -1367,6 +1374,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light2();
@@ -1387,6 +1395,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light3();
@@ -1407,6 +1416,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light4();
@@ -1427,6 +1437,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light5();
@@ -1447,6 +1458,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light6();
@@ -1467,6 +1479,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light7();
@@ -1487,6 +1500,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light8();
@@ -1507,6 +1521,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light9();
@@ -1529,6 +1544,7 @@ public class ChangePassCodeActivity extends BaseActivity implements View.OnClick
                 }else if (myApplication.light_dark == 0){
                     int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (mode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             //日间主题
                             light10();
