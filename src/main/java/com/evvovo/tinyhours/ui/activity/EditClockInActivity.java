@@ -188,7 +188,7 @@ public class EditClockInActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (blackFlag == 0) {
             int nowLightF = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (nowLightF == Configuration.UI_MODE_NIGHT_NO) {
+            if (nowLightF != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -208,8 +208,8 @@ public class EditClockInActivity extends BaseActivity implements View.OnClickLis
         isRunning = true;
         initData();
         initView();
-        // The note is reloaded from curClockBean on every resume. That field changes only on save,
-        // so text typed but not saved is replaced when the screen comes back.
+        // The note is reloaded from curClockBean on every resume. onPause copies the typed text into
+        // that field, so text typed but not saved is kept when the screen comes back.
         String ciNote = curClockBean.note;
         if (ciNote.length() == 0) {
             ci_note_edit.setText("");
@@ -228,6 +228,7 @@ public class EditClockInActivity extends BaseActivity implements View.OnClickLis
     public void onPause() {
         super.onPause();
         isRunning = false;
+        curClockBean.note = ci_note_edit.getText().toString();
     }
 
     private BtStartTimeComparator mBtStartComparator;
@@ -288,15 +289,23 @@ public class EditClockInActivity extends BaseActivity implements View.OnClickLis
     private HorizonClockBean readMultiFile(File clockinfile) {
         HorizonClockBean horizonClockBean = new HorizonClockBean();
         if (clockinfile.exists()) {
+            Reader reader = null;
             try {
-                Reader reader = CacheUtils.getInstance().readItems(clockinfile);
+                reader = CacheUtils.getInstance().readItems(clockinfile);
                 if (reader != null) {
                     horizonClockBean = (HorizonClockBean) GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
                     }.getType());
-                    reader.close();
                 }
             } catch (Exception e) {
                 Log.e("EditClockInDia_e", Log.getStackTraceString(e));
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        Log.e("EditClockInDia_e", Log.getStackTraceString(e));
+                    }
+                }
             }
         }
         return horizonClockBean;
