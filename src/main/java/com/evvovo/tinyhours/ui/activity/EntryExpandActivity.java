@@ -362,8 +362,8 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * light_dark 1 forces the light layout, 2 forces the dark layout, and 0 follows the system
-     * night mode. Only NIGHT_NO and NIGHT_YES set a layout, so any other night-mode value leaves
-     * no content view and no views bound.
+     * night mode. Any night-mode value other than NIGHT_YES, such as undefined, takes the light
+     * layout.
      */
     private void initBlackView() {
         myApplication.light_dark = preferences.getInt(myApplication.black_theme, 0);
@@ -380,6 +380,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
         } else if (myApplication.light_dark == 0) {
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -733,8 +734,8 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
             if (locId.equals(myEntrysLisNodel.get(i).entryId)) {
                 myEntrysLisNodel.get(i).setItemType(Entrys.item_type_nomal);
                 entryItem = myEntrysLisNodel.get(i);
-                // commit() writes synchronously, and this runs on a background thread during a
-                // full reload.
+                // commit() writes synchronously, and during a full reload this runs once per
+                // entry on the main thread.
                 editor.putString("quickJobId", entryItem.jobId);
                 editor.commit();
                 getLocalEntryDetailSucess(myEntrysLisNodel.get(i),locId);
@@ -2134,27 +2135,32 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
             copyEntry.FireEntryId = fireId;
             copyId = needid;
             Log.e("expop", "uuid= " + needid);
-            List<Entrys> linshi = new ArrayList<>();
-            for (int i = 0; i < entryExList.size(); i++) {
-                if (entryExList.get(i).getItemType() == Entrys.item_type_nomal) {
-                    linshi.add(entryExList.get(i));
-                }
-            }
-            // The new id is recorded so that a later full reload still shows the copy.
-            locEntryIds.add(needid);
-            linshi.add(copyEntry);
-            // Overtime is recomputed on the combined list, because the copy adds hours to its day
-            // and week.
-            UIUtils.overtimeFuzhi(linshi, startTimeComparator, myApplication);
-            Collections.sort(linshi, mComparator2);
-            if (linshi.size() - 1 >= 0 && linshi.get(linshi.size() - 1).getItemType() == Entrys.item_type_nomal) {
-                Entrys empty = new Entrys();
-                empty.setItemType(Entrys.item_type_empty_bottom);
-                linshi.add(empty);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Entrys> linshi = new ArrayList<>();
+                    for (int i = 0; i < entryExList.size(); i++) {
+                        if (entryExList.get(i).getItemType() == Entrys.item_type_nomal) {
+                            linshi.add(entryExList.get(i));
+                        }
+                    }
+                    // The new id is recorded so that a later full reload still shows the copy.
+                    locEntryIds.add(needid);
+                    linshi.add(copyEntry);
+                    // Overtime is recomputed on the combined list, because the copy adds hours to its day
+                    // and week.
+                    UIUtils.overtimeFuzhi(linshi, startTimeComparator, myApplication);
+                    Collections.sort(linshi, mComparator2);
+                    if (linshi.size() - 1 >= 0 && linshi.get(linshi.size() - 1).getItemType() == Entrys.item_type_nomal) {
+                        Entrys empty = new Entrys();
+                        empty.setItemType(Entrys.item_type_empty_bottom);
+                        linshi.add(empty);
+                    }
 
-            entryExList.clear();
-            entryExList.addAll(linshi);
+                    entryExList.clear();
+                    entryExList.addAll(linshi);
+                }
+            });
             manager = DBManager.getIntance(context);
             db = manager.openDb();
             if (rateEntryList != null) {
@@ -2404,28 +2410,37 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Full reload. Labels are built and the list is filled from locEntryIds off the main thread,
-     * then the placeholder, title and sort are applied on the main thread.
+     * Full reload. Labels are built off the main thread, then the list is filled from
+     * locEntryIds and the placeholder, title and sort are applied on the main thread.
      */
     class AsyncTaskInitAllData1 extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
             initAllData();
-            if (entryExList != null) {
-                entryExList.clear();
-            }
-            // Rows keep the order of locEntryIds until the sort in onPostExecute.
-            for (int i = 0; i < locEntryIds.size(); i++) {
-                getLocEnDetail(locEntryIds.get(i));
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // A pending single-entry update or new entry is held back so that every id is appended
+            // here.
+            boolean pendingUpdate = isUpdate;
+            boolean pendingNew = isNewEntry;
+            isUpdate = false;
+            isNewEntry = false;
+            if (entryExList != null) {
+                entryExList.clear();
+            }
+            // Rows keep the order of locEntryIds until the sort below.
+            for (int i = 0; i < locEntryIds.size(); i++) {
+                getLocEnDetail(locEntryIds.get(i));
+            }
+            isUpdate = pendingUpdate;
+            isNewEntry = pendingNew;
             Log.e("Ex_Message", "entryExList.size() = " + entryExList.size());
             if (entryExList.size() > 0) {
+                Collections.sort(entryExList, mComparator2);
                 if (entryExList.size() - 1 >= 0 && entryExList.get(entryExList.size() - 1).getItemType() == Entrys.item_type_nomal) {
                     Entrys empty = new Entrys();
                     empty.setItemType(Entrys.item_type_empty_bottom);
@@ -2437,7 +2452,6 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                         // The title is the job name of the first row. All rows belong to the same
                         // job when job_id is set.
                         ex_title.setText(entryExList.get(0).jobName);
-                        Collections.sort(entryExList, mComparator2);
                         entriesExAdapter.notifyDataSetChanged();
                     }
                 });
