@@ -275,7 +275,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void initBlackView() {
         // The stored setting means 1 for light, 2 for dark and 0 for following the system. For any
-        // other value, or an undefined system night mode, no layout is set and nothing is bound.
+        // other value no layout is set and nothing is bound.
         myApplication.light_dark = preferences.getInt(myApplication.black_theme, 0);
         if (myApplication.light_dark == 1) {
             if (layoutWhite != null) {
@@ -291,7 +291,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             // uiMode holds several flags, so it is masked down to the night bits before the
             // comparison.
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) {
+            if (mode != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -337,7 +337,6 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         // show up when returning here.
         listChooseIdList = gson.fromJson(preferences.getString("ovclickids", ""), new TypeToken<List<String>>() {
         }.getType());
-        rate_jd.addTextChangedListener(new MoneyTextWatcher(rate_jd));
         // The job id is read again from the launch intent, so a resume always refers to the job
         // this screen was opened for.
         jobLocalId = getIntent().getStringExtra("joblocalId");
@@ -1057,17 +1056,21 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 cancelArr.add(6L);
             }
 
+            timeRemind = content;
             remind_value_jd.setText(content);
         } else {
             // With no reminder set, the label reads "Not Set" and remindArr is emptied.
+            timeRemind = "Not Set";
             remind_value_jd.setText("Not Set");
             remindArr.clear();
+            cancelArr.clear();
             cancelArr.add(0L);
             cancelArr.add(1L);
             cancelArr.add(2L);
             cancelArr.add(3L);
             cancelArr.add(4L);
             cancelArr.add(5L);
+            cancelArr.add(6L);
         }
 
     }
@@ -3070,10 +3073,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         TaskStackBuilder.create(this)
                 // 添加启动的 Intent
                 .addNextIntent(intent);
-        // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
-        // there.
+        // From API 31 a PendingIntent must declare its mutability. Geofencing fills in the event
+        // data, so FLAG_MUTABLE is added there.
         if (Build.VERSION.SDK_INT >= 31){
-            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_IMMUTABLE |
+            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_MUTABLE |
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -4636,6 +4639,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     // holds only this job's id.
                     this.myApplication.setNeedUpdate(true);
                     this.myApplication.isSwitchJob = true;
+                    if (listChooseIdList == null) {
+                        listChooseIdList = new ArrayList<>();
+                    }
                     listChooseIdList.clear();
                     listChooseIdList.add(jobLocalId);
                     // Written before finish() so the value is in place when this screen is
@@ -4656,14 +4662,14 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     InputMethodManager imm9 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm9.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     // light_dark 1 forces the light dialog, 2 the dark one, and 0 follows the
-                    // system night mode. With an undefined night mode, or any other light_dark
-                    // value, no dialog is shown.
+                    // system night mode. With any other light_dark value, no dialog is shown.
                     if (this.myApplication.light_dark == 1) {//light theme
                         SureDelete();
                     } else if (this.myApplication.light_dark == 2) {
                         showDarkDeleteDialog();
                     } else if (this.myApplication.light_dark == 0) {
                         switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                            default:
                             case Configuration.UI_MODE_NIGHT_NO:
                                 SureDelete();
                                 break;
@@ -4845,6 +4851,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             /**
              * Remove the job id from the stored id list
              */
+            if (listChooseIdList == null) {
+                listChooseIdList = new ArrayList<>();
+            }
             for (final Iterator iterator = listChooseIdList.iterator(); iterator.hasNext(); ) {
                 String id = (String) iterator.next();
                 if (id.equals(jobLocalId)) {
