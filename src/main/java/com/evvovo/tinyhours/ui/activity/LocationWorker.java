@@ -189,6 +189,7 @@ public class LocationWorker extends Worker {
                         myApplication.curlatitude = location.getLatitude();
                         myApplication.curlongtitude = location.getLongitude();
                     }
+                    stopLocationUpdates();
                 }
             };
             try {
