@@ -274,6 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         ButterKnife.bind(this);
                     }
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO://浅色模式
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -353,9 +354,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         StringUtils.setEditTextInputSpace(login_password_edt);
         login_account_x.setOnClickListener(this);
         login_button.setOnClickListener(this);
-        // Each resume resets isClick to true. The button stays inert until one of the text fields
-        // changes and a watcher recomputes it.
-        isClick = true;
+        // Each resume recomputes isClick from the current field contents. The button stays inert
+        // only while a field is empty or a login is in progress.
+        isClick = login_progress_bar.getVisibility() == View.VISIBLE
+                || login_email_edt.getText().length() == 0 || login_password_edt.getText().length() == 0;
         forget_password.setOnClickListener(this);
         login_pass_x.setOnClickListener(this);
         login_email_x.setOnClickListener(this);
@@ -582,19 +584,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onGetPreferSucess(List<Preference> preferLis, boolean hasExpired) {
         Log.e("Login", "onGetPreferSucess");
-        // The chain continues only for a non-empty list. With no preference rows, no runnable runs
-        // and nothing further is posted from here. The empty failure callbacks below likewise stop
-        // the chain.
+        // With no preference rows, no runnable runs and the next stage is posted directly. A failed
+        // fetch of preferences, jobs, templates or entries unlocks the login button.
         if (preferLis.size() > 0) {
             firePrefer = preferLis;
             preferRunnable = new PrefersRunnable();
             ThreadManager.getInstance().exeute(preferRunnable);
+        } else {
+            mhandler.sendEmptyMessage(database);
         }
     }
 
     @Override
     public void onGetPreferFail(String msg) {
-
+        login_progress_bar.setVisibility(View.GONE);
+        isClick = false;
+        if (mIsRunning) {
+            TopWindowUtils.show(LoginActivity.this, getResources().getString(R.string.firebase_login_error));
+        }
     }
 
     @Override
@@ -824,6 +831,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onJobListFailed(String msg) {
+        onGetPreferFail(msg);
     }
 
     @Override
@@ -911,7 +919,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTemplateListFailed(String msg) {
-
+        onGetPreferFail(msg);
     }
 
     @Override
@@ -1003,7 +1011,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onEntryListFailed(String msg) {
-
+        onGetPreferFail(msg);
     }
 
     @Override
@@ -1402,12 +1410,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.putExtra("jobName", jobName);
         intent.putExtra("notiicationId", notificationid);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added there.
+        // From API 31 a PendingIntent must state its mutability. FLAG_MUTABLE is added there so the
+        // geofence transition data can be filled in.
         // The request code comes from the jobId. The arrive and leave fences of one job therefore
         // share this PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
         if (Build.VERSION.SDK_INT >= 31) {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
