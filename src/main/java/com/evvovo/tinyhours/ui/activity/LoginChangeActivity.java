@@ -58,6 +58,8 @@ import com.evvovo.tinyhours.beans.response.Locations;
 import com.evvovo.tinyhours.beans.response.MainRefresh;
 import com.evvovo.tinyhours.beans.response.Preference;
 import com.evvovo.tinyhours.beans.response.Template;
+import com.evvovo.tinyhours.beans.response.timeReminder;
+import com.evvovo.tinyhours.beans.response.TimeR;
 import com.evvovo.tinyhours.ui.customView.customDialog;
 import com.evvovo.tinyhours.ui.customView.deleteDialog;
 import com.evvovo.tinyhours.ui.fragment.DeleteUserDialogFragment1;
@@ -376,6 +378,7 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
                         ButterKnife.bind(this);
                     }
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -686,6 +689,14 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             TopWindowUtils.show(LoginChangeActivity.this, getResources().getString(R.string.net_error));
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (deleteUserDialogFragment2 != null && deleteUserDialogFragment2.isAdded()) {
+                        deleteUserDialogFragment2.dimissDialog();
+                    }
+                }
+            });
         }
     }
 
@@ -696,7 +707,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onUpdatePreferFail(String msg) {
-
+        if (deleteUserDialogFragment2 != null && deleteUserDialogFragment2.isAdded()) {
+            deleteUserDialogFragment2.dimissDialog();
+        }
+        mhandler.sendEmptyMessageDelayed(setUpDel3, 100L);
     }
 
     private void delFirebaseUser() {
@@ -853,7 +867,7 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
             } else if (countClock > 0) {
                 Log.e("check_sync", "2oooo ");
                 ClockInDialog();
-            } else if (myApplication.getSync()) {
+            } else if (myApplication.getSync() || needSyncCount > 0) {
                 Log.e("check_sync", "3oooo ");
                 haveSyncDialog();
             } else {
@@ -877,7 +891,7 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
             } else if (countClock > 0) {
                 Log.e("check_sync_dark", "2oooo ");
                 ClockInDialogDark();
-            } else if (myApplication.getSync()) {
+            } else if (myApplication.getSync() || needSyncCount > 0) {
                 Log.e("check_sync_dark", "3oooo ");
                 haveSyncDialogDark();
             } else {
@@ -1783,7 +1797,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onGetPreferFail(String error) {
-
+        myApplication.setSync(false);
+        if (mcontext != null) {
+            mhandler.sendEmptyMessage(database2);
+        }
     }
 
     private class PreferRunnable implements Runnable {
@@ -1851,7 +1868,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onJobListFailed(String error) {
-
+        myApplication.setSync(false);
+        if (mcontext != null) {
+            mhandler.sendEmptyMessage(database2);
+        }
     }
 
     //线程
@@ -1905,7 +1925,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onTemplateListFailed(String error) {
-
+        myApplication.setSync(false);
+        if (mcontext != null) {
+            mhandler.sendEmptyMessage(database2);
+        }
     }
 
     //线程
@@ -1980,7 +2003,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onEntryListFailed(String error) {
-
+        myApplication.setSync(false);
+        if (mcontext != null) {
+            mhandler.sendEmptyMessage(database2);
+        }
     }
 
     private void syncDataToLF() {
@@ -2132,11 +2158,12 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
                     jobId = jobToNet.get(i).jobId;
                     Fire_jobId = jobToNet.get(i).FireJobId;
                     Locations location = jobToNet.get(i).location;
-                    long atTime = jobToNet.get(i).timeReminder.atTime;
+                    timeReminder reminder = jobToNet.get(i).timeReminder;
+                    long atTime = reminder != null ? reminder.atTime : 0;
                     if (batchPresenter != null) {
                         batchPresenter.addbatchJob(firdb, batch, userIds, name, rate, itype, ileft, iright, bswitchs1, dhour1, drate1,
                                 bswitchs2, dhour2, drate2, wSwitchs1, wHour1, wRrate1, wSwitchs2, wHour2, wRrate2, payPeriod, periodEnd,
-                                jobId, editTime, deleted, Fire_jobId,location,createTime,atTime,jobToNet.get(i).timeReminder.onWeek);
+                                jobId, editTime, deleted, Fire_jobId,location,createTime,atTime,reminder != null ? reminder.onWeek : new ArrayList<Long>());
                     } else {
                         myApplication.setSync(false);
                         mhandler.sendEmptyMessage(database2);
@@ -2309,9 +2336,10 @@ public class LoginChangeActivity extends BaseActivity implements View.OnClickLis
                     eedit = entryToNet.get(i).editTime;
                     ecreate = entryToNet.get(i).createTime;
                     //timeRound
-                    itype = entryToNet.get(i).timeRound.type;
-                    ileft = entryToNet.get(i).timeRound.left;
-                    iright = entryToNet.get(i).timeRound.right;
+                    TimeR round = entryToNet.get(i).timeRound != null ? entryToNet.get(i).timeRound : new TimeR();
+                    itype = round.type;
+                    ileft = round.left;
+                    iright = round.right;
                     //dailyOvertime
                     bswitchs1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.switchs;
                     dhour1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.hour;
