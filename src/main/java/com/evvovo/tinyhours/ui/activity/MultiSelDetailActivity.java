@@ -94,7 +94,7 @@ public class MultiSelDetailActivity extends BaseActivity implements View.OnClick
         } else if (myApplication.light_dark == 0) {//跟随系统的主题
             //获取系统UI模式
             int mode = (getResources().getConfiguration().uiMode) & Configuration.UI_MODE_NIGHT_MASK;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) { // 日间模式
+            if (mode != Configuration.UI_MODE_NIGHT_YES) { // 日间模式
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
