@@ -168,6 +168,7 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
     private List<Map> lis = new ArrayList<>();
     private List<View> viewlis = new ArrayList<>();
     private List<View> textviewlis = new ArrayList<>();
+    private MoneyTextWatcher rateWatcher;
 
     private List<BreakItem> lisBt = new ArrayList<>();
     private BreakTimeDialogFragment breakTimeDialogFragment;
@@ -315,7 +316,7 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
         } else if (theme == 0) {
             // follow the system night mode
             int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (nightMode == Configuration.UI_MODE_NIGHT_NO) {
+            if (nightMode != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -353,7 +354,10 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
 
         userIds = preferences.getString("userId", "");
 
-        neRate_edit.addTextChangedListener(new MoneyTextWatcher(neRate_edit));
+        if (rateWatcher == null) {
+            rateWatcher = new MoneyTextWatcher(neRate_edit);
+            neRate_edit.addTextChangedListener(rateWatcher);
+        }
 
     }
 
@@ -1081,8 +1085,8 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
 
         long start = UIUtils.StringTotimeStamp(startTime, "MMM dd, yyyy HH:mm");
 
-        // start2 is the chosen clock time on today's date. Breaks are pruned against it below.
-        String toDayLa = UIUtils.timeStampToString((Calendar.getInstance().getTimeInMillis() / 1000) + "", "MMM dd, yyyy");
+        // start2 is the chosen start time. Breaks are pruned against it below.
+        String toDayLa = date;
         String startTimeToDayLa = toDayLa + " " + time;
 
         long start2 = UIUtils.StringTotimeStamp(startTimeToDayLa, "MMM dd, yyyy HH:mm");
@@ -1130,12 +1134,14 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
                 Iterator<BreakItem> iterator = lisBt.iterator();
                 Iterator<View> iterator1 = viewlis.iterator();
                 Iterator<Map> iterator2 = lis.iterator();
+                Iterator<View> iterator3 = textviewlis.iterator();
 
                 while (iterator.hasNext() && iterator1.hasNext()) {
 
                     BreakItem next = (BreakItem) iterator.next();
                     View next1 = (View) iterator1.next();
                     Map next2 = (Map) iterator2.next();
+                    View next3 = (View) iterator3.next();
 
                     // A break is dropped if either its start or its end is before start2. btCount
                     // then follows the removal.
@@ -1144,6 +1150,7 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
                         iterator.remove();
                         iterator1.remove();
                         iterator2.remove();
+                        iterator3.remove();
 
                         btCount--;
                     }
@@ -1277,12 +1284,14 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
             Iterator<BreakItem> iterator = lisBt.iterator();
             Iterator<View> iterator1 = viewlis.iterator();
             Iterator<Map> iterator2 = lis.iterator();
+            Iterator<View> iterator3 = textviewlis.iterator();
 
             while (iterator.hasNext() && iterator1.hasNext()) {
 
                 BreakItem next = (BreakItem) iterator.next();
                 View next1 = (View) iterator1.next();
                 Map next2 = (Map) iterator2.next();
+                View next3 = (View) iterator3.next();
 
                 // Breaks that start or end after the new end are removed from all three lists
                 // together.
@@ -1291,6 +1300,7 @@ public class NewEntryActivity extends BaseActivity implements View.OnClickListen
                     iterator.remove();
                     iterator1.remove();
                     iterator2.remove();
+                    iterator3.remove();
 
                     btCount--;
                 }
