@@ -180,6 +180,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
     private String templateId = "";
 
     private boolean haveFocus = false;
+    private MoneyTextWatcher rateWatcher;
     private String currencyStr = "$";
     private boolean isShowNote = false;
     private int btCount = 0;
@@ -276,6 +277,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
             int currentNightMode = getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     if (layoutWhite != null) {
@@ -302,7 +304,10 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
         // waiting for the delayed reset.
         duodianC = false;
 
-        et_rate.addTextChangedListener(new MoneyTextWatcher(et_rate));
+        if (rateWatcher == null) {
+            rateWatcher = new MoneyTextWatcher(et_rate);
+            et_rate.addTextChangedListener(rateWatcher);
+        }
 
         if (isShowNote) {
             ed_note_edit_layout.setVisibility(View.VISIBLE);
@@ -1516,9 +1521,9 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
         String weekStr = getWeek(stringToDate(date));
         long startStampTime = StringTotimeStamp(startTime, "MMM dd, yyyy HH:mm");
         String noworkstart = timeStampToString(startStampTime + "", "EEE MMM dd, yyyy");
-        // todayStart pairs today's calendar date with the picked clock time, not the picked date.
+        // todayStart pairs the picked date with the picked clock time.
         // The loop below drops any break that starts or ends before that moment.
-        String noworkstartChange = timeStampToString(Calendar.getInstance().getTimeInMillis() / 1000 + "", "MMM dd, yyyy") + " " + startTimeString;
+        String noworkstartChange = date + " " + startTimeString;
         long todayStart = StringTotimeStamp(noworkstartChange + "", "MMM dd, yyyy HH:mm");
         // Without an end time only the start moves. The duration is then recomputed against the
         // existing endStamp, and no breaks are dropped.
@@ -1556,18 +1561,22 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
                         .iterator();
                 Iterator<Map> it3 = etlis
                         .iterator();
-                // The three iterators advance in step because the lists are parallel. Removing
-                // through all three keeps them aligned. The loop stops on the first two lists
-                // only, so etlis must be at least as long as they are.
+                Iterator<View> it4 = textviewlis
+                        .iterator();
+                // The four iterators advance in step because the lists are parallel. Removing
+                // through all four keeps them aligned. The loop stops on the first two lists
+                // only, so etlis and textviewlis must be at least as long as they are.
                 while (it1.hasNext() && it2.hasNext()) {
                     BreakItem tbe1 = it1.next();
                     View object2 = it2.next();
                     Map object3 = it3.next();
+                    it4.next();
                     if ((tbe1.btStartStamp >= todayStart) && (tbe1.btEndStamp >= todayStart)) {
                     } else {
                         it1.remove();
                         it2.remove();
                         it3.remove();
+                        it4.remove();
                         btCount -= 1;
                     }
                 }
@@ -1725,10 +1734,13 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
                     .iterator();
             Iterator<Map> it3 = etlis
                     .iterator();
+            Iterator<View> it4 = textviewlis
+                    .iterator();
             while (it1.hasNext() && it2.hasNext()) {
                 BreakItem tbe1 = it1.next();
                 View object2 = it2.next();
                 Map object3 = it3.next();
+                it4.next();
                 // A break is kept only if both its start and its end are at or before the new end
                 // time. Otherwise it is removed from every parallel list.
                 if ((tbe1.btStartStamp <= endStampTime) && (tbe1.btEndStamp <= endStampTime)) {
@@ -1736,6 +1748,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
                     it1.remove();
                     it2.remove();
                     it3.remove();
+                    it4.remove();
                     btCount -= 1;
                 }
             }
@@ -2019,7 +2032,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (view.getId()) {
-            case R.id.ed_note_edit:
+            case R.id.ne_note_edit2:
                 if (canVerticalScroll(ed_note_edit)) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
