@@ -173,6 +173,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
     private LocalPreference mPrefer = new LocalPreference();
     private View layoutWhite;
     private View layoutDark;
+    private MoneyTextWatcher rateWatcher;
     private static final int duodianm = 0x0545;
 
     @Override
@@ -210,6 +211,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
             //获取当前的系统模式
             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -248,7 +250,10 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
             h_m_layout.setVisibility(View.GONE);
             hrs_layout.setVisibility(View.VISIBLE);
         }
-        rate_edit.addTextChangedListener(new MoneyTextWatcher(rate_edit));
+        if (rateWatcher == null) {
+            rateWatcher = new MoneyTextWatcher(rate_edit);
+            rate_edit.addTextChangedListener(rateWatcher);
+        }
     }
 
     @Override
@@ -831,6 +836,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                     // tags of the remaining rows from 0.
                     for (int i = 0; i < lis.size(); i++) {
                         viewlis.get(i).setTag(i);
+                        viewlis.get(i).findViewById(R.id.rl_break_time_item).setTag(i);
                         textviewlis.get(i).setTag(i);
                     }
                     // Removing a break shortens the merged break time, so the shown duration grows
@@ -1158,8 +1164,8 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
             TextView b_start_end = (TextView) viewlis.get(i).findViewById(R.id.start_end_b);
             RelativeLayout rl_break_time_item = (RelativeLayout) viewlis.get(i).findViewById(R.id.rl_break_time_item);
             // Each break's day numbers are recomputed against the template start's day: 1 means
-            // the same day, 2 means the next day. They are only written when the template crosses
-            // midnight, and the D1/D2 labels follow them.
+            // the same day, 2 means the next day. They are written when the template crosses
+            // midnight and reset to 0 otherwise, and the D1/D2 labels follow them.
             boolean isSameDayBt = UIUtils.isSameData(lisBt.get(i).btStartStamp + dayStart, myApplication.ntem_btSmallStamp + dayStart);
             boolean isSameDayBtBig = UIUtils.isSameData(lisBt.get(i).btEndStamp + dayStart, myApplication.ntem_btSmallStamp + dayStart);
             if (isCrossDay == 1) {
@@ -1169,6 +1175,9 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                 b = isSameDayBt ? 1 : 2;
                 lisBt.get(i).btEndNumberDay = a;
                 lisBt.get(i).btStartNumberDay = b;
+            } else {
+                lisBt.get(i).btEndNumberDay = 0;
+                lisBt.get(i).btStartNumberDay = 0;
             }
             if (myApplication.getIs12_24tf() == 0) {
                 String sTime = UIUtils.timeStampToString((lisBt.get(i).btStartStamp + dayStart) + "", "HH:mm");
@@ -1275,12 +1284,18 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            endStamp = daylast - dayleast;
+            endStamp = daylast - dayleast + (isCrossDay == 0 ? 0 : 86400L * crossDay);
             endTime = time;
             myApplication.ntem_btBigStamp = endStamp;
         } else {
             hrs_text.setText(dur_hrs + "");
             long changeEndStamp1 = dayleast + changeEndStamp;
+            if (UIUtils.isSameData(startStamp + dayleast, changeEndStamp1)) {
+                isCrossDay = 0;
+                crossDay = 0;
+                myApplication.isCrossDay = 0;
+                myApplication.crossDay = 0;
+            }
             String time = UIUtils.timeStampToString(changeEndStamp1 + "", "HH:mm");
             if (myApplication.getIs12_24tf() == 0) {
                 String endTimeTemp = UIUtils.timeStampToString(changeEndStamp1 + "", "HH:mm");
