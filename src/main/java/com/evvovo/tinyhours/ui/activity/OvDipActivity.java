@@ -159,8 +159,8 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Picks the layout from the stored theme value and binds views to it. A layout is set only for
-     * values 0, 1 and 2. For 0 it is set only when the system night flag is plainly yes or no; in
-     * any other case nothing is bound.
+     * values 0, 1 and 2. For 0 the dark layout is set only when the system night flag is yes;
+     * otherwise the light one is.
      */
     private void initBlackView() {
         // 0:跟随系统 ; 1:日间模式 ; 2: 夜间模式 ;
@@ -176,10 +176,10 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
                 ButterKnife.bind(this);
             }
         } else if (myApplication.light_dark == 0) {
-            // Masking keeps only the night bits of uiMode. The undefined value matches neither
-            // branch.
+            // Masking keeps only the night bits of uiMode. The undefined value gets the light
+            // layout.
             int nowThemeValue = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (nowThemeValue == Configuration.UI_MODE_NIGHT_NO) {
+            if (nowThemeValue != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -212,7 +212,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
         tf2.setLayoutParams(params);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tr1.getLayoutParams();
         // Labels start 16dp past the end of their bar. At density 3 and width 1080 that is 180 +
-        // 48 = 228. tr1Margin keeps this value for relay22.
+        // 48 = 228. tr1Margin keeps this value.
         int tr1Margin = params1.leftMargin = w1 + UIUtils.dp2Px(this, 16);
         tr1.setLayoutParams(params1);
         params1 = (RelativeLayout.LayoutParams) tr11.getLayoutParams();
@@ -259,8 +259,8 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
         relay2.setLayoutParams(params);
         params1 = (RelativeLayout.LayoutParams) relay22.getLayoutParams();
         UIUtils.dp2Px(this, 8);
-        // same margin as tr1
-        params1.leftMargin = tr1Margin;
+        // same margin as relay022
+        params1.leftMargin = w1 + UIUtils.dp2Px(this, 8);
         relay22.setLayoutParams(params1);
         params1 = (RelativeLayout.LayoutParams) relay33.getLayoutParams();
         params1.leftMargin = w2 + UIUtils.dp2Px(this, 8);
