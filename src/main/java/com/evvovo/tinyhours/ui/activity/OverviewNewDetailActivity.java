@@ -101,7 +101,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Detail overview of one job by day, week or month. It shows a column chart, paid and overtime
  * totals, the job's entries in the chosen period, and a live clock-in row. Data is read from the
- * local database and the MultiClockIn files on a worker thread and drawn through mHandler.
+ * local database on a worker thread and drawn through mHandler; the MultiClockIn files are read on
+ * the main thread.
  */
 public class OverviewNewDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -208,7 +209,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                 case msg_database:
                     mHandler.removeMessages(msg_database);
                     mTextViewName.setText(jobName);
-                    getEntrySuccess(mEntrysList);
+                    getEntrySuccess((List<Entrys>) msg.obj);
                     break;
                 case GET_DATA:
                     mHandler.removeMessages(GET_DATA);
@@ -520,7 +521,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                         columnBean.dailyPrice = UIUtils.get4out5in(daily_price);
                         columnBean.setTotalHour(UIUtils.get4out5in(workhour));
                         columnBean.setOvHour(UIUtils.get4out5in(daily_hour));
-                        columnBean.setNomalHour(UIUtils.get4out5in(workhour));
+                        columnBean.setNomalHour(UIUtils.get4out5in(normal_hour));
                         columnBean.dailyHour = UIUtils.get4out5in(daily_hour);
                         columnBean.setTimeBeanStart(mEntrysTuList.get(i).startStamp);
                         columnBean.setTimeBeanEnd(mEntrysTuList.get(i).endStamp);
@@ -579,7 +580,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                             columnBean.dailyPrice = UIUtils.get4out5in(daily_price);
                             columnBean.setTotalHour(UIUtils.get4out5in(workhour));
                             columnBean.setOvHour(UIUtils.get4out5in(daily_hour));
-                            columnBean.setNomalHour(UIUtils.get4out5in(workhour));
+                            columnBean.setNomalHour(UIUtils.get4out5in(normal_hour));
                             columnBean.dailyHour = UIUtils.get4out5in(daily_hour);
                             columnBean.setTimeBeanStart(mEntrysTuList.get(i).startStamp);
                             columnBean.setTimeBeanEnd(mEntrysTuList.get(i).endStamp);
@@ -682,13 +683,13 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
 
                 long curDayStart2 = UIUtils.getWeekBegin(cusTime, myApplication.getDefwPo());
 
-                // Number of day columns in the week. Example: if getWeekEnd returns the last
-                // second of the seventh day, 604799 / 86400 = 6, plus 1 gives 7.
-                int total = (int) (UIUtils.getWeekEnd(cusTime, myApplication.getDefwPo()) - curDayStart2) / (int) 86400 + 1;//7天
+                // Number of day columns in the week, rounded to whole days so that an hour gained
+                // or lost by a clock change still gives 7.
+                int total = (int) Math.round((UIUtils.getWeekEnd(cusTime, myApplication.getDefwPo()) - curDayStart2 + 1) / (24 * 3600.0));//7天
 
                 for (int i = 0; i < total; i++) {
-                    // Day i of the week starts i × 86400 seconds after the week start.
-                    long weekStart2 = i * 24 * 3600 + curDayStart2;
+                    // Day i of the week starts at the start of its own day.
+                    long weekStart2 = UIUtils.getDayStart(i * 24 * 3600 + curDayStart2 + 12 * 3600);
                     long weekEnd2 = UIUtils.getDayEnd(weekStart2);
 
                     double totalHour = 0, daily_hour = 0, totalPrice = 0, normal_price = 0, daily_price = 0, daily_daily_hour = 0, daily_daily_price = 0;
@@ -715,7 +716,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                             breakTime += breakTime2;
 
                             if (mEntrysTuList.get(j).timeRound != null && mEntrysTuList.get(j).timeRound.right != 0) {
-                                columnBean.timeRound = mEntrysList.get(j).timeRound.right;
+                                columnBean.timeRound = mEntrysTuList.get(j).timeRound.right;
                             }
                             // The list below the chart gets every entry in the week.
                             mEntrysListSelect.add(mEntrysTuList.get(j));
@@ -728,7 +729,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                     columnBean.weeklyPrice = UIUtils.get4out5in(daily_daily_price);
                     columnBean.setTotalHour(UIUtils.get4out5in(totalHour));
                     columnBean.setOvHour(UIUtils.get4out5in(daily_hour));
-                    columnBean.setNomalHour(UIUtils.get4out5in(totalHour));
+                    columnBean.setNomalHour(UIUtils.get4out5in(UIUtils.get4out5in(totalHour) - UIUtils.get4out5in(daily_hour)));
                     columnBean.dailyHour = UIUtils.get4out5in(daily_hour);
                     columnBean.weekHour = daily_daily_hour;
                     columnBean.setTimeBeanStart(weekStart2);
@@ -813,17 +814,17 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
 
                 long curDayStart2 = UIUtils.getMonthBegin(cusTime);
 
-                // One column per day of the month. Example for a 30-day month, if getMonthEnd
-                // returns its last second: (29 × 86400 + 86399) / 86400 = 29, plus 1 gives 30.
-                int total = (int) (UIUtils.getMonthEnd(cusTime) - curDayStart2) / (int) 86400 + 1;
+                // One column per day of the month, rounded to whole days so that a clock change
+                // does not add a column.
+                int total = (int) Math.round((UIUtils.getMonthEnd(cusTime) - curDayStart2 + 1) / (24 * 3600.0));
 
                 List<Entrys> senEntrys = new ArrayList<>();
                 for (int i = 0; i < total; i++) {
-                    long weekStart2 = i * 24 * 3600 + curDayStart2;
+                    long weekStart2 = UIUtils.getDayStart(i * 24 * 3600 + curDayStart2 + 12 * 3600);
                     long weekEnd2 = UIUtils.getDayEnd(weekStart2);
 
-                    long monStart = UIUtils.getMonthBegin(UIUtils.getMonthAgoOrLater(curDayStart2, i));
-                    long monEnd = UIUtils.getMonthEnd(monStart);
+                    long monStart = weekStart2;
+                    long monEnd = weekEnd2;
 
                     String mon = UIUtils.timeStampToString("" + weekStart2, "d");
                     double totalHour = 0, daily_hour = 0, totalPrice = 0, normal_price = 0, daily_price = 0, daily_normal_price = 0, daily_hour2 = 0;
@@ -853,7 +854,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                             breakTime += breakTime2;
 
                             if (mEntrysTuList.get(j).timeRound != null && mEntrysTuList.get(j).timeRound.right != 0) {
-                                columnBean.timeRound = mEntrysList.get(j).timeRound.right;
+                                columnBean.timeRound = mEntrysTuList.get(j).timeRound.right;
                             }
                             mEntrysListSelect.add(mEntrysTuList.get(j));
                         }
@@ -866,7 +867,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                     columnBean.weeks = weeks;
                     columnBean.setTotalHour(UIUtils.get4out5in(totalHour));
                     columnBean.setOvHour(UIUtils.get4out5in(daily_hour));
-                    columnBean.setNomalHour(UIUtils.get4out5in(totalHour));
+                    columnBean.setNomalHour(UIUtils.get4out5in(UIUtils.get4out5in(totalHour) - UIUtils.get4out5in(daily_hour)));
                     columnBean.dailyHour = UIUtils.get4out5in(daily_hour);
                     columnBean.weekHour = UIUtils.get4out5in(daily_hour2);
                     columnBean.setTimeBeanStart(monStart);
@@ -1359,6 +1360,10 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
     public String getHourText(double totalhour) {
         int hour = (int) totalhour;
         int min2 = UIUtils.get4out5inInt(UIUtils.getXiaoshu(totalhour) * 60);
+        if (min2 == 60) {
+            hour++;
+            min2 = 0;
+        }
 
         return (myApplication.hrs_zhidu == 0 ? (hour + (hour == 1 ? "hr " : "hrs ") + min2 + (min2 == 1 ? "min" : "mins")) : (UIUtils.get4out5in(totalhour) + (UIUtils.get4out5in(totalhour) == 1 ? " hr" : " hrs")));
     }
@@ -1369,6 +1374,10 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
     public String getHourText2(double totalhour) {
         int hour = (int) totalhour;
         int min2 = UIUtils.get4out5inInt(UIUtils.getXiaoshu(totalhour) * 60);
+        if (min2 == 60) {
+            hour++;
+            min2 = 0;
+        }
 
         return (myApplication.hrs_zhidu == 0 ? (hour + (hour == 1 ? "hr" : "hrs") + "\n" + min2 + (min2 == 1 ? "min" : "mins")) : (UIUtils.get4out5in(totalhour) + (UIUtils.get4out5in(totalhour) == 1 ? " hr" : " hrs")));
     }
@@ -1653,7 +1662,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             // 执行数据库查询
             Log.e("EntryRunnable", "run");
             if (mEntrysList != null) {
-                mEntrysList.clear();
+                mEntrysList = new ArrayList<>();
             } else {
                 mEntrysList = new ArrayList<>();
             }
@@ -1726,13 +1735,15 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                 // Both messages go to the main looper in this order. The progress message sets
                 // weekPo and the totals before msg_database draws the entries.
                 mHandler.sendEmptyMessage(progress);
-                mHandler.sendEmptyMessage(msg_database);
+                mHandler.removeMessages(msg_database);
+                mHandler.obtainMessage(msg_database, mEntrysList).sendToTarget();
             } else {
                 cs.close();
                 manager.CloseDb(db);
                 jobName = "";
                 mHandler.sendEmptyMessage(progress);
-                mHandler.sendEmptyMessage(msg_database);
+                mHandler.removeMessages(msg_database);
+                mHandler.obtainMessage(msg_database, mEntrysList).sendToTarget();
             }
         }
     }
@@ -1750,11 +1761,16 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
     private EntryRunnable entryRunnable;
 
     /**
-     * Must run while db is open. readMultiData runs first, so the clock-in list matches the files
-     * before entries are built.
+     * Must run while db is open. readMultiData is posted to the main thread first, so the clock-in
+     * list matches the files before entries are drawn.
      */
     private void getEnData() {
-        readMultiData();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                readMultiData();
+            }
+        });
         String entryJobId = chooseJobId;
         String where = "localJobId=? and deleted=?";
         String[] values = {entryJobId, "0"};
@@ -2418,7 +2434,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             if (curYear.equals(nowYear)) {
                 datetime = UIUtils.timeStampToString(curDayTime, "MMMM d");
             } else {
-                datetime = UIUtils.timeStampToString(curDayTime, "MMMM d, YYYY");
+                datetime = UIUtils.timeStampToString(curDayTime, "MMMM d, yyyy");
             }
 
             if (UIUtils.isSameData(curDate, curDayTime)) {
@@ -2434,7 +2450,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                 } else if (curYear.equals(nowYear)) {
                     data_sum = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d");
                 } else {
-                    data_sum = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, YYYY");
+                    data_sum = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, yyyy");
                 }
             }
         } else if (timeModel == 1) {//周，本周
@@ -2444,10 +2460,10 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             String month2 = UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM");
             if (month1.equals(month2)) {
                 datetime = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " +
-                        UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, YYYY");
+                        UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, yyyy");
             } else {
                 datetime = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " +
-                        UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, YYYY");
+                        UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, yyyy");
             }
             if (isThisWeek) {
                 data_sum = getString(R.string.MSG_THISWEEK);
@@ -2461,17 +2477,17 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
                 } else {
                     if (month1.equals(month2)) {
                         data_sum = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " +
-                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, YYYY");
+                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, yyyy");
                     } else {
                         data_sum = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " +
-                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, YYYY");
+                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, yyyy");
                     }
                 }
             }
         } else if (timeModel == 2) {//月，本月
             // From the branches below: 0 is this month, 1 the month before, -1 the month after.
             int isMonth = UIUtils.isSameMonth(curMonthTime, curDate);
-            datetime = UIUtils.timeStampToString(curMonthTime, "MMMM, YYYY");
+            datetime = UIUtils.timeStampToString(curMonthTime, "MMMM, yyyy");
             if (isMonth == 0) {
                 data_sum = getString(R.string.THISMONTH);
             } else if (isMonth == 1) {//上一个月
@@ -2479,7 +2495,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             } else if (isMonth == -1) {//下一个月
                 data_sum = getString(R.string.NEXTMONTH);
             } else {
-                data_sum = UIUtils.timeStampToString(curMonthTime, "MMMM, YYYY");
+                data_sum = UIUtils.timeStampToString(curMonthTime, "MMMM, yyyy");
             }
         }
         mTextViewToday.setText(data_sum);
@@ -2792,7 +2808,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
             }
         } else if (myApplication.light_dark == 0) {
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) {
+            if (mode != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                 }
