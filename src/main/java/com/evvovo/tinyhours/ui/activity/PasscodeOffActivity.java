@@ -119,7 +119,7 @@ public class PasscodeOffActivity extends BaseActivity implements View.OnClickLis
         }else if (theme == 0) {
             // 获取当前系统模式（日间模式或夜间模式）
             int currentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (currentUiMode == Configuration.UI_MODE_NIGHT_NO) {
+            if (currentUiMode != Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite != null){
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -670,6 +670,7 @@ public class PasscodeOffActivity extends BaseActivity implements View.OnClickLis
      * entry when count reaches 4.
      */
     private void dark8(){
+        if (count >= 4) return;
         count++;
         passcode = passcode + "8";
         if (count == 1) {
