@@ -132,7 +132,7 @@ public class PasscodeOnActivity extends BaseActivity implements View.OnClickList
             // The mask keeps only the night bits of uiMode; the other bits describe the device
             // type.
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (mode==Configuration.UI_MODE_NIGHT_NO)
+            if (mode!=Configuration.UI_MODE_NIGHT_YES)
             {
                 if(layoutWhite != null){
                     setContentView(layoutWhite);
@@ -1101,6 +1101,7 @@ public class PasscodeOnActivity extends BaseActivity implements View.OnClickList
         // The lower bound keeps substring from being called on an empty passcode.
         if(count <= 4 && count >= 1)
         {
+            mhandler.removeMessages(MSG_UP);
             count--;
             // Depends on length matching count, so exactly the last digit is dropped. Example:
             // "123" with count 3 becomes "12" with count 2.
@@ -1143,6 +1144,7 @@ public class PasscodeOnActivity extends BaseActivity implements View.OnClickList
         int length = passcode.length();
         if(count <= 4 && count >= 1)
         {
+            mhandler.removeMessages(MSG_UP);
             count--;
             passcode = passcode.substring(0, length -1);
             if(count == 0)
