@@ -352,6 +352,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
             int currentNightMode = getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     if (layoutWhite != null) {
@@ -2798,15 +2799,17 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Presets the range to the last seven days, today included. The start is today's day start
-     * minus 6 × 86400 = 518400 seconds, and the end is the end of today, both in seconds.
+     * Presets the range to the last seven days, today included. The start is the day start six
+     * calendar days back, and the end is the end of today, both in seconds.
      */
     private void initTimeValue() {
         Calendar c = Calendar.getInstance();
         long toTimeBefore = UIUtils.getDayStart(c.getTimeInMillis() / 1000);
         long toTimeNow = UIUtils.getDayEnd(c.getTimeInMillis() / 1000);
 
-        long fromTimeBefore = toTimeBefore - (60 * 60 * 24 * 6L);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -6);
+        long fromTimeBefore = UIUtils.getDayStart(back.getTimeInMillis() / 1000);
 
 
         Date fromDate = UIUtils.timeStampToDate(fromTimeBefore);
@@ -3321,10 +3324,14 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         // Stamps here are in seconds, so from and to must be second-based too.
         long now = Calendar.getInstance().getTimeInMillis() / 1000;
         long today = UIUtils.getDayStart(now);
-        // Both presets count today. The 30-day range starts 29 whole days back, and the 7-day
-        // range starts 6 days back. Example: with today starting at T, the 7-day preset starts at
-        // T - 518400.
-        long day30 = today - 29 * 24 * 60 * 60;
+        // Both presets count today. The 30-day range starts 29 calendar days back, and the 7-day
+        // range starts 6 days back.
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -29);
+        long day30 = UIUtils.getDayStart(back.getTimeInMillis() / 1000);
+        Calendar back7 = Calendar.getInstance();
+        back7.add(Calendar.DAY_OF_MONTH, -6);
+        long day7 = UIUtils.getDayStart(back7.getTimeInMillis() / 1000);
 
         //前一个月
         Calendar calendar_premonth = Calendar.getInstance();
@@ -3340,7 +3347,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
 
         // Only an exact match of a preset range sets a flag, and any other range clears all three.
         // The chosen range is stored on the application either way.
-        if (from == today - 6 * 24 * 60 * 60 && to == today) {
+        if (from == day7 && to == today) {
             myApplication.last_7_seleces = true;
             myApplication.last_30_seleces = false;
             myApplication.last_mon_seleces = false;
@@ -3783,7 +3790,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
             // This must use the same code-to-cell mapping as the header loop, or cells shift under
             // the wrong titles. An empty csvLis leaves only the header line.
             for (int i = 0; i < csvLis.size(); i++) {
-                String bodyStr = csvLis.get(i).getJobname();
+                String bodyStr = csvCell(csvLis.get(i).getJobname());
                 for (int j = 0; j < typeCsvList.size(); j++) {
                     if (typeCsvList.get(j) == 0) {
                         // Each clock value is followed by a tab inside its own cell, so the cell
@@ -3806,7 +3813,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                         bodyStr += "," + csvLis.get(i).getearning();
                     }
                     if (typeCsvList.get(j) == 6) {
-                        bodyStr += "," + csvLis.get(i).getComment();
+                        bodyStr += "," + csvCell(csvLis.get(i).getComment());
                     }
                 }
                 writer.write(bodyStr);
@@ -3829,7 +3836,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                     String s = UIUtils.timeStampToString(weekstar + "", "yyyy/MM/dd");
                     String e = UIUtils.timeStampToString(weekend + "", "yyyy/MM/dd");
                     String wee = sameWeekLisAll.get(k).weekly_money + "";
-                    String weekString = sameWeekLisAll.get(k).jobName + "," +
+                    String weekString = csvCell(sameWeekLisAll.get(k).jobName) + "," +
                             s + "-" + e + "," + wee;
                     writer.write(weekString);
                     writer.newLine();
@@ -3841,6 +3848,14 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         } catch (IOException e) {
             Log.e("csvDia_e", Log.getStackTraceString(e));
         }
+    }
+
+    public static String csvCell(String value) {
+        String v = String.valueOf(value);
+        if (v.contains(",") || v.contains("\"") || v.contains("\n") || v.contains("\r")) {
+            return "\"" + v.replace("\"", "\"\"") + "\"";
+        }
+        return v;
     }
 
     /**
@@ -4531,6 +4546,9 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                     myName.setVisibility(View.VISIBLE);
                     myNum.setVisibility(View.VISIBLE);
                     myEmail.setVisibility(View.VISIBLE);
+                    isNames = true;
+                    isNumbers = true;
+                    isEmails = true;
 
                     // Turning contact back on enables name, number and email together, both on
                     // screen and in preferences. Turning it off leaves those three keys as they
@@ -4897,22 +4915,14 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reloads every entry and job not marked deleted. Both lists are cleared first so repeated
-     * runs don't duplicate rows.
+     * Reloads every entry and job not marked deleted. Both lists are built fresh and swapped in
+     * on the main thread, so repeated runs don't duplicate rows.
      */
     private class GetEntryRunnable implements Runnable {
         @Override
         public void run() {
-            if (mjobLisAll != null) {
-                mjobLisAll.clear();
-            } else {
-                mjobLisAll=new ArrayList<>();
-            }
-            if (mEntrylisAll != null) {
-                mEntrylisAll.clear();
-            } else {
-                mEntrylisAll=new ArrayList<>();
-            }
+            final List<JobLocal> jobs = new ArrayList<>();
+            final List<Entrys> entries = new ArrayList<>();
             manager = DBManager.getIntance(PdfActivity.this);
             db = manager.openDb();
             // Only rows with deleted = 0 are read. The same filter applies to jobs below.
@@ -5003,14 +5013,14 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                     // The work hour is computed only after every other field of the entry is
                     // filled in, because the whole entry is passed.
                     entrys.workHour= CalculateWorkHour(entrys);
-                    mEntrylisAll.add(entrys);
+                    entries.add(entrys);
                 }
                 while (cursor2.moveToNext()){
                     Log.e("GetEntryRunnable","cursor2.size= "+cursor2.getCount());
                     JobLocal jobModel=new JobLocal();
                     jobModel.jobId=cursor2.getString(cursor2.getColumnIndex("jobId"));
                     jobModel.jobName=cursor2.getString(cursor2.getColumnIndex("jobName"));
-                    mjobLisAll.add(jobModel);
+                    jobs.add(jobModel);
                 }
             } catch (Exception e) {
                 Log.e("PdfActivitymm",Log.getStackTraceString(e));
@@ -5021,6 +5031,14 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 cursor2.close();
             }
             manager.CloseDb(db);
+            // The new lists replace the old ones on the main thread, before update_view runs.
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mjobLisAll = jobs;
+                    mEntrylisAll = entries;
+                }
+            });
             // Sent only after both lists are filled and the database is closed.
             mhandler.sendEmptyMessage(78990);
         }
