@@ -203,6 +203,11 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         }else{
             isCheckClockPre=1;
         }
+        isHrsPre = myApplication.hrs_zhidu == 0 ? 0 : 1;
+        isCheckBadgeNow = isCheckBadgePre;
+        isCheckTRNow = isCheckTRPre;
+        isCheckClockNow = isCheckClockPre;
+        isHrsNow = isHrsPre;
 
 
 
@@ -243,6 +248,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             int currentNightMode = getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if(layoutWhite != null){
                         setContentView(layoutWhite);
@@ -280,8 +286,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                 }
                 StatusBarUtil.setImmersiveStatusBar(this,true);
 
-                initEvent();
                 initData();
+                initEvent();
             }
         }else if(light_dark == 2){
             UIUtils.logEvent(this,"MORE2_THEME_DARK");
@@ -294,8 +300,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                 StatusBarUtil.setImmersiveStatusBar(this,false);
                 StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black1));
 
-                initEvent();
                 initData();
+                initEvent();
             }
         }else if(light_dark == 0){
             UIUtils.logEvent(this,"MORE2_THEME_SYSTEM");
@@ -313,8 +319,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                         }
                         StatusBarUtil.setImmersiveStatusBar(this,true);
 
-                        initEvent();
                         initData();
+                        initEvent();
                     }
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
@@ -326,8 +332,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                         StatusBarUtil.setImmersiveStatusBar(this,false);
                         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black1));
 
-                        initEvent();
                         initData();
+                        initEvent();
                     }
 
             }
@@ -345,11 +351,10 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         readMultiData();
         // Re-read: CurrencyActivity wrote the file, and the switches write this object back whole.
         myprefer = getLocalPreferData();
-        // Listeners are attached before initData sets the switches. Any switch whose stored value
-        // differs from its current state therefore runs its listener here, which rewrites the
-        // preference file and, for badges, posts notifications.
-        initEvent();
+        // initData sets the switches before initEvent attaches the listeners, so showing the
+        // stored values on the first display does not run the listeners.
         initData();
+        initEvent();
     }
 
     @Override
@@ -504,6 +509,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 myApplication.setNeedUpdate(true);
                 if(isChecked){
+                    isHrsNow = 1;
                     myApplication.hrs_zhidu = 1;
                     myprefer.allInHrs =1;
                     myprefer.needSync = 1;
@@ -511,6 +517,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                     String da1 = GsonUtils.getInstance().toJson(myprefer);
                     CacheUtils.getInstance().writeItems(da1,preferfile);
                 }else{
+                    isHrsNow = 0;
                     myApplication.hrs_zhidu = 0;
                     myprefer.allInHrs =0;
                     myprefer.needSync = 1;
@@ -620,16 +627,27 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     private HorizonClockBean readMultiFile(File file) {
         HorizonClockBean multiBean = new HorizonClockBean();
         if(file.exists()) {
+            Reader stub = null;
             try {
-                Reader stub = CacheUtils.getInstance().readItems(file);
+                stub = CacheUtils.getInstance().readItems(file);
                 if (stub != null) {
                     multiBean = GsonUtils.getInstance().fromJson(stub, new TypeToken<HorizonClockBean>() {
                     }.getType());
-                    stub.close();
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+            } finally {
+                if (stub != null) {
+                    try {
+                        stub.close();
+                    } catch (Exception e) {
+                        Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+                    }
+                }
             }
+        }
+        if (multiBean == null) {
+            multiBean = new HorizonClockBean();
         }
         return multiBean;
     }
@@ -761,9 +779,9 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         }else if(isCheckClockPre ==1 && isCheckClockNow ==0){
             UIUtils.logEvent(this,"MORE2_E_PRE_SCI_OFF");
         }
-        if(isHrsPre ==0 && isHrsPre ==1){
+        if(isHrsPre ==0 && isHrsNow ==1){
             UIUtils.logEvent(this,"MORE2_E_PRE_HRS_ON");
-        }else if(isHrsPre ==1 && isHrsPre ==0){
+        }else if(isHrsPre ==1 && isHrsNow ==0){
             UIUtils.logEvent(this,"MORE2_E_PRE_HRS_OFF");
         }
         Intent intent = new Intent(PreferenceActivity.this,MainActivity.class);
@@ -908,9 +926,11 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                 // 14:07:52 is stored as the stamp of 14:07:00.
                 endStampss = UIUtils.StringTotimeStamp(tm,"MMM dd, yyyy HH:mm");
 
-                // When the rounded end is before the job start, this block is skipped. uuid, lisBt
-                // and the other fields then keep their values from the previous bean, or their
-                // initial values, and the row below is still inserted.
+                // When the rounded end is before the job start, the end is moved up to the job
+                // start, so the block below always runs for this bean.
+                if(endStampss < jobStartStamp){
+                    endStampss = jobStartStamp;
+                }
                 if(endStampss >= jobStartStamp){
                     if(btStart){
                         Log.e("presingle","endAllentry");
@@ -927,8 +947,9 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                         curClockBean.mBtList.add(breakItem);
                         curClockBean.BreakTimeStart = false;
                     }
+                    List<BreakItem> newBtList = getNewBtLis(curClockBean,endStampss);
                     curClockBean.mBtList.clear();
-                    curClockBean.mBtList.addAll(getNewBtLis(curClockBean,endStampss));
+                    curClockBean.mBtList.addAll(newBtList);
                     curClockBean.clockIn = false;
                     curClockBean.clockNow = false;
                     curClockBean.clockStopNow = true;
