@@ -127,6 +127,7 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
                         ButterKnife.bind(ResetPWActivity.this);
                     }
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -319,6 +320,7 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
