@@ -483,10 +483,11 @@ public class StartActivity extends AppCompatActivity implements EntryListView, J
             Log.e("升级","333344"+preferenceList.size());
             if (isConnected) {
                 Log.e("升级","3333"+preferenceList.size());
-                // An empty list with no error does nothing: no update, no normalStart and no
-                // finish.
+                // An empty list with no error has nothing to update, so normalStart runs directly.
                 if (preferenceList.size() > 0) {
                     updateFirePreferDel(preferenceList.get(0).preferId);
+                } else {
+                    normalStart();
                 }
             }else {
                 finish();
@@ -526,9 +527,9 @@ public class StartActivity extends AppCompatActivity implements EntryListView, J
         boolean isConnected = (info != null && info.isConnected());
         Log.e("onUpdateLocal","userIds= "+userIds);
         if (userIds.length()==0) {
-            // Both bounds are exclusive, so 1060 itself and 1103 skip the local rewrite. Outside
-            // this range, a logged-out user gets no database change at all.
-            if(preVersionCode>1060&&preVersionCode<1103) {
+            // The lower bound is inclusive and the upper exclusive, so 1060 gets the local rewrite
+            // and 1103 skips it. Outside this range, a logged-out user gets no database change at all.
+            if(preVersionCode>=1060&&preVersionCode<1103) {
                 //将location统一为{"placeName": "","range": 0.5,"latitude": 0,"longitude": 0,"leave": 0,"arrive": 0}形式
                 manager = DBManager.getIntance(this);
                 db = manager.openDb();
@@ -612,9 +613,10 @@ public class StartActivity extends AppCompatActivity implements EntryListView, J
                 public void onCommit() {
                     Log.e("startActivity","批量job commit successful");
                     if(preVersionCode<1060) {
-                        if (entryListPresenter != null) {
-                            entryListPresenter.getEntryList(userIds);
+                        if (entryListPresenter == null) {
+                            entryListPresenter = new EntryListPresenter(StartActivity.this);
                         }
+                        entryListPresenter.getEntryList(userIds);
                     }
                 }
 
@@ -685,7 +687,7 @@ public class StartActivity extends AppCompatActivity implements EntryListView, J
 
     @Override
     public void onJobListFailed(String err) {
-
+        mhandler.sendEmptyMessageDelayed(MSG_Connect, 10 * 1000);
     }
 
     //job表更新完同时去拉本地域的数据
@@ -709,9 +711,10 @@ public class StartActivity extends AppCompatActivity implements EntryListView, J
                 @Override
                 public void onCommit() {
                     //alljob和entry更新都已完毕,此时去更新preference
-                    if (preferencePresenter != null) {
-                        preferencePresenter.getPrefer(userIds);
+                    if (preferencePresenter == null) {
+                        preferencePresenter = new PreferencePresenter(StartActivity.this);
                     }
+                    preferencePresenter.getPrefer(userIds);
                     Log.e("startActivity","批量entry commit successful");
                 }
 
