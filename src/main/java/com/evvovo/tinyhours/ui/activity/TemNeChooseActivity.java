@@ -156,6 +156,7 @@ public class TemNeChooseActivity extends BaseActivity implements View.OnClickLis
                     & Configuration.UI_MODE_NIGHT_MASK;
             // 判断是不是暗色模式
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO: {
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -250,15 +251,12 @@ public class TemNeChooseActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             // 读取本地数据
-            if (mNoTitleLis != null) {
-                mNoTitleLis.clear();
-            }
-
-            if (myjoblis != null) {
-                myjoblis.clear();
-            }
-            manager = DBManager.getIntance(context);
-            database = manager.openDb();
+            // Each load fills its own lists and database handle; they are handed to the activity
+            // fields on the main thread.
+            final List<Template> mNoTitleLis = new ArrayList<>();
+            final List<JobLocal> myjoblis = new ArrayList<>();
+            DBManager manager = DBManager.getIntance(context);
+            SQLiteDatabase database = manager.openDb();
             // Only rows with deleted = 0 are loaded.
             Cursor cursor = database.query("template", null, "deleted=?", new String[]{"0"}, null, null, null);
             try {
@@ -349,7 +347,14 @@ public class TemNeChooseActivity extends BaseActivity implements View.OnClickLis
             manager.CloseDb(database);
             // The message is posted to mhandler so the list is rebuilt and the adapter notified
             // there, not inside this runnable.
-            mhandler.sendEmptyMessage(msg_readLocal);
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    TemNeChooseActivity.this.mNoTitleLis = mNoTitleLis;
+                    TemNeChooseActivity.this.myjoblis = myjoblis;
+                    mhandler.sendEmptyMessage(msg_readLocal);
+                }
+            });
         }
     }
 
