@@ -204,6 +204,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
     private List<BreakItem> lisBt = new ArrayList<>();
     private List<View> viewlis = new ArrayList<>();
     private List<View> textviewlis = new ArrayList<>();
+    private MoneyTextWatcher rateWatcher;
     /**
      * 0 means the end has not been set through the duration fields since the last end-time pick.
      * Otherwise it is the end offset the watchers computed.
@@ -324,6 +325,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
             //自动进行切换皮肤颜色
             int  currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     if (layoutWhite!=null){
@@ -920,7 +922,10 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
 
         isRunning=true;
         duodianC=false;
-        rate_edit.addTextChangedListener(new MoneyTextWatcher(rate_edit));
+        if (rateWatcher == null) {
+            rateWatcher = new MoneyTextWatcher(rate_edit);
+            rate_edit.addTextChangedListener(rateWatcher);
+        }
         // Keeps the note area open after returning, if the user opened it earlier.
         if(isShowNote){
             note_edit_layout.setVisibility(View.VISIBLE);
@@ -1228,7 +1233,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                         lisBt.remove(bt);
                         for (int i = 0; i < etlis.size(); i++) {
                             viewlis.get(i).setTag(i);//重传各View的tag
-                            textviewlis.get(i).setTag(i);//重传各View的tag
+                            viewlis.get(i).findViewById(R.id.rl_break_time_item).setTag(i);//重传各View的tag
                         }
                         // The shown duration is recomputed from the remaining breaks so it stays
                         // in step.
@@ -1426,7 +1431,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                     lisBt.remove(bt);
                     for (int i = 0; i < etlis.size(); i++) {
                         viewlis.get(i).setTag(i);//重传各View的tag
-                        textviewlis.get(i).setTag(i);//重传各View的tag
+                        viewlis.get(i).findViewById(R.id.rl_break_time_item).setTag(i);//重传各View的tag
                     }
                     long bt_dur = getRealBreakTime(lisBt);
                     changeHM(startStamp,endStamp,bt_dur);
@@ -2040,6 +2045,10 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
             for (int i=0;i<lisBt.size();i++){
                 // Any break that carries a day number marks the template as cross-day, so both
                 // flags are set to 1 before they are written.
+                if(template.isCrossDay==0){
+                    lisBt.get(i).btStartNumberDay=0;
+                    lisBt.get(i).btEndNumberDay=0;
+                }
                 if(lisBt.get(i).btStartNumberDay!=0||lisBt.get(i).btEndNumberDay!=0){
                     template.isCrossDay=1;
                     template.crossDay=1;
@@ -2760,8 +2769,9 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
             hrs_text.setText(""+durH2);
             myApplication.dur_hrs_td=durH2;
 
-            // The end is pinned to daylast's offset from today's start.
-            endStamp=daylast-dayleast;
+            // The end is pinned to daylast's offset from today's start, plus a day per crossDay
+            // on cross-day templates.
+            endStamp=daylast-dayleast+(template.isCrossDay==0?0:template.crossDay*24*3600L);
             myApplication.td_btBigStamp=endStamp;
 
 
@@ -2804,7 +2814,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            endStamp=daylast-dayleast;
+            endStamp=daylast-dayleast+(template.isCrossDay==0?0:template.crossDay*24*3600L);
             endTime=endText;
             myApplication.ntem_btBigStamp=endStamp;
 
