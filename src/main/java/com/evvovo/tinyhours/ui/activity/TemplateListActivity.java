@@ -168,7 +168,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
         }else if (isMode == 0){
             int st = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (st==Configuration.UI_MODE_NIGHT_NO) {
+            if (st!=Configuration.UI_MODE_NIGHT_YES) {
                 if (layoutWhite!=null){
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);
@@ -322,9 +322,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             List<Template> templates = new ArrayList<>();
-            if (myjoblis != null) {
-                myjoblis.clear();
-            }
+            final List<JobLocal> jobs = new ArrayList<>();
             manager = DBManager.getIntance(context);
             database = manager.openDb();
             // Only rows with deleted=0 are listed. This is why the soft delete in DeleteRunnable
@@ -401,7 +399,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                     myjo.w_switch2 = job.getInt(job.getColumnIndex("w_switch2"));
                     myjo.wh2 = job.getDouble(job.getColumnIndex("wh2"));
                     myjo.wrate22 = job.getDouble(job.getColumnIndex("wrate22"));
-                    myjoblis.add(myjo);
+                    jobs.add(myjo);
                 }
 
             } catch (Exception e) {
@@ -411,6 +409,12 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
 
             manager.CloseDb(database);
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    myjoblis = jobs;
+                }
+            });
             mhandler.obtainMessage(msg_readLocal, templates).sendToTarget();
         }
     }
