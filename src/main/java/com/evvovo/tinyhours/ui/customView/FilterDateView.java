@@ -238,6 +238,9 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
     last_7_select = myApplication.last_7_seleces_filter;
     last_30_select = myApplication.last_30_seleces_filter;
     last_month_select = myApplication.last_mon_seleces_filter;
+    shown_7_filter = myApplication.last_7_seleces_filter;
+    shown_30_filter = myApplication.last_30_seleces_filter;
+    shown_mon_filter = myApplication.last_mon_seleces_filter;
     initBlackView();
     Log.e("date_filter", "myApplication.last_7_seleces= " + myApplication.last_7_seleces_filter);
     Log.e("date_filter", "myApplication.last_30_seleces= " + myApplication.last_30_seleces_filter);
@@ -252,6 +255,17 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
   private boolean last_30_select = false;
   private boolean last_month_select = false;
   private boolean all_select = true;
+
+  /**
+   * Preset flags from MyApplication as they were when the panel was shown; Clear puts them back.
+   */
+  private boolean shown_7_filter, shown_30_filter, shown_mon_filter;
+
+  private long dayStartDaysBack(int days) {
+    Calendar c = Calendar.getInstance();
+    c.add(Calendar.DAY_OF_MONTH, -days);
+    return UIUtils.getDayStart(c.getTimeInMillis() / 1000);
+  }
 
   /**
    * Each branch repaints the whole chip row. If more than one flag were true, the last matching
@@ -362,9 +376,9 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
         // getDayStart takes seconds, hence the division by 1000; day_start is today's start in
         // seconds.
         long day_start = UIUtils.getDayStart(to_cc.getTimeInMillis() / 1000);
-        // Six days of 86400 seconds before today's start gives a 7-day range that includes today;
+        // Six calendar days before today's start gives a 7-day range that includes today;
         // for example, on the 10th the range starts on the 4th.
-        long a = day_start - 86400 * 6;//开始
+        long a = dayStartDaysBack(6);//开始
         d2 = UIUtils.timeStampToDate(a);
         from = formatYMD.format(d2);
         // The end uses the current time, but the "MMM dd, yyyy" format keeps only the day.
@@ -384,7 +398,7 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
         Calendar to_cc = Calendar.getInstance();//结束时间
         long day_start = UIUtils.getDayStart(to_cc.getTimeInMillis() / 1000);
         // 29 days back gives a 30-day range including today; on the 30th it starts on the 1st.
-        long a = day_start - 86400 * 29;//开始
+        long a = dayStartDaysBack(29);//开始
         d2 = UIUtils.timeStampToDate(a);
         from = formatYMD.format(d2);
         to = formatYMD.format(to_cc.getTime());
@@ -454,7 +468,7 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
     final Calendar c = Calendar.getInstance();
     long timeStart = c.getTimeInMillis() / 1000;
     // The fallback start is six days before today, matching the "last 7 days" preset.
-    long day_start = UIUtils.getDayStart((timeStart)) - 86400 * 6;
+    long day_start = dayStartDaysBack(6);
     c.setTime(UIUtils.timeStampToDate(day_start));
     // mYear is 0 only after clearData or before any range was set; in that case the fallback date
     // above is used and date is refilled.
@@ -581,8 +595,8 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
 
     // a1 and a2 are the start days of the 30-day and 7-day presets, in seconds, computed the same
     // way as in changeTime.
-    long a1 = day_start - 86400 * 29;
-    long a2 = day_start - 86400 * 6;
+    long a1 = dayStartDaysBack(29);
+    long a2 = dayStartDaysBack(6);
     //month
     Calendar strd = Calendar.getInstance();
     strd.add(Calendar.MONTH, -1);
@@ -908,10 +922,13 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
         mhandler.removeMessages(duodianm);
         if (!duodianC) {
           duodianC = true;
+          myApplication.last_7_seleces_filter = shown_7_filter;
+          myApplication.last_30_seleces_filter = shown_30_filter;
+          myApplication.last_mon_seleces_filter = shown_mon_filter;
           if (mainActivity != null)
             mainActivity.startFilterViewD();
-          // Clear resets only the local dates; the persisted flags in MyApplication are not
-          // changed here.
+          // Clear resets the local dates; the preset flags in MyApplication are set back to the
+          // values they had when the panel was shown.
           clearData();//重置
         }
         mhandler.sendEmptyMessageDelayed(duodianm, 500);
@@ -1090,10 +1107,10 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
       long a = 0;
       if (p == 1) {
         //Last 7 day
-        a = day_start - 86400 * 6;//开始
+        a = dayStartDaysBack(6);//开始
       } else if (p == 2) {
         //Last 30 day
-        a = day_start - 86400 * 29;//开始
+        a = dayStartDaysBack(29);//开始
       }
       d2 = UIUtils.timeStampToDate(a);
       //To:
