@@ -211,9 +211,9 @@ public class FilterJobView extends RelativeLayout implements View.OnClickListene
             filter_job_nojob.setVisibility(View.GONE);
             mRv.setVisibility(View.VISIBLE);
 
-            // Saved selection and list have the same size, so every row is marked selected; the
-            // ids are not compared in this branch.
-            if (myApplication.mfilterJobCount.size() > 0 && myApplication.mfilterJobCount.size() == jobList.size()) {
+            // Saved selection and list have the same size and every row's jobId is in the saved
+            // selection, so every row is marked selected.
+            if (myApplication.mfilterJobCount.size() > 0 && myApplication.mfilterJobCount.size() == jobList.size() && savedMatchesAllJobs()) {
                 filter_all_sel.setText("Deselect all");
                 for (int i = 0; i < jobList.size(); i++) {
                     jobList.get(i).select = true;
@@ -232,10 +232,15 @@ public class FilterJobView extends RelativeLayout implements View.OnClickListene
                     }
                 }
             }
-            filter_sele_count.setText(myApplication.mfilterJobCount.size() + " selected");
-            // count starts from the saved selection size, not from the number of rows matched
-            // above. For example, 3 saved entries against 5 rows give "3 selected".
-            count = myApplication.mfilterJobCount.size();
+            // count is the number of rows whose select flag is set after the matching above.
+            count = 0;
+            for (int i = 0; i < jobList.size(); i++) {
+                if (jobList.get(i).select) {
+                    count = count + 1;
+                }
+            }
+            filter_sele_count.setText(count + " selected");
+            filter_all_sel.setText(count == jobList.size() ? "Deselect all" : "Select all");
             if (count > 0) {
                 filter_job_apply.setAlpha(1.0f);
             } else {
@@ -258,6 +263,22 @@ public class FilterJobView extends RelativeLayout implements View.OnClickListene
             filter_sele_count.setText("0 selected");
             mRv.setVisibility(View.GONE);
         }
+    }
+
+    private boolean savedMatchesAllJobs() {
+        for (JobLocal job : jobList) {
+            boolean found = false;
+            for (JobLocal saved : myApplication.mfilterJobCount) {
+                if (job.jobId.equals(saved.jobId)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -284,7 +305,7 @@ public class FilterJobView extends RelativeLayout implements View.OnClickListene
                     jobList.get(position).select = false;
                 }
                 // Recounts every row rather than adding or subtracting one, so count always
-                // matches the current flags even when the starting count came from the saved size.
+                // matches the current flags.
                 count = 0;
                 for (int i = 0; i < jobList.size(); i++) {
                     if (jobList.get(i).select) {
