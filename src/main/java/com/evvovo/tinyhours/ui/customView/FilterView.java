@@ -64,8 +64,8 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
     private SQLiteDatabase database;
     private DBManager manager;
     /**
-     * Filled by MyRunnable on a worker thread and read on the UI thread by onClick and
-     * updateFilterJob. Each reload clears and refills the same list object.
+     * Read on the UI thread by onClick and updateFilterJob. Each reload builds a new list on a
+     * worker thread, and the handler swaps it in on the UI thread.
      */
     private List<JobLocal> jobList = new ArrayList<>();
     private TextView apply_1,clear_1,note_text_1,job_1,date_text_1,entries_filter_title;
@@ -237,11 +237,7 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
             if (context != null) {
                 manager = DBManager.getIntance(context);
                 database = manager.openDb();
-                if (jobList != null) {
-                    jobList.clear();
-                } else {
-                    jobList = new ArrayList<>();
-                }
+                List<JobLocal> loadedJobs = new ArrayList<>();
 
                 // Only rows whose deleted column is 0 are read.
                 Cursor job = database.query("job", null, "deleted=?", new String[]{"0"}, null, null, null);
@@ -306,7 +302,7 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
                         // Every job starts unselected. The actual job filter lives in
                         // mfilterJobCount.
                         jobLocal.select = false;
-                        jobList.add(jobLocal);
+                        loadedJobs.add(jobLocal);
                         job.moveToNext();
                     }
                 } catch (Exception e) {
@@ -321,16 +317,16 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
                 // selects every job again.
                 if(myApplication.mfilterJobCount ==null){
                     myApplication.mfilterJobCount = new ArrayList<>();
-                    myApplication.mfilterJobCount.addAll(jobList);
+                    myApplication.mfilterJobCount.addAll(loadedJobs);
                 }else{
                     if(myApplication.mfilterJobCount.size()==0){
-                        myApplication.mfilterJobCount.addAll(jobList);
+                        myApplication.mfilterJobCount.addAll(loadedJobs);
                     }
                 }
 
                 // Posted rather than called directly, because updateFilterJob touches views and
                 // must not run on the worker thread.
-                mhandler.sendEmptyMessage(updateFilterJob);
+                mhandler.obtainMessage(updateFilterJob, loadedJobs).sendToTarget();
             }
 
         }
@@ -381,6 +377,7 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
                 }
                 case updateFilterJob: {
                     removeMessages(updateFilterJob);
+                    jobList = (List<JobLocal>) msg.obj;
                     updateFilterJob();
                     break;
                 }
@@ -487,16 +484,15 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
         long calsj_long = cale_long /1000;   //转成秒
         long cale_todaystart = UIUtils.getDayStart(calsj_long);
         long cale_todayend = UIUtils.getDayEnd(calsj_long);
-        // 6 × 86400 = 518400 seconds. Today's start minus six days spans seven days including
-        // today.
-        long ninth_long = 60*24*60*6;
-
-        long last7_7 = cale_todaystart - ninth_long;
+        // The start of the day six calendar days back spans seven days including today.
+        Calendar day7 = Calendar.getInstance();
+        day7.add(Calendar.DAY_OF_MONTH, -6);
+        long last7_7 = UIUtils.getDayStart(day7.getTimeInMillis() / 1000);
 
         //最近30天
-        //减去29天的秒数
-        int thirty = 60*24*60*29;
-        long last30_30 = cale_todaystart - thirty;
+        Calendar day30 = Calendar.getInstance();
+        day30.add(Calendar.DAY_OF_MONTH, -29);
+        long last30_30 = UIUtils.getDayStart(day30.getTimeInMillis() / 1000);
         //上个月
         Calendar calendar = Calendar.getInstance();
         // Moves back one month, then to its first day.
@@ -538,7 +534,7 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
                 UIUtils.logEvent(mainActivity,"ENTRY9_FILTER_LASTMONTH");
             }
             fromTime_lo = old_mon_1;
-            toTime_lo = old_month_4;
+            toTime_lo = UIUtils.getDayEnd(last_month_5);
         }else{
             myApplication.last_7_seleces_filter = false;
             myApplication.last_30_seleces_filter = false;
