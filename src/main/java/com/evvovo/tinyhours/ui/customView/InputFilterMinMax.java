@@ -36,7 +36,8 @@ public class InputFilterMinMax implements InputFilter {
             // The new characters are judged as if appended to the end. A parse failure falls into
             // the catch and is rejected; returning null keeps the input.
             float input = Float.valueOf(spanned.toString() + charSequence.toString());
-            if (isInRange(min, max, input))
+            // A positive lower bound is not enforced while typing, since shorter prefixes of a valid value fall below it.
+            if (isInRange(Math.min(Math.min(min, max), 0), Math.max(min, max), input))
                 return null;
         } catch (Exception nfe) {
         }
