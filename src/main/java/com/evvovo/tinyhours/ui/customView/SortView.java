@@ -162,7 +162,7 @@ public class SortView extends RelativeLayout implements View.OnClickListener {
         upsort_text.setTextColor(getResources().getColor(R.color.black));
         downsort_text.setTextColor(getResources().getColor(R.color.black));
         visibleChangeLine.setBackgroundResource(R.color.line_color);
-        merge_button.setBackgroundResource(R.drawable.layout_yuanjiao_border);
+        merge_button.setBackgroundResource(mergeClick ? R.drawable.layout_yuanjiao_bg6 : R.drawable.layout_yuanjiao_border);
         mergeText.setTextColor(getResources().getColor(R.color.black));
         filte_red3.setBackgroundResource(R.drawable.layout_yuanjiao_bg9);
     }
