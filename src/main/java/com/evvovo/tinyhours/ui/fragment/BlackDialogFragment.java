@@ -120,13 +120,12 @@ public class BlackDialogFragment extends DialogFragment implements View.OnClickL
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode)
             {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO: // 日间模式，白色主题
                     mView = inflater.inflate(R.layout.balck_theme_dialog, container, false);
                     break;
                 case Configuration.UI_MODE_NIGHT_YES: // 夜间模式，黑色主题
                     mView = inflater.inflate(R.layout.balck_theme_dialog_dark, container, false);
-                    break;
-                default:
                     break;
             }
         }
@@ -243,6 +242,7 @@ public class BlackDialogFragment extends DialogFragment implements View.OnClickL
         }
         if (mOutSlide != null)
         {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         tfListBeans.clear();
@@ -458,6 +458,7 @@ public class BlackDialogFragment extends DialogFragment implements View.OnClickL
      */
     public void touchOutShowDialog()
     {
+        getDialog().setCanceledOnTouchOutside(false);
         mDecorView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
