@@ -162,7 +162,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
 
     /**
      * Full-width sheet at the bottom with a transparent window and no dimming. The dim effect
-     * comes from the activity's et_trans_bg view, shown in onStart and hidden in onPause.
+     * comes from the activity's et_trans_bg view, shown in onStart and hidden in onStop.
      */
     public void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
@@ -210,8 +210,8 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         initBlack();
         bg_transparent.setVisibility(View.GONE);
@@ -224,6 +224,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
 
@@ -644,15 +645,16 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
 
     private void initStartPicker() {
         final Calendar c = Calendar.getInstance();
-        // Zero is read as unset, and the current date and time are used instead.
+        // A zero year or an empty time is read as unset, and the current date and time are used
+        // instead.
         if (mYear == 0) {
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
             date = formatYMD.format(c.getTime());
         }
-        if (mHour == 0) {
-            mHour = c.get(Calendar.HOUR);//12小时制
+        if (TextUtils.isEmpty(time)) {
+            mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
             time = formatHM.format(c.getTime());
         }
@@ -700,8 +702,8 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
             mDay2 = c.get(Calendar.DAY_OF_MONTH);
             date2 = formatYMD.format(c.getTime());
         }
-        if (mHour2 == 0) {
-            mHour2 = c.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time2)) {
+            mHour2 = c.get(Calendar.HOUR_OF_DAY);
             time2 = formatHM.format(c.getTime());
             mMinute2 = c.get(Calendar.MINUTE);
         }
@@ -952,6 +954,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
                     updateStartValue(val);
                 }
                 btStartStamp=start;
+                btEndStamp=start;
                 myApplication.setBtEndDefaultStamp2(start);
                 updateDur(btStartStamp, btEndStamp);
             }
