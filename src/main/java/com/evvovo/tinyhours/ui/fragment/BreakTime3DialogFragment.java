@@ -210,7 +210,7 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
-     * The backdrop view belongs to the activity. It is shown here and hidden in onPause and at the
+     * The backdrop view belongs to the activity. It is shown here and hidden in onStop and at the
      * end of the slide-out.
      */
     @Override
@@ -224,8 +224,8 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -241,6 +241,7 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();//结束动画
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();//结束动画
         }
         isChoose = false;
@@ -675,8 +676,8 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
             mDay = c.get(Calendar.DAY_OF_MONTH);
             date = formatYMD.format(c.getTime());
         }
-        if (mHour == 0) {
-            mHour = c.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time)) {
+            mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
             time = formatHM.format(c.getTime());//存入HH:mm
         }
@@ -730,8 +731,8 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
             mDay2 = c.get(Calendar.DAY_OF_MONTH);
             date2 = formatYMD.format(c.getTime());
         }
-        if (mHour2 == 0) {
-            mHour2 = c.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time2)) {
+            mHour2 = c.get(Calendar.HOUR_OF_DAY);
             mMinute2 = c.get(Calendar.MINUTE);
             time2 = formatHM.format(c.getTime());//存入HH:mm
         }
@@ -976,6 +977,7 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
                     updateStartValue(reportDate + " at " + UIUtils.timeStampToStringAM(startTimeStamp + "", "hh:mm a"));
                 }
                 btStartStamp = startTimeStamp;
+                btEndStamp = startTimeStamp;
                 myApplication.setBtEndDefaultStamp2(startTimeStamp);
                 updateDur(startTimeStamp, btEndStamp);
             }
