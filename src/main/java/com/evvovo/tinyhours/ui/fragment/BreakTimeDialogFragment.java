@@ -81,7 +81,7 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
     private NewEntryActivity newEntryActivity;
 
     /**
-     * A zero year or hour marks these picker fields as not yet set.
+     * A zero year or an empty time text marks these picker fields as not yet set.
      */
     private int mYear = 0;
     private int mMonth = 0;
@@ -230,14 +230,14 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
         getFocus();
         Log.e("timeRounddialog", "onStart");
         // The backdrop and dialog status-bar colours are applied on every start and undone in
-        // onPause.
+        // onStop.
         bg_transparent.setVisibility(View.VISIBLE);
         initBlack2();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -247,8 +247,10 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null)
             mIntoSlide.cancel();
-        if(mOutSlide!=null)
+        if(mOutSlide!=null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
+        }
         // Resets the selection state, including the zero markers tested by initStartPicker,
         // initEndPicker and the end-label tap.
         isChoose=false;
@@ -1074,8 +1076,8 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
 
     private void initStartPicker() {
         final Calendar c = Calendar.getInstance();
-        // A zero year or hour marks the start fields as unset; they are then seeded from the
-        // current date and time.
+        // A zero year or an empty time text marks the start fields as unset; they are then seeded
+        // from the current date and time.
         if (mYear == 0 ) {
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
@@ -1083,8 +1085,8 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
             date = formatYMD.format(c.getTime());
 
         }
-        if ( mHour == 0) {
-            mHour = c.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time)) {
+            mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
             time = formatHM.format(c.getTime());
 
@@ -1142,8 +1144,8 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
             date2 = formatYMD.format(c.getTime());
 
         }
-        if ( mHour2 == 0) {
-            mHour2 = c.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time2)) {
+            mHour2 = c.get(Calendar.HOUR_OF_DAY);
             mMinute2 = c.get(Calendar.MINUTE);
             time2 = formatHM.format(c.getTime());
 
@@ -1238,9 +1240,9 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
                     String datatimeStart_am = (timeClick + " at " + UIUtils.timeStampToStringAM("" + start_in, "hh:mm a"));
                     updateStartValue(datatimeStart_am);
                 }
-                // Without a chosen end, the stored default end follows the start, while btEndStamp
-                // is left as it was.
+                // Without a chosen end, the stored default end and btEndStamp follow the start.
                 btStartStamp = start_in;
+                btEndStamp = start_in;
                 myApplication.setBtEndDefaultStamp(start_in);
                 updateDur(btStartStamp,btEndStamp);
 
