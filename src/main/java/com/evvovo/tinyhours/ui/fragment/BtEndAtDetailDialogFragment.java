@@ -279,6 +279,7 @@ public class BtEndAtDetailDialogFragment extends DialogFragment implements View.
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
 
@@ -432,11 +433,16 @@ public class BtEndAtDetailDialogFragment extends DialogFragment implements View.
         List<BreakItem> list = new ArrayList<>();
         HorizonClockBean bean = new HorizonClockBean();
         if (curClockInFile.exists()) {
-            Reader reader = CacheUtils.getInstance().readItems(curClockInFile);
-            bean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
-            }.getType());
             try {
-                reader.close();
+                Reader reader = CacheUtils.getInstance().readItems(curClockInFile);
+                if (reader != null) {
+                    try {
+                        bean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
+                        }.getType());
+                    } finally {
+                        reader.close();
+                    }
+                }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
             }
@@ -479,6 +485,7 @@ public class BtEndAtDetailDialogFragment extends DialogFragment implements View.
                 int hour = (int) secondx;
                 int minute = (int) (secondy * 60);
                 BreakItem item = new BreakItem(btStartTime, chTimeStamp, hour, minute);
+                isClick = true;
                 // The new break is appended to the list read in initData, and that list replaces
                 // the bean's list. Clearing BreakTimeStart ends the running break before the bean
                 // is written back to the same file.
