@@ -214,6 +214,7 @@ public class BtEndAtDialogFragment extends DialogFragment implements View.OnClic
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // mYear back to 0 makes the next showing start again from the break start.
@@ -349,9 +350,9 @@ public class BtEndAtDialogFragment extends DialogFragment implements View.OnClic
         List<BreakItem> localBtList = new ArrayList<>();
         HorizonClockBean clockBean = new HorizonClockBean();
         if (curClockInFile.exists()) {
-            Reader btItems = CacheUtils.getInstance().readItems(curClockInFile);
-            clockBean = GsonUtils.getInstance().fromJson(btItems,new TypeToken<HorizonClockBean>(){}.getType());
             try {
+                Reader btItems = CacheUtils.getInstance().readItems(curClockInFile);
+                clockBean = GsonUtils.getInstance().fromJson(btItems,new TypeToken<HorizonClockBean>(){}.getType());
                 btItems.close();
             }catch (Exception e) {
                 Log.e("ClockOutDia_e",Log.getStackTraceString(e));
@@ -380,6 +381,7 @@ public class BtEndAtDialogFragment extends DialogFragment implements View.OnClic
             if (chTimeStamp < btStartTime) {
                 TopWindowUtils.show(getActivity(),getResources().getString(R.string.break_f_tips) + timeStampShow + ",please wait until " + timeStampShow + " before continuing.");
             }else {
+                isClick = true;
                 // Worked example: 5400 s gives 1.5 hours, stored as 1 whole hour plus minutes from
                 // getXiaoshu(1.5) * 60; the int casts drop any leftover fraction.
                 long chBtTime = chTimeStamp - btStartTime;
