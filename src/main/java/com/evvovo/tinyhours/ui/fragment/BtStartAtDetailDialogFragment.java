@@ -192,9 +192,12 @@ public class BtStartAtDetailDialogFragment extends DialogFragment implements Vie
             try {
                 Reader reader = CacheUtils.getInstance().readItems(mFile);
                 if (reader != null) {
-                    curBean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
-                    }.getType());
-                    reader.close();
+                    try {
+                        curBean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
+                        }.getType());
+                    } finally {
+                        reader.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
@@ -270,6 +273,7 @@ public class BtStartAtDetailDialogFragment extends DialogFragment implements Vie
             mIntoSlide.cancel();
         }
         if (null != mOutSlide) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         mYear = 0;
