@@ -188,8 +188,8 @@ public class BtStartAtDialogFragment extends DialogFragment implements View.OnCl
         // A missing file or a failed read returns a fresh bean, so every field keeps its default
         // value.
         if (picFile.exists()) {
+            Reader reader = null;
             try {
-                Reader reader = null;
                 reader = CacheUtils.getInstance().readItems(picFile);
 
                 if (reader != null) {
@@ -200,6 +200,12 @@ public class BtStartAtDialogFragment extends DialogFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return tempPersons;
@@ -282,6 +288,7 @@ public class BtStartAtDialogFragment extends DialogFragment implements View.OnCl
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Clears the picked values so a reused instance starts empty.
