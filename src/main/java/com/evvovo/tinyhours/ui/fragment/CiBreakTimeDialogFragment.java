@@ -145,6 +145,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
         } else if (type == 0) {
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     mView = inflater.inflate(R.layout.break_time2_dialog, container, false);
                     break;
@@ -184,7 +185,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // The dialog sits at the bottom at full width with no window dim. The dim comes from
-        // bg_transparent in the activity, shown in onStart and hidden in onPause and on dismiss.
+        // bg_transparent in the activity, shown in onStart and hidden in onStop and on dismiss.
         wlp.gravity = Gravity.BOTTOM;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.dimAmount = 0f;
@@ -221,8 +222,8 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         //夜间模式设置
         initBlack();
         bg_transparent.setVisibility(View.GONE);
@@ -237,6 +238,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         isChoose = false;
@@ -620,16 +622,16 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
 
     private void initStartPicker() {
         Calendar c = Calendar.getInstance();
-        // 0 is the marker for "not set" in both the date and the hour fields. When set, they are
-        // replaced with the current date and time.
+        // 0 is the marker for "not set" in the date fields, and an empty time string in the time
+        // fields. When not set, they are replaced with the current date and time.
         if (mYear == 0) {
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
             date = formatYMD.format(c.getTime());
         }
-        if (mHour == 0) {
-            mHour = c.get(Calendar.HOUR);
+        if (time == null || time.length() == 0) {
+            mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
             time = formatHM.format(c.getTime());
         }
@@ -680,8 +682,8 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
             mDay2 = c.get(Calendar.DAY_OF_MONTH);
             date2 = formatYMD.format(c.getTime());
         }
-        if (mHour2 == 0) {
-            mHour2 = c.get(Calendar.HOUR);
+        if (time2 == null || time2.length() == 0) {
+            mHour2 = c.get(Calendar.HOUR_OF_DAY);
             mMinute2 = c.get(Calendar.MINUTE);
             time2 = formatHM.format(c.getTime());
         }
@@ -738,6 +740,11 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
     }
 
     private void dimissDialog2() {
+        if (min_edt_bt1.hasFocus() || h_edt_bt1.hasFocus()) {
+            mHandler.removeCallbacks(mHourRunnable);
+            mHandler.removeCallbacks(mMinuteRunnable);
+            mMinuteRunnable.run();
+        }
         if (editClockInActivity != null) {
             h_edt_bt1.clearFocus();
             min_edt_bt1.clearFocus();
@@ -915,6 +922,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
                     updateStartValue(dateText);
                 }
                 btStartStamp = changeBreakStart;
+                btEndStamp = changeBreakStart;
                 myApplication.setCiBtEndDefaultStamp(changeBreakStart);
                 updateDur(btStartStamp, btEndStamp);
             }
