@@ -230,6 +230,7 @@ public class ClearAddressDialogFragment extends DialogFragment implements View.O
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -498,7 +499,7 @@ public class ClearAddressDialogFragment extends DialogFragment implements View.O
                 mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
-                    UIUtils.logEvent(newJobActivity, "JOB1_C_LOC_CLEAR");
+                    UIUtils.logEvent(getActivity(), "JOB1_C_LOC_CLEAR");
                     // Clearing the location means an empty name, zero coordinates and arrive/leave
                     // flags, and the awareness range reset to 0.5. The host then redraws from
                     // these values.
