@@ -165,6 +165,7 @@ public class ClearRemindDialogFragment extends DialogFragment implements View.On
             mIntoSlide.cancel();
         }
         if (null != mOutSlide) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
