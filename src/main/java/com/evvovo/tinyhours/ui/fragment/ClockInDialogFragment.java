@@ -131,15 +131,15 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
         int a = preferences.getInt(myApplication.black_theme, 0);
         myApplication.light_dark = a;
         // A stored value of 1 uses clock_in_dialog, 2 uses clock_in_dialog_dark, and 0 follows the
-        // system night mode. Any other value, or an undefined night mode, inflates nothing and
-        // leaves mView null.
+        // system night mode (any night mode but YES takes the light layout). Any other value
+        // inflates nothing and leaves mView null.
         if (a == 1) {
             mView = inflater.inflate(R.layout.clock_in_dialog, container, false);
         } else if (a == 2) {
             mView = inflater.inflate(R.layout.clock_in_dialog_dark, container, false);
         } else if (a == 0) {
             int night = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (night == Configuration.UI_MODE_NIGHT_NO) {
+            if (night != Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.clock_in_dialog, container, false);
             } else if (night == Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.clock_in_dialog_dark, container, false);
@@ -232,7 +232,8 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
     }
 
     /**
-     * When Prefer.txt does not exist, a default LocalPreference is returned instead of null.
+     * When Prefer.txt does not exist or is empty, a default LocalPreference is returned instead of
+     * null.
      */
     private LocalPreference getLocalPreferData() {
         LocalPreference preferences = new LocalPreference();
@@ -240,6 +241,9 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
             Reader reader = CacheUtils.getInstance().readItems(preferfile);
             preferences = GsonUtils.getInstance().fromJson(reader, new TypeToken<LocalPreference>() {
             }.getType());
+        }
+        if (preferences == null) {
+            preferences = new LocalPreference();
         }
         return preferences;
     }
@@ -332,11 +336,8 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
         @Override
         public void run() {
             mPrefer = getLocalPreferData();
-            if (myjoblisNodel != null) {
-                myjoblisNodel.clear();
-            } else {
-                myjoblisNodel = new ArrayList<>();
-            }
+            List<JobLocal> jobs = new ArrayList<>();
+            myjoblisNodel = jobs;
             manager = DBManager.getIntance(getActivity());
             db = manager.openDb();
             Cursor c = db.query("job", null, "jobId=?", new String[]{listchooseid}, null, null, null);
@@ -374,7 +375,7 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
                     mJobLocal.deleted = c.getInt(c.getColumnIndex("deleted"));
                     mJobLocal.editTime = c.getLong(c.getColumnIndex("editTime"));
                     mJobLocal.needSync = c.getInt(c.getColumnIndex("needSync"));
-                    myjoblisNodel.add(mJobLocal);
+                    jobs.add(mJobLocal);
                 }
             } catch (Exception e2) {
                 Log.e("clockInDialog_e", Log.getStackTraceString(e2));
@@ -384,7 +385,7 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
             manager.CloseDb(db);
             // UI work must not happen on this worker thread, so the adapter update is posted to
             // mhandler.
-            mhandler.sendEmptyMessage(database);
+            mhandler.sendMessage(mhandler.obtainMessage(database, jobs));
         }
     }
 
@@ -415,6 +416,7 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -862,7 +864,7 @@ public class ClockInDialogFragment extends DialogFragment implements View.OnClic
                     break;
                 case database:
                     mhandler.removeMessages(database);
-                    getLocalJobSucess(myjoblisNodel);
+                    getLocalJobSucess((List<JobLocal>) msg.obj);
                     break;
             }
 
