@@ -390,7 +390,8 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
                             initBlack2();
                         }
                         localDatRunnable = new LocalDatRunnable();
-                        ThreadManager.getInstance().exeute(localDatRunnable);
+                        localDatRunnable.run();
+                        horizonClockAdapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -464,6 +465,7 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
             //跟随系统 的模式
             switch (getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO://亮模式
                     mView = inflater.inflate(R.layout.clock_out_dialog, container, false);
                     break;
@@ -625,6 +627,7 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -787,13 +790,19 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
             try {
                 Reader read = CacheUtils.getInstance().readItems(file);
                 if (read != null) {
-                    horizonClockBean = GsonUtils.getInstance().fromJson(read, new TypeToken<HorizonClockBean>() {
-                    }.getType());
-                    read.close();
+                    try {
+                        horizonClockBean = GsonUtils.getInstance().fromJson(read, new TypeToken<HorizonClockBean>() {
+                        }.getType());
+                    } finally {
+                        read.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
             }
+        }
+        if (horizonClockBean == null) {
+            horizonClockBean = new HorizonClockBean();
         }
         return horizonClockBean;
     }
@@ -1668,6 +1677,7 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
                         } else if (myApplication.light_dark == 0) {
                             switch (getResources().getConfiguration().uiMode
                                     & Configuration.UI_MODE_NIGHT_MASK) {
+                                default:
                                 case Configuration.UI_MODE_NIGHT_NO:
                                     CancleDialog();
                                     break;
