@@ -178,6 +178,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
     private String currentJobId = "";
     private LocalDatRunnable localDatRunnable;
     private HorizonClockBean curClockBean = new HorizonClockBean();
+    private volatile ArrayList<HorizonClockBean> loadedBeansList = new ArrayList<>();
     private String multiPath = "";
     private int curPo = -1;
     private BtTimeComparator mBtComparator;
@@ -209,6 +210,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
             mView = inflater.inflate(R.layout.clock_out_dialog_dark, container, false);
         } else if (myApplication.light_dark == 0) {
             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     mView = inflater.inflate(R.layout.clock_out_dialog, container, false);
                     break;
@@ -377,6 +379,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -464,11 +467,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
      */
     private void getMultiClockIn() {
         currentJobId = preferences.getString("currentJobId", "");
-        if (horisonCBeansList != null) {
-            horisonCBeansList.clear();
-        } else {
-            horisonCBeansList = new ArrayList<HorizonClockBean>();
-        }
+        ArrayList<HorizonClockBean> loaded = new ArrayList<HorizonClockBean>();
         List<File> filesAll = CacheUtils.getFilesAll(multiPath);
         Log.e("ljk", "listchooseid= " + listchooseid);
         if (filesAll != null) {
@@ -477,7 +476,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
                     HorizonClockBean horizonClockBean = new HorizonClockBean();
                     horizonClockBean = readMultiFile(filesAll.get(i));
                     if (!TextUtils.isEmpty(horizonClockBean.jobId)) {
-                        horisonCBeansList.add(horizonClockBean);
+                        loaded.add(horizonClockBean);
                         jobName = horizonClockBean.jobName;
                         if (mainActivity != null) {
                             // This runs on a worker thread, so the job name view is set on the UI
@@ -493,9 +492,9 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
                 }
 
             }
-            Log.e("xiaoli", "horisonCBeansList= " + horisonCBeansList.size());
-            if (horisonCBeansList.size() > 0) {
-                currentJobId = horisonCBeansList.get(0).jobId;
+            Log.e("xiaoli", "horisonCBeansList= " + loaded.size());
+            if (loaded.size() > 0) {
+                currentJobId = loaded.get(0).jobId;
                 editor.putString("currentJobId", currentJobId);
                 editor.commit();
                 Log.e("xiaoli", "111= " + currentJobId);
@@ -510,6 +509,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
         } else {
             mhandler.sendEmptyMessage(out);
         }
+        loadedBeansList = loaded;
         Log.e("LocalRunnable", "currentJobId= " + currentJobId);
     }
 
@@ -523,14 +523,20 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
             try {
                 Reader readItemCaches = CacheUtils.getInstance().readItems(file);
                 if (readItemCaches != null) {
-                    horizonClockBean = GsonUtils.getInstance().fromJson(readItemCaches,
-                            new TypeToken<HorizonClockBean>() {
-                            }.getType());
-                    readItemCaches.close();
+                    try {
+                        horizonClockBean = GsonUtils.getInstance().fromJson(readItemCaches,
+                                new TypeToken<HorizonClockBean>() {
+                                }.getType());
+                    } finally {
+                        readItemCaches.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
             }
+        }
+        if (horizonClockBean == null) {
+            horizonClockBean = new HorizonClockBean();
         }
         return horizonClockBean;
     }
@@ -1017,6 +1023,8 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
                 // buttons; the view refresh is skipped if the fragment paused in the meantime.
                 case database:
                     removeMessages(database);
+                    horisonCBeansList.clear();
+                    horisonCBeansList.addAll(loadedBeansList);
                     isReady = true;
                     if (isRunning) {
                         initStatus();
@@ -1094,14 +1102,15 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
         @Override
         public void run() {
             initdata();
-            Log.e("TAG", "out:" + String.valueOf(horisonCBeansList));
-            for (int i = 0; i < horisonCBeansList.size(); i++) {
+            ArrayList<HorizonClockBean> loaded = loadedBeansList;
+            Log.e("TAG", "out:" + String.valueOf(loaded));
+            for (int i = 0; i < loaded.size(); i++) {
                 Log.e("localRunnable", "currentJobId= " + currentJobId);
-                Log.e("xiaoli", "222= " + horisonCBeansList.get(i).jobId);
-                if (!TextUtils.isEmpty(horisonCBeansList.get(i).jobId) &&
-                        horisonCBeansList.get(i).jobId.equals(currentJobId)) {
+                Log.e("xiaoli", "222= " + loaded.get(i).jobId);
+                if (!TextUtils.isEmpty(loaded.get(i).jobId) &&
+                        loaded.get(i).jobId.equals(currentJobId)) {
                     curPo = i;
-                    curClockBean = horisonCBeansList.get(i);
+                    curClockBean = loaded.get(i);
                     Log.e("localRunnable", "curPo= " + curPo);
                 }
             }
@@ -1294,6 +1303,7 @@ public class ClockOutDialogFragment extends DialogFragment implements View.OnCli
                             showUndoDialog();
                         } else if (myApplication.light_dark == 0) {
                             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                                default:
                                 case Configuration.UI_MODE_NIGHT_NO:
                                     CancleDialog();
                                     break;
