@@ -133,6 +133,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
                 case Configuration.UI_MODE_NIGHT_YES:
                     mView = inflater.inflate(R.layout.clock_running_dialog_dark, container, false);
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     mView = inflater.inflate(R.layout.clock_running_dialog, container, false);
                     break;
@@ -228,9 +229,10 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         Log.e("clockOut启动顺序", "onPause");
         isRunning = false;
         isClick = false;
-        // Stops a pending list refresh. With isRunning false, a refresh that still arrives is
-        // ignored.
+        // Stops a pending list refresh and the one second tick. With isRunning false, a refresh
+        // that still arrives is ignored.
         mhandler.removeMessages(1177);
+        mhandler.removeMessages(update_clockIn);
     }
 
     @Override
@@ -250,6 +252,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -566,17 +569,27 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
     private HorizonClockBean readMultiFile(File clockInFile) {
         HorizonClockBean cBean = new HorizonClockBean();
         if (clockInFile.exists()) {
-            Reader reader;
+            Reader reader = null;
             try {
                 reader = CacheUtils.getInstance().readItems(clockInFile);
                 if (reader != null) {
                     cBean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
                     }.getType());
-                    reader.close();
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+                    }
+                }
             }
+        }
+        if (cBean == null) {
+            cBean = new HorizonClockBean();
         }
         return cBean;
     }
