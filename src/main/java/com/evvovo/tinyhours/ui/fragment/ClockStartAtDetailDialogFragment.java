@@ -145,7 +145,7 @@ public class ClockStartAtDetailDialogFragment extends DialogFragment implements 
     }
 
     /**
-     * Returns a default LocalPreference when Prefer.txt does not exist.
+     * Returns a default LocalPreference when Prefer.txt does not exist or is empty.
      */
     private LocalPreference getLocalPreferData() {
         LocalPreference mPrefer1 = new LocalPreference();
@@ -153,6 +153,9 @@ public class ClockStartAtDetailDialogFragment extends DialogFragment implements 
             Reader reader = CacheUtils.getInstance().readItems(preferfile);
             mPrefer1 = (LocalPreference) GsonUtils.getInstance().fromJson(reader, new TypeToken<LocalPreference>() {
             }.getType());
+        }
+        if (mPrefer1 == null) {
+            mPrefer1 = new LocalPreference();
         }
         return mPrefer1;
     }
@@ -256,6 +259,7 @@ public class ClockStartAtDetailDialogFragment extends DialogFragment implements 
         }
 
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         mYear = 0;
@@ -390,6 +394,13 @@ public class ClockStartAtDetailDialogFragment extends DialogFragment implements 
             // notifyIds must be set before this call, because it is stored in the bean as
             // notifyId.
             initClockData(jobId, b, notifyIds);
+            if (badge == 1) {
+                NotificationCompat.Builder mBuilder = getNotificationBuilder();
+                Notification mNotification = mBuilder.build();
+                // FLAG_NO_CLEAR keeps the notification when the user clears all notifications.
+                mNotification.flags |= Notification.FLAG_NO_CLEAR;
+                getNotificationManager().notify(notifyIds, mNotification);
+            }
 
             if (myApplication.getMainActivity()) {
                 mainActivity.updateClock();
@@ -482,11 +493,6 @@ public class ClockStartAtDetailDialogFragment extends DialogFragment implements 
                 if (badge == 1) {
                     // The id comes from the job's reminder id: a reminder id of 7 gives 14.
                     notifyIds = UIUtils.getReminderId(jobId) * 2;
-                    NotificationCompat.Builder mBuilder = getNotificationBuilder();
-                    Notification mNotification = mBuilder.build();
-                    // FLAG_NO_CLEAR keeps the notification when the user clears all notifications.
-                    mNotification.flags |= Notification.FLAG_NO_CLEAR;
-                    getNotificationManager().notify(notifyIds, mNotification);
                     dimissDialog();
                 } else {
                     dimissDialog();
