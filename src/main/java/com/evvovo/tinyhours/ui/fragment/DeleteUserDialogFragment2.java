@@ -128,15 +128,15 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
         super.onStart();
 
         // bg_transparent lives in the activity layout, not in this dialog. It is visible only
-        // between onStart and onPause or the end of the exit slide.
+        // between onStart and onStop or the end of the exit slide.
         bg_transparent.setVisibility(View.VISIBLE);
 
         initBlack2();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         // Restores the activity's status bar, undoing what initBlack2 applied in onStart.
         initBlack();
@@ -149,8 +149,10 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null)
             mIntoSlide.cancel();
-        if (mOutSlide != null)
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
+        }
         loginChangeActivity = null;
         super.onDestroy();
     }
@@ -251,7 +253,7 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Same cleanup as onPause, so the status bar and overlay are restored before the
+                // Same cleanup as onStop, so the status bar and overlay are restored before the
                 // dialog goes.
                 initBlack();
 
