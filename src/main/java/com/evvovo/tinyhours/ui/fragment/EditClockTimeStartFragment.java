@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -140,6 +141,8 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
         // The activity is set on every resume and cleared in onDetach. onAnimationEnd depends on
         // it being set at that moment.
         editClockInActivity=(EditClockInActivity)getActivity();
+        mtranparent.setVisibility(View.VISIBLE);
+        initBlack2();
     }
 
     @Override
@@ -168,6 +171,7 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
             mIntoSlide.cancel();
         }
         if (mOutSlide!=null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -208,9 +212,9 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
             mDay=myApplication.getClockEdit_day();
             date=myApplication.getCLockEdit_date();
         }
-        // A stored hour of 0 counts as no stored time, so hour 0 falls back to the current clock
-        // and the picker is left at its own default.
-        if(myApplication.getClockEdit_h()!=0){
+        // No stored time text counts as no stored time, so the current clock is kept and the
+        // picker is left at its own default.
+        if(myApplication.getClockEdit_h()!=0 || !TextUtils.isEmpty(myApplication.getClockEdit_time())){
             mHour=myApplication.getClockEdit_h();
             mMinute=myApplication.getClockEdit_min();
             time=myApplication.getClockEdit_time();
