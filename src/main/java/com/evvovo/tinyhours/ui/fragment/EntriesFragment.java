@@ -139,6 +139,7 @@ import com.evvovo.tinyhours.beans.response.Dailys;
 import com.evvovo.tinyhours.beans.response.TimeR;
 import com.evvovo.tinyhours.beans.response.WeeklyAlls;
 import com.evvovo.tinyhours.beans.response.Weeklys;
+import com.evvovo.tinyhours.beans.response.timeReminder;
 
 /**
  * Fragment that lists entries and acts as the view for several presenters and for pull-to-refresh.
@@ -859,13 +860,14 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
     //下拉刷新 | Pull down refresh
     @Override
     public void onRefresh() {
-        // The refresh runs after a 2 second delay. Only when refreshC is false does it stop the
-        // spinner, call firstAuth and queue message 6407 on handler ten seconds later.
+        // The refresh runs after a 2 second delay and stops the spinner. Only when refreshC is false
+        // does it call firstAuth and queue message 6407 on handler ten seconds later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                mSwipFresh.setRefreshing(false);
                 if (!refreshC) {
-                    mSwipFresh.setRefreshing(false);
+                    refreshC = true;
                     firstAuth();
                     handler.sendEmptyMessageDelayed(6407, 10000L);
                 }
@@ -2987,15 +2989,15 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
             }
             case R.id.entryItem_delete: {
                 mPopWindow.dismiss();
-                // light_dark is 1 for light, 2 for dark and 0 for follow-system. Any other value,
-                // or an undefined system night mode, shows no confirmation at all.
+                // light_dark is 1 for light, 2 for dark and 0 for follow-system. Any other value
+                // shows no confirmation at all.
                 if (myApplication.light_dark == 1) {
                     SureSingleDelete();
                 } else if (myApplication.light_dark == 2) {//dark
                     showDarkDeleteDialog();
                 } else if (myApplication.light_dark == 0) {//system
                     int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO)//light
+                    if (nightModeFlags != Configuration.UI_MODE_NIGHT_YES)//light
                         SureSingleDelete();
                     else if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES)//dark
                         showDarkDeleteDialog();
@@ -3291,8 +3293,18 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
         LocalPreference pf = new LocalPreference();
         if (preferfile.exists()) {
             Reader reader = CacheUtils.getInstance().readItems(preferfile);
-            pf = GsonUtils.getInstance().fromJson(reader,
-                    new TypeToken<LocalPreference>() {}.getType());
+            try {
+                pf = GsonUtils.getInstance().fromJson(reader,
+                        new TypeToken<LocalPreference>() {}.getType());
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        Log.e("getLocalPreferData", Log.getStackTraceString(e));
+                    }
+                }
+            }
         }
         return pf;
     }
@@ -3856,9 +3868,9 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                 // 同步打开
                 if (myApplication.getSync()) {
                     Log.e("同步功能", "syncJob jobToNet= " + jobToNet.size());
-                    // Every job needs non-null timeRound, dailyOvertime with both entries,
-                    // weeklyOvertime with both entries, and timeReminder. A null throws out of
-                    // this method after earlier jobs were already handed over.
+                    // Every job needs non-null timeRound, dailyOvertime with both entries and
+                    // weeklyOvertime with both entries. A null throws out of this method after
+                    // earlier jobs were already handed over. A missing timeReminder means none.
                     for (int i = 0; i < jobToNet.size(); i++) {
                         /**
                          *  批量同步添加职业
@@ -3887,13 +3899,14 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                         Locations locations = jobToNet.get(i).location;
                         String jobIds = jobToNet.get(i).jobId;
                         String fj = jobToNet.get(i).FireJobId;
-                        long atTime = jobToNet.get(i).timeReminder.atTime;
+                        timeReminder reminder = jobToNet.get(i).timeReminder;
+                        long atTime = reminder != null ? reminder.atTime : 0;
 
                         if (batchPresenter != null) {
                             batchPresenter.addbatchJob(firdb, batch, userIds, jobName, rate, type, left, right,
                                     d_switch1, h1, rate11, d_switch2, h2, rate22, w_switch1, wh1, wrate11,
                                     w_switch2, wh2, wrate22, pps, jobToNet.get(i).periodEnd, jobIds, editTime, deleted, fj, locations, createTime, atTime,
-                                    jobToNet.get(i).timeReminder.onWeek);
+                                    reminder != null ? reminder.onWeek : new ArrayList<Long>());
                         } else {
                             // Without a presenter, sync is turned off and the remaining jobs are
                             // skipped. Jobs earlier in the list were already passed on.
@@ -4357,9 +4370,10 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                 long EnCrt = entryToNet.get(i).createTime;
                 int isPaid = entryToNet.get(i).isPaid;
 
-                int roundType = entryToNet.get(i).timeRound.type;
-                int leftTime = entryToNet.get(i).timeRound.left;
-                int rightTime = entryToNet.get(i).timeRound.right;
+                TimeR round = entryToNet.get(i).timeRound != null ? entryToNet.get(i).timeRound : new TimeR();
+                int roundType = round.type;
+                int leftTime = round.left;
+                int rightTime = round.right;
 
                 int daily_overtime_sw1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.switchs;
                 double daily_overtime_hou1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.hour;
@@ -4571,11 +4585,12 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("notiicationId", notificationid);
             // Lets the broadcast reach the app even when it is in the stopped state.
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            // From Android 12 a PendingIntent must declare its mutability.
+            // From Android 12 a PendingIntent must declare its mutability; geofencing fills in the
+            // event data, so it is mutable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT |
-                                PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent.FLAG_MUTABLE);
             } else {
                 geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -4645,8 +4660,11 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                 if (reader != null) {
                     Type type = new TypeToken<HorizonClockBean>() {
                     }.getType();
-                    ci = GsonUtils.getInstance().fromJson(reader, type);
-                    reader.close();
+                    try {
+                        ci = GsonUtils.getInstance().fromJson(reader, type);
+                    } finally {
+                        reader.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
@@ -4662,37 +4680,40 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onEntryListFailed(String message) {
+        myApplication.setSync(false);
     }
 
     @Override
     public void onJobListFailed(String message) {
+        myApplication.setSync(false);
     }
 
     @Override
     public void onGetPreferFail(String message) {
+        myApplication.setSync(false);
     }
 
     @Override
     public void onTemplateListFailed(String message) {
+        myApplication.setSync(false);
     }
 
     /**
-     * doInBackground fills entrysMessaLis. onPostExecute runs on the main thread and updates the
-     * filter dots, the sort label and the list.
+     * onPostExecute runs on the main thread: it rebuilds the list from entrysMessaLis and updates
+     * the filter dots and the sort label.
      */
     class AsyncTaskInit extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            //获取本地数据
-            getLocalEntrysSucess(entrysMessaLis);
-
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            //获取本地数据
+            getLocalEntrysSucess(entrysMessaLis);
             Log.e("litingEf", "myApplication.getClickStatus()= " + myApplication.getClickStatus());
             //onPostExecute在doInBackground处理完成后执行 ，直接在此处初始化控件数据，刷新到sortadapter中实时显示；
             //设置过滤条件红点是否显示
