@@ -66,6 +66,8 @@ import com.evvovo.tinyhours.beans.response.MainRefresh;
 import com.evvovo.tinyhours.beans.response.Preference;
 import com.evvovo.tinyhours.beans.response.Template;
 import com.evvovo.tinyhours.beans.response.Transaction;
+import com.evvovo.tinyhours.beans.response.timeReminder;
+import com.evvovo.tinyhours.beans.response.TimeR;
 import com.evvovo.tinyhours.subscribtion.BillingConstants;
 import com.evvovo.tinyhours.ui.activity.AlarmReceiver;
 import com.evvovo.tinyhours.ui.activity.GeofenceBroadcastReceiver;
@@ -370,16 +372,16 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
     };
     @Override
     public void onEntryListFailed(String msg) {
-
+        myApplication.setSync(false);
     }
     @Override
     public void onJobListFailed(String msg) {
-
+        myApplication.setSync(false);
     }
 
     @Override
     public void onTemplateListFailed(String msg) {
-
+        myApplication.setSync(false);
     }
 
     /**
@@ -1296,6 +1298,9 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         Type type1 = new TypeToken<List<String>>() {
         }.getType();
         listChooseIdList = GsonUtils.getInstance().fromJson(preferences.getString("ovclickids", ""), type1);
+        if (listChooseIdList == null) {
+            listChooseIdList = new ArrayList<>();
+        }
         if (jobLisGroupChild != null) {
             jobLisGroupChild.clear();
         } else {
@@ -1434,8 +1439,11 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
                 if (reader != null) {
                     Type type1 = new TypeToken<HorizonClockBean>() {
                     }.getType();
-                    cBean = GsonUtils.getInstance().fromJson(reader, type1);
-                    reader.close();
+                    try {
+                        cBean = GsonUtils.getInstance().fromJson(reader, type1);
+                    } finally {
+                        reader.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
@@ -1486,8 +1494,9 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         // does not show sync progress. The refresh message clears refreshC ten seconds later.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                mSwipFresh.setRefreshing(false);
                 if (refreshC == false) {
-                    mSwipFresh.setRefreshing(false);
+                    refreshC = true;
                     if (mActivity != null) {
                         //刷新时直接请求数据
                         firstAuth();
@@ -1663,6 +1672,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
     @Override
     public void onGetPreferFail(String msg) {
         Log.e("delete_user", "msg_jobList= " + msg);
+        myApplication.setSync(false);
     }
 
     @Override
@@ -1791,6 +1801,13 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
             Reader reader = CacheUtils.getInstance().readItems(preferfile);
             localPre = GsonUtils.getInstance().fromJson(reader, new TypeToken<LocalPreference>() {
             }.getType());
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    Log.e("syncPrefer", Log.getStackTraceString(e));
+                }
+            }
         }
         return localPre;
     }
@@ -2231,9 +2248,10 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
                     Locations location = jobToNet.get(i).location;
                     String jobId = jobToNet.get(i).jobId;
                     String fireJobId = jobToNet.get(i).FireJobId;
-                    long atTime = jobToNet.get(i).timeReminder.atTime;
+                    timeReminder reminder = jobToNet.get(i).timeReminder;
+                    long atTime = reminder != null ? reminder.atTime : 0;
                     if (batchPresenter != null) {
-                        batchPresenter.addbatchJob(firdb, batch, userIds, jobName, rate, type, left, right, dSwitch1, h1, rate11, dSwitch2, h2, rate22, wSwitch1, wH1, wRate11, wSwitch2, wH2, wRate22, payPeriod, jobToNet.get(i).periodEnd, jobId, editTime, deleted, fireJobId, location, createTime, atTime, jobToNet.get(i).timeReminder.onWeek);
+                        batchPresenter.addbatchJob(firdb, batch, userIds, jobName, rate, type, left, right, dSwitch1, h1, rate11, dSwitch2, h2, rate22, wSwitch1, wH1, wRate11, wSwitch2, wH2, wRate22, payPeriod, jobToNet.get(i).periodEnd, jobId, editTime, deleted, fireJobId, location, createTime, atTime, reminder != null ? reminder.onWeek : new ArrayList<Long>());
                     } else {
                         myApplication.setSync(false);
                         return;
@@ -2600,9 +2618,10 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
                     long editTime = entryToNet.get(i).editTime;
                     long createTime = entryToNet.get(i).createTime;
                     int isPaid = entryToNet.get(i).isPaid;
-                    int type = entryToNet.get(i).timeRound.type;
-                    int left = entryToNet.get(i).timeRound.left;
-                    int right = entryToNet.get(i).timeRound.right;
+                    TimeR round = entryToNet.get(i).timeRound != null ? entryToNet.get(i).timeRound : new TimeR();
+                    int type = round.type;
+                    int left = round.left;
+                    int right = round.right;
                     int dSwitch1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.switchs;
                     double h1 = entryToNet.get(i).dailyOvertime.dailyOvertime1.hour;
                     double rate11 = entryToNet.get(i).dailyOvertime.dailyOvertime1.rate;
@@ -2842,7 +2861,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         // Lets the broadcast reach the app even after it was force-stopped.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (Build.VERSION.SDK_INT >= 31) {
-            geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
