@@ -660,7 +660,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         mTextViewSettingPasscode.setTextColor(getResources().getColor(R.color.color_a0a0a0));
         mTextViewSettingPreference.setTextColor(getResources().getColor(R.color.color_a0a0a0));
         mImageViewMeSync.setBackgroundResource(R.mipmap.sync_dark);
-        mImageViewMeRole.setBackgroundResource(R.mipmap.sync);
+        mImageViewMeRole.setBackgroundResource(R.mipmap.sync_dark);
         mImageViewEntryTemplate.setBackgroundResource(R.mipmap.templete_dark);
         mImageViewEntryExport.setBackgroundResource(R.mipmap.export_entries_dark);
         mImageViewSettingPasscode.setBackgroundResource(R.mipmap.passcode_dark);
@@ -961,8 +961,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The page choice uses the same light_dark mapping as initBlackView. With light_dark 0 and an
-     * undefined night mode, no page opens.
+     * The page choice uses the same light_dark mapping as initBlackView. With light_dark 0, any
+     * night mode but YES opens the light page.
      */
     @Override
     public void onClick(View v) {
@@ -976,6 +976,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 } else if (myApplication.light_dark == 0) {
                     int currentModeType = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentModeType) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme	日间模式
                             lightPrivacy();
                             break;
@@ -994,6 +995,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 } else if (myApplication.light_dark == 0) {
                     int currentModeType = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentModeType) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme	日间模式
                             lightTermService();
                             break;
