@@ -177,14 +177,14 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
         getFocus();
         Log.e("timeRounddialog", "onStart");
         // bg_transparent belongs to the host activity, not the dialog. It is shown while the
-        // dialog is started and hidden again in onPause and after the exit animation.
+        // dialog is started and hidden again in onStop and after the exit animation.
         bg_transparent.setVisibility(View.VISIBLE);
         initBlack2();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -193,7 +193,10 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
     public void onDestroy() {
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null) mIntoSlide.cancel();
-        if (mOutSlide != null) mOutSlide.cancel();
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
+            mOutSlide.cancel();
+        }
         super.onDestroy();
     }
 
@@ -229,16 +232,17 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
         // A missing file or any read or parse exception leaves this default bean as the result.
         HorizonClockBean horizonClockBean = new HorizonClockBean();
         if (file.exists()) {
-            try {
-                Reader reader = CacheUtils.getInstance().readItems(file);
+            try (Reader reader = CacheUtils.getInstance().readItems(file)) {
                 if (reader != null) {
                     horizonClockBean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
                     }.getType());
-                    reader.close();
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
             }
+        }
+        if (horizonClockBean == null) {
+            horizonClockBean = new HorizonClockBean();
         }
         return horizonClockBean;
     }
@@ -441,9 +445,8 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
 
         }
 
-        curClockBean.mBtList.clear();
-
         List<BreakItem> breakItemsCopy = getNewBtLis(curClockBean, endStampss);
+        curClockBean.mBtList.clear();
         curClockBean.mBtList.addAll(breakItemsCopy);
 
         curClockBean.clockIn = false;
