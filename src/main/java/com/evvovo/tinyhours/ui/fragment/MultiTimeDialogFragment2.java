@@ -244,7 +244,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
         super.onStart();
         getFocus();
         Log.e("timeRounddialog", "onStart");
-        // The activity's overlay shows while the dialog is visible. It is hidden in onPause and at
+        // The activity's overlay shows while the dialog is visible. It is hidden in onStop and at
         // the end of the close animation.
         bg_transparent.setVisibility(View.VISIBLE);
         initBlack2();
@@ -252,8 +252,8 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -266,6 +266,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
         }
 
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
 
@@ -295,8 +296,9 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
     private HorizonClockBean readMultiFile(File cacheDir) {
         HorizonClockBean clockBean = new HorizonClockBean();
         if (cacheDir.exists()) {
+            Reader reader = null;
             try {
-                Reader reader = CacheUtils.getInstance().readItems(cacheDir);
+                reader = CacheUtils.getInstance().readItems(cacheDir);
                 if (reader != null) {
                     clockBean = (HorizonClockBean) GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
                     }.getType());
@@ -305,9 +307,18 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
             } catch (Exception e) {
 
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
+        if (clockBean == null) {
+            clockBean = new HorizonClockBean();
+        }
         return clockBean;
 
     }
@@ -521,8 +532,9 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
 
                 curClockBean.BreakTimeStart = false;
             }
+            List<BreakItem> keptBreaks = getNewBtLis(curClockBean, endStampss);
             curClockBean.mBtList.clear();
-            curClockBean.mBtList.addAll(getNewBtLis(curClockBean, endStampss));
+            curClockBean.mBtList.addAll(keptBreaks);
             curClockBean.clockIn = false;
             curClockBean.clockNow = false;
             curClockBean.clockStopNow = true;
