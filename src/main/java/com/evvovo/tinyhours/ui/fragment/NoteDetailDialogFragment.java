@@ -140,6 +140,7 @@ public class NoteDetailDialogFragment extends DialogFragment implements View.OnC
             //noinspection all
             int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     mView = inflater.inflate(R.layout.fragment_note_dialog, container, false);
                     break;
@@ -231,6 +232,7 @@ public class NoteDetailDialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -271,16 +273,27 @@ public class NoteDetailDialogFragment extends DialogFragment implements View.OnC
     private HorizonClockBean readMultiFile(File file) {
         HorizonClockBean horizonClockBean = new HorizonClockBean();
         if (file.exists()) {
+            Reader reader = null;
             try {
-                Reader reader = CacheUtils.getInstance().readItems(file);
+                reader = CacheUtils.getInstance().readItems(file);
                 if (reader != null) {
-                    horizonClockBean = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
+                    HorizonClockBean parsed = GsonUtils.getInstance().fromJson(reader, new TypeToken<HorizonClockBean>() {
                     }.getType());
-                    reader.close();
+                    if (parsed != null) {
+                        horizonClockBean = parsed;
+                    }
                 }
 
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        Log.e("ClockOutDia_e", Log.getStackTraceString(e));
+                    }
+                }
             }
         }
 
