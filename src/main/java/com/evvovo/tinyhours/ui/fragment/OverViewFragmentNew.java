@@ -680,7 +680,7 @@ private void getEntrySucess(List<List<Entrys>> listsEntrys) {
         }
         clockInFile = CacheUtils.getFilesAll(multiPath);
         // Divides by 1000 so the current time is passed in seconds.
-        mTextViewSumDate.setText(UIUtils.timeStampToString(System.currentTimeMillis() / 1000, "MMMM dd, YYYY"));
+        mTextViewSumDate.setText(UIUtils.timeStampToString(System.currentTimeMillis() / 1000, "MMMM dd, yyyy"));
         mOverviewNewTodayAdapter.refreshData(mEntrysNewList, getActivity());
         mOverviewNewSummaryAdapter.setOnItemClickListener(new OverviewNewSummaryAdapter.onItemClickListener() {
             @Override
@@ -846,7 +846,7 @@ private void initTuData(final long processTime) {
                         normal = UIUtils.get4out5in((total - daily));
                         bean.setTotalHour(total);
                         bean.setOvHour(daily);
-                        bean.setNomalHour(total);
+                        bean.setNomalHour(normal);
                         bean.dailyHour = daily;
                         bean.setTimeBeanStart(mEntrysTuList.get(a).startStamp);//开始时间
                         bean.setTimeBeanEnd(mEntrysTuList.get(a).endStamp);//结束时间
@@ -922,7 +922,7 @@ private void initTuData(final long processTime) {
                         normal = UIUtils.get4out5in((total - daily));
                         bean.setTotalHour(total);
                         bean.setOvHour(daily);
-                        bean.setNomalHour(total);
+                        bean.setNomalHour(normal);
                         bean.dailyHour = daily;
                         bean.setTimeBeanStart(mEntrysTuList.get(a).startStamp);//开始时间
                         bean.setTimeBeanEnd(mEntrysTuList.get(a).endStamp);//结束时间
@@ -1037,13 +1037,12 @@ private void initTuData(final long processTime) {
                 long getMod = UIUtils.getDayStart(processTime);
                 //天数
                 long getWB = UIUtils.getWeekBegin(processTime, myApplication.getDefwPo());
-                // Slot count is the whole days between week begin and week end, plus one. With an
-                // end of 23:59:59 on the seventh day, 604799 / 86400 = 6, so 6 + 1 = 7 slots.
-                int getD = (int) (UIUtils.getWeekEnd(processTime, myApplication.getDefwPo()) - getWB) / (int) (24 * 3600) + 1;//获取两个日期相差的天数
+                // Slot count is the whole days between week begin and week end, rounded so that
+                // an hour gained or lost by a clock change still gives 7 slots.
+                int getD = (int) Math.round((UIUtils.getWeekEnd(processTime, myApplication.getDefwPo()) - getWB + 1) / (24 * 3600.0));//获取两个日期相差的天数
                 for (int b = 0; b < getD; b++) {
-                    // Slots step a fixed 86400 seconds from the week begin; b is below getD, so
-                    // the int product cannot overflow.
-                    long test = b * 24 * 3600 + getWB;
+                    // Each slot starts at the start of its own day of the week.
+                    long test = UIUtils.getDayStart(b * 24 * 3600 + getWB + 12 * 3600);
                     long test2 = UIUtils.getDayEnd(test);
                     ColumnTimeBean bean = new ColumnTimeBean();
                     double total_money = 0, daily_money = 0, normal_money = 0, weekly_money = 0;
@@ -1068,7 +1067,7 @@ private void initTuData(final long processTime) {
                             un += mEntrysTuList.get(w).totalDuration;
                             break_time += getRealBreakTime(mEntrysTuList.get(w).breakTime);
                             if (mEntrysTuList.get(w).timeRound != null && mEntrysTuList.get(w).timeRound.right != 0) {
-                                bean.timeRound = entrysLis2.get(w).timeRound.right;
+                                bean.timeRound = mEntrysTuList.get(w).timeRound.right;
                             }
                             mEntrysListSelect.add(mEntrysTuList.get(w));
                         }
@@ -1085,7 +1084,7 @@ private void initTuData(final long processTime) {
                     normal = UIUtils.get4out5in(normal);
                     bean.setTotalHour(total);
                     bean.setOvHour(ov);
-                    bean.setNomalHour(total);
+                    bean.setNomalHour(normal);
                     bean.dailyHour = ov;
                     bean.weekHour = week;
                     bean.setTimeBeanStart(test);//开始时间
@@ -1171,18 +1170,13 @@ private void initTuData(final long processTime) {
                 //天数
                 long getWB = UIUtils.getMonthBegin(processTime);
                 // Same day count for the month, for example 31 slots for a 31-day month.
-                int getD = (int) (UIUtils.getMonthEnd(processTime) - getWB) / (int) (24 * 3600) + 1;//获取两个日期相差的天数
+                int getD = (int) Math.round((UIUtils.getMonthEnd(processTime) - getWB + 1) / (24 * 3600.0));//获取两个日期相差的天数
 
                 List<Entrys> entrysLis1 = new ArrayList<>();
                 for (int b = 0; b < getD; b++) {
                     //某一天的时间戳
-                    long test = b * 24 * 3600 + getWB;
+                    long test = UIUtils.getDayStart(b * 24 * 3600 + getWB + 12 * 3600);
                     long test2 = UIUtils.getDayEnd(test);
-
-                    //页面加载月份加上，加上查询的月份
-                    long se1 = UIUtils.getMonthAgoOrLater(getWB, b);
-                    long start_month = UIUtils.getMonthBegin(se1); // 这个是页面用来加载的开始
-                    long end_month = UIUtils.getMonthEnd(start_month);//页面用来加载结束的日期
 
                     //日期
                     String getDay = UIUtils.timeStampToString(test + "", "d");
@@ -1208,7 +1202,7 @@ private void initTuData(final long processTime) {
                             un += mEntrysTuList.get(w).totalDuration;
                             break_time += getRealBreakTime(mEntrysTuList.get(w).breakTime);
                             if (mEntrysTuList.get(w).timeRound != null && mEntrysTuList.get(w).timeRound.right != 0) {
-                                bean.timeRound = entrysLis2.get(w).timeRound.right;
+                                bean.timeRound = mEntrysTuList.get(w).timeRound.right;
                             }
                             mEntrysListSelect.add(mEntrysTuList.get(w));
                         }
@@ -1228,11 +1222,11 @@ private void initTuData(final long processTime) {
                     weekly = UIUtils.get4out5in(weekly);
                     bean.setTotalHour(total);
                     bean.setOvHour(daily);
-                    bean.setNomalHour(total);
+                    bean.setNomalHour(normal);
                     bean.dailyHour = daily;
                     bean.weekHour = weekly;
-                    bean.setTimeBeanStart(start_month);//开始时间
-                    bean.setTimeBeanEnd(end_month);//结束时间
+                    bean.setTimeBeanStart(test);//开始时间
+                    bean.setTimeBeanEnd(test2);//结束时间
                     bean.setTotalDuration(un);
                     bean.breakTime = break_time;
 
@@ -1758,6 +1752,10 @@ public String getHourText(double mtime) {
         int hours = (int) mtime;
         double mins = UIUtils.getXiaoshu(mtime) * 60;
         int mm = UIUtils.get4out5inInt(mins);
+        if (mm == 60) {
+            hours++;
+            mm = 0;
+        }
         if (myApplication.hrs_zhidu == 0) {
             return hours + (hours == 1 ? "hr " : "hrs ") + mm + (mm == 1 ? "min" : "mins");
         } else {
@@ -1773,6 +1771,10 @@ public String getHourText2(double mtime) {
         int hours = (int) mtime;
         double mins = UIUtils.getXiaoshu(mtime) * 60;
         int mm = UIUtils.get4out5inInt(mins);
+        if (mm == 60) {
+            hours++;
+            mm = 0;
+        }
         if (myApplication.hrs_zhidu == 0) {
             return hours + (hours == 1 ? "hr" : "hrs") + "\n" + mm + (mm == 1 ? "min" : "mins");
         } else {
@@ -2023,6 +2025,10 @@ private void initTimeTuList(List<List<Entrys>> mlists,long weekStart) {
         // "hr" or "min", and any other value, including 0, reads in plural.
         int allgzhour = (int)summaryData.getTotalH();
         int allhrs = UIUtils.get4out5inInt(UIUtils.getXiaoshu(summaryData.getTotalH()) * 60);
+        if (allhrs == 60) {
+            allgzhour++;
+            allhrs = 0;
+        }
         String hsStrings ;
         if(myApplication.hrs_zhidu == 0){
             hsStrings = allgzhour + (allgzhour == 1 ? "hr " : "hrs ") + allhrs + (allhrs == 1 ? "min" : "mins");
@@ -2833,10 +2839,13 @@ private HorizonClockBean readMultiFile(File file) {
             try {
                 Reader jsonReader = CacheUtils.getInstance().readItems(file);
                 if (jsonReader != null) {
-                    mMultibean = GsonUtils.getInstance().fromJson(jsonReader,
-                            new TypeToken<HorizonClockBean>() {
-                            }.getType());
-                    jsonReader.close();
+                    try {
+                        mMultibean = GsonUtils.getInstance().fromJson(jsonReader,
+                                new TypeToken<HorizonClockBean>() {
+                                }.getType());
+                    } finally {
+                        jsonReader.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("ClockOutDia_e", Log.getStackTraceString(e));
@@ -3312,7 +3321,7 @@ private void changeSummaryDate() {
                     if (annualTime.equals(annualTimeNow)) {
                         timeStr = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d");
                     } else {
-                        timeStr = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, YYYY");
+                        timeStr = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, yyyy");
 
                     }
                 }
@@ -3338,10 +3347,10 @@ private void changeSummaryDate() {
                     // "March 3-9, …". Otherwise both months are printed.
                     if (beginMonth.equals(endMonth)) {
                         timeStr = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + "-" +
-                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, YYYY");
+                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, yyyy");
                     } else {
                         timeStr = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + "-" +
-                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, YYYY");
+                                UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, yyyy");
                     }
                 }
             }
@@ -3356,7 +3365,7 @@ private void changeSummaryDate() {
             } else if (isSameMonth == -1) {
                 timeStr = getString(R.string.NEXTMONTH);
             } else {
-                timeStr = UIUtils.timeStampToString(curMonthTime, "MMMM, YYYY");
+                timeStr = UIUtils.timeStampToString(curMonthTime, "MMMM, yyyy");
             }
         } else {
             // When the model is not 0, 1 or 2, the label is blank.
@@ -3536,7 +3545,7 @@ private void changeDate(){
             if(UIUtils.timeStampToString(curDayTime, "yyyy").equals(UIUtils.timeStampToString(curTime, "yyyy"))) {
                 dateString = UIUtils.timeStampToString(curDayTime, "MMMM d");
             }else{
-                dateString = UIUtils.timeStampToString(curDayTime, "MMMM d, YYYY");
+                dateString = UIUtils.timeStampToString(curDayTime, "MMMM d, yyyy");
             }
 
             // The label is relative where possible: today, yesterday or tomorrow, else the full
@@ -3556,7 +3565,7 @@ private void changeDate(){
                     if(UIUtils.timeStampToString(curDayTime, "yyyy").equals(UIUtils.timeStampToString(curTime, "yyyy"))) {
                         selectString = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d");
                     }else {
-                        selectString = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, YYYY");
+                        selectString = UIUtils.timeStampToString(curDayTime, "EEEE, MMMM d, yyyy");
                     }
                 }
             }
@@ -3567,10 +3576,10 @@ private void changeDate(){
             String timeString1 = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM");
             String timeString2 = UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM");
             // The range repeats the month on the right only when the week crosses a month
-            // boundary. Within one month it reads "MMMM d - d, YYYY", and across two it reads
-            // "MMMM d - MMMM d, YYYY".
+            // boundary. Within one month it reads "MMMM d - d, yyyy", and across two it reads
+            // "MMMM d - MMMM d, yyyy".
             dateString = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d")
-                    +" - "+ (timeString1.equals(timeString2)?UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, YYYY"):UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, YYYY"));
+                    +" - "+ (timeString1.equals(timeString2)?UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, yyyy"):UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, yyyy"));
 
             if(isToday) {
                 selectString = getString(R.string.MSG_THISWEEK);
@@ -3582,14 +3591,14 @@ private void changeDate(){
                 }else if(UIUtils.getWeekBegin(curTime, weekPo) - UIUtils.getWeekBegin(curWeekTime, weekPo) < 0&&UIUtils.getWeekBegin(curTime, weekPo) - UIUtils.getWeekBegin(curWeekTime, weekPo) >= -604800){
                     selectString = getString(R.string.MSG_NEXTWEEK);
                 }else {
-                    selectString = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " + (timeString1.equals(timeString2) ? UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, YYYY") : UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, YYYY"));
+                    selectString = UIUtils.timeStampToString(UIUtils.getWeekBegin(curWeekTime, weekPo), "MMMM d") + " - " + (timeString1.equals(timeString2) ? UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "d, yyyy") : UIUtils.timeStampToString(UIUtils.getWeekEnd(curWeekTime, weekPo), "MMMM d, yyyy"));
                 }
             }
         }else if(myApplication.getTimeTuModel() == 2){
             // isSameMonth is read as 0 for the same month, 1 for last month and -1 for next month.
             // Any other result falls back to the formatted month name.
             int monthString = UIUtils.isSameMonth(curMonthTime, curTime);
-            dateString = UIUtils.timeStampToString(curMonthTime , "MMMM, YYYY");
+            dateString = UIUtils.timeStampToString(curMonthTime , "MMMM, yyyy");
 
             if(monthString == 0) {
                 selectString = getString(R.string.THISMONTH);
@@ -3599,7 +3608,7 @@ private void changeDate(){
                 }else if(monthString == -1){
                     selectString = getString(R.string.NEXTMONTH);
                 }else{
-                    selectString = UIUtils.timeStampToString(curMonthTime , "MMMM, YYYY");
+                    selectString = UIUtils.timeStampToString(curMonthTime , "MMMM, yyyy");
                 }
             }
         }
