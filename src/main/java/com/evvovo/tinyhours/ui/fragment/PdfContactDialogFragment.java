@@ -35,7 +35,7 @@ import com.evvovo.tinyhours.utils.statusBar.StatusBarUtil;
 
 /**
  * Bottom sheet for the contact lines of the PDF. It reads the stored choices from the "timeRound"
- * preferences on every resume and hands the edited values to PdfActivity.updateContact only when
+ * preferences on the first resume after its views are created and hands the edited values to PdfActivity.updateContact only when
  * the slide-out finishes.
  */
 public class PdfContactDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -60,6 +60,7 @@ public class PdfContactDialogFragment extends DialogFragment implements View.OnC
     private boolean duodianC =false;
     private View bg_transparent;
     private boolean isShowed =false;
+    private boolean isDataLoaded =false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,9 +141,12 @@ public class PdfContactDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so typed text that has not yet been passed to the activity is
-        // replaced by the stored values.
-        initData();
+        // Loads the stored values only once per view, so typed text that has not yet been passed
+        // to the activity is kept across later resumes.
+        if (!isDataLoaded) {
+            isDataLoaded = true;
+            initData();
+        }
     }
 
     @Override
@@ -158,6 +162,7 @@ public class PdfContactDialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // The callbacks check pdfActivity for null, so once the fragment is destroyed they no
@@ -167,6 +172,7 @@ public class PdfContactDialogFragment extends DialogFragment implements View.OnC
     }
     private void initView() {
         isShowed =false;
+        isDataLoaded =false;
         pdfActivity = ((PdfActivity) getActivity());
         preferences = getActivity().getSharedPreferences("timeRound", Context.MODE_PRIVATE);
         editor =preferences.edit();
