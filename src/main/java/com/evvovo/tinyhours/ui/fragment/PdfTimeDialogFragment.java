@@ -162,6 +162,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
             mIntoSlide.cancel();
         }
         if(mOutSlide != null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Zero puts the fields back into the "not set" state that the picker setup checks for.
@@ -304,10 +305,9 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         if(myApplication.last_7_seleces){
             Calendar cal2 = Calendar.getInstance();
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
-            // A timestamp here is in seconds, and 6*24*60*60 = 518,400 s is six days. Counting
-            // today, the range covers seven calendar days. If today is the 10th, it runs from the
-            // 4th to the 10th.
-            Date date2 = UIUtils.timeStampToDate(timeNameNow2 - 6*24*60*60);
+            // Six calendar days back. Counting today, the range covers seven calendar days. If
+            // today is the 10th, it runs from the 4th to the 10th.
+            Date date2 = UIUtils.timeStampToDate(dayStartDaysBack(6));
             String last_7_f = formatYMD.format(date2);
             ffn = last_7_f;
             String last_7_e = formatYMD.format(cal2.getTime());
@@ -324,9 +324,9 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         }else if(myApplication.last_30_seleces){
             Calendar cal2 = Calendar.getInstance();
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
-            // 29*24*60*60 = 2,505,600 s. Counting today, this gives thirty calendar days, so for
+            // 29 calendar days back. Counting today, this gives thirty calendar days, so for
             // the 30th of a month the start is the 1st.
-            Date date2 = UIUtils.timeStampToDate(timeNameNow2 - 29*24*60*60);
+            Date date2 = UIUtils.timeStampToDate(dayStartDaysBack(29));
             String last_30_f = formatYMD.format(date2);
             ffn = last_30_f;
             String last_30_e = formatYMD.format(cal2.getTime());
@@ -405,7 +405,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
     private void initStartPicker() {
         Calendar cal = Calendar.getInstance();
         long timeNameNow = UIUtils.getDayStart(cal.getTimeInMillis()/1000);
-        Date startDate = UIUtils.timeStampToDate(timeNameNow - 6*24*60*60);
+        Date startDate = UIUtils.timeStampToDate(dayStartDaysBack(6));
         cal.setTime(startDate);
         // A year of 0 marks "not set". In that case the picker falls back to today minus 6 days,
         // the same start as the 7-day preset. Once initTimeValue or changeTime has run, the stored
@@ -592,7 +592,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         if(num == 1 || num == 2){
             Calendar cal2 = Calendar.getInstance();
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
-            Date startDate = UIUtils.timeStampToDate(num == 1 ? (timeNameNow2 - 6*24*60*60) : num == 2 ?(timeNameNow2 - 29*24*60*60):0);
+            Date startDate = UIUtils.timeStampToDate(num == 1 ? dayStartDaysBack(6) : num == 2 ? dayStartDaysBack(29) : 0);
             String end_f = formatYMD.format(startDate);
             String end_e = formatYMD.format(cal2.getTime());
             fromValue.setText(end_f);
@@ -640,6 +640,15 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
     }
 
     /**
+     * Day start of the day that lies the given number of calendar days before today.
+     */
+    private long dayStartDaysBack(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return UIUtils.getDayStart(c.getTimeInMillis() / 1000);
+    }
+
+    /**
      * This recomputes the preset boundaries as day starts in seconds and compares them with the
      * chosen range. A match sets that preset's flag. Any other range clears all three flags, so no
      * preset is highlighted.
@@ -649,9 +658,9 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         Calendar cal2 = Calendar.getInstance();
         long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
         long threeE = timeNameNow2;
-        long threeS = timeNameNow2 - 29*24*60*60;
+        long threeS = dayStartDaysBack(29);
 
-        long old7 = timeNameNow2 - 6*24*60*60;
+        long old7 = dayStartDaysBack(6);
 
         Calendar cal4 = Calendar.getInstance();
         cal4.add(Calendar.MONTH, -1);
@@ -672,10 +681,13 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
             updateView();
         }
         else if(start == threeS && end == threeE){
+            last_7_select = false;
             last_30_select = true;
             updateView();
         }
         else if(start == startM && end == endM){
+            last_7_select = false;
+            last_30_select = false;
             last_month_select = true;
             updateView();
         }else{
