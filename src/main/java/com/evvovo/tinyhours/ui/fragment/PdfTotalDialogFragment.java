@@ -124,15 +124,15 @@ public class PdfTotalDialogFragment extends DialogFragment implements View.OnCli
             super.onStart();
             getFocus();
             Log.e("timeRounddialog", "onStart");
-            // The backdrop belongs to the activity. It is visible only between onStart and onPause
+            // The backdrop belongs to the activity. It is visible only between onStart and onStop
             // or the end of the exit animation.
             bg_transparent.setVisibility(View.VISIBLE);
             initBlack2();
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
+        public void onStop() {
+            super.onStop();
             // Same restore as at the end of the exit animation. Leaving by any other route still
             // resets the status bar and hides the backdrop.
             initBlack();
@@ -146,6 +146,7 @@ public class PdfTotalDialogFragment extends DialogFragment implements View.OnCli
                 mIntoSlide.cancel();
             }
             if (mOutSlide != null) {
+                mOutSlide.setAnimationListener(null);
                 mOutSlide.cancel();
             }
             // Once this is null, the check before updateTotal skips a late animation callback.
