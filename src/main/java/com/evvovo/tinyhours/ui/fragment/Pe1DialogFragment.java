@@ -180,10 +180,27 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (myApplication.getNewJobActivity()) {
+            bg_tranparent.setVisibility(View.VISIBLE);
+        }
+
+        if (myApplication.getJobDetailActivity()) {
+            bg_trans2.setVisibility(View.VISIBLE);
+        }
+
+        initBlack2();
+    }
+
+    @Override
     public void onDestroy() {
         // Stops any running slide so no animation callback fires after destruction.
         if (mIntoSlide != null) mIntoSlide.cancel();
-        if (mOutSlide != null) mOutSlide.cancel();
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
+            mOutSlide.cancel();
+        }
         super.onDestroy();
     }
 
