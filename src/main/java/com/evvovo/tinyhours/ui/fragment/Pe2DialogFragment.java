@@ -87,9 +87,9 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
             "18th",
             "19th",
             "20th",
-            "21th",
-            "22th",
-            "23th",
+            "21st",
+            "22nd",
+            "23rd",
             "24th",
             "25th",
             "26th",
@@ -121,9 +121,9 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
             "18th",
             "19th",
             "20th",
-            "21th",
-            "22th",
-            "23th",
+            "21st",
+            "22nd",
+            "23rd",
             "24th",
             "25th",
             "26th",
@@ -262,11 +262,26 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (myApplication.getNewJobActivity()) {
+            bg_tranparent.setVisibility(View.VISIBLE);
+        }
+
+        if (myApplication.getJobDetailActivity()) {
+            bg_trans2.setVisibility(View.VISIBLE);
+        }
+
+        initBlack2();
+    }
+
+    @Override
     public void onDestroy() {
         if (mIntoSlide != null) {
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
