@@ -65,7 +65,7 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
     private int count3 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1; //默认值
     private String[] dayLists = new String[]{"1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th",
             "11th", "12th", "13th", "14th", "15th", "16th", "17th", "18th", "19th", "20th",
-            "21th", "22th", "23th", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st/Last"};
+            "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st/Last"};
     private NewJobActivity newJobActivity;
     private JobDetailActivity jobDetailActivity;
 
@@ -179,6 +179,20 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (myApplication.getNewJobActivity()) {
+            bg_tranparent.setVisibility(View.VISIBLE);
+        }
+
+        if (myApplication.getJobDetailActivity()) {
+            bg_trans2.setVisibility(View.VISIBLE);
+        }
+
+        initBlack2();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (myApplication.getNewJobActivity()) {
@@ -208,6 +222,7 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
