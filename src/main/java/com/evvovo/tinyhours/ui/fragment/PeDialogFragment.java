@@ -210,6 +210,20 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (myApplication.getNewJobActivity()) {
+            bg_tranparent.setVisibility(View.VISIBLE);
+        }
+
+        if (myApplication.getJobDetailActivity()) {
+            bg_trans2.setVisibility(View.VISIBLE);
+        }
+
+        initBlack2();
+    }
+
 
     /**
      * Stops any slide that is still running, and empties the list so a later creation starts from
@@ -221,6 +235,7 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         peListBeans.clear();
