@@ -165,8 +165,8 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -178,6 +178,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Clearing pdfActivity makes a job query that is still running skip its work, and it keeps
@@ -247,8 +248,8 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
 
     private class MyRunnable implements Runnable {
         /**
-         * This runs on a ThreadManager worker. jobList is rebuilt here and is read for the UI only
-         * after the updateList message arrives.
+         * This runs on a ThreadManager worker. The jobs are loaded into a local list here, and
+         * jobList is refilled from it on the handler's thread when the updateList message arrives.
          */
         @Override
         public void run() {
@@ -256,11 +257,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
             if (pdfActivity != null) {
                 manager = DBManager.getIntance(pdfActivity);
                 database = manager.openDb();
-                if (jobList != null) {
-                    jobList.clear();
-                } else {
-                    jobList = new ArrayList<>();
-                }
+                List<JobLocal> loaded = new ArrayList<>();
                 // Only rows whose deleted column is the string "0" are loaded.
                 Cursor cursor = database.query("job", null, "deleted=?", new String[]{"0"}, null, null, null);
                 try {
@@ -298,10 +295,10 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
                         jobLocal.location = getSqLoc(sqloc);
                         Map<String,Object> map = getSqLoc(sqloc);
                         // The values are read back through toString(), so a number or a numeric
-                        // string both parse. A missing key throws, and the catch above then stops
-                        // the loop.
-                        double latitude = Double.valueOf(map.get("latitude").toString());
-                        double longitude = Double.valueOf(map.get("longitude").toString());
+                        // string both parse. A missing key counts as 0, which is treated as no
+                        // location below.
+                        double latitude = map.get("latitude") != null ? Double.valueOf(map.get("latitude").toString()) : 0;
+                        double longitude = map.get("longitude") != null ? Double.valueOf(map.get("longitude").toString()) : 0;
                         double dd = UIUtils.DistanceOfTwoPoints(myApplication.curlatitude, myApplication.curlongtitude, latitude, longitude);
                         Log.e("sjRunnable","dd= "+myApplication.curlatitude);
                         Log.e("sjRunnable","dd2= "+myApplication.curlongtitude);
@@ -319,7 +316,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
                         jobLocal.editTime = cursor.getLong(cursor.getColumnIndex("editTime"));
                         jobLocal.needSync = cursor.getInt(cursor.getColumnIndex("needSync"));
                         jobLocal.select=false;
-                        jobList.add(jobLocal);
+                        loaded.add(jobLocal);
 
                         cursor.moveToNext();
                     }
@@ -332,8 +329,8 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
                 manager.CloseDb(database);
                 // mhandler is bound to the looper of the thread that built the fragment, so the
                 // list is shown on that thread.
-                mhandler.sendEmptyMessage(updateList);
-                Log.e("sjRunnable","jobList.size= "+jobList.size());
+                mhandler.obtainMessage(updateList, loaded).sendToTarget();
+                Log.e("sjRunnable","jobList.size= "+loaded.size());
 
             }
         }
@@ -471,7 +468,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
                     pdfActivity.updateJob(selectList);
                 }
 
-                // The status bar and backdrop are restored before dismiss(); onPause does the same
+                // The status bar and backdrop are restored before dismiss(); onStop does the same
                 // again, and the steps give the same result when repeated.
                 initBlack();
                 bg_transparent.setVisibility(View.GONE);
@@ -632,35 +629,36 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
                     break;
                 case updateList:
                     removeMessages(updateList);
+                    jobList.clear();
+                    jobList.addAll((List<JobLocal>) msg.obj);
                     if (jobList.size()>0){
                         sj_all.setVisibility(View.VISIBLE);
                         pdf_sj_nojob.setVisibility(View.GONE);
                         mRv.setVisibility(View.VISIBLE);
-                        // When the saved selection has as many entries as there are jobs, every
-                        // job is flagged without comparing ids; otherwise only jobs whose jobId
-                        // matches a saved entry are flagged.
-                        if (myApplication.mCJonList.size()>0&&myApplication.mCJonList.size()==jobList.size()){
-                            sj_all.setText("Deselect all");
-                            //判断select
-                            for (int j=0;j<jobList.size();j++){
-                                jobList.get(j).select=true;
-                            }
-                        }else {
-                            sj_all.setText("Select all");
-                            for (int i=0;i<myApplication.mCJonList.size();i++){
-                                for (int v=0;v<jobList.size();v++){
-                                    if (jobList.get(v).jobId.equals(myApplication.mCJonList.get(i).jobId)){
-                                        jobList.get(v).select=true;
-                                    }
+                        // Only jobs whose jobId matches a saved entry are flagged.
+                        for (int i=0;i<myApplication.mCJonList.size();i++){
+                            for (int v=0;v<jobList.size();v++){
+                                if (jobList.get(v).jobId.equals(myApplication.mCJonList.get(i).jobId)){
+                                    jobList.get(v).select=true;
                                 }
                             }
                         }
-
-
-                        sj_text.setText(myApplication.mCJonList.size()+" selected");
                         // count must match the number of selected flags, because the item click
                         // handler and the select-all button compare it with jobList.size().
-                        count=myApplication.mCJonList.size();
+                        count=0;
+                        for (int j=0;j<jobList.size();j++){
+                            if (jobList.get(j).select){
+                                count++;
+                            }
+                        }
+                        if (count==jobList.size()){
+                            sj_all.setText("Deselect all");
+                        }else {
+                            sj_all.setText("Select all");
+                        }
+
+
+                        sj_text.setText(count+" selected");
 
                         if (mAdapter.jobBeans!=null){
                             mAdapter.jobBeans.clear();
