@@ -179,7 +179,7 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
 
     /**
      * Bottom-sheet look: transparent decor, no padding, full width, anchored at the bottom, no
-     * window dim. bg_transparent in the activity is toggled instead in onStart/onPause.
+     * window dim. bg_transparent in the activity is toggled instead in onStart/onStop.
      */
     private void initDialogView() {
         // Runs from onCreateView. DialogFragment has already created the dialog by then, so
@@ -221,14 +221,14 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
         getFocus();
         Log.e("timeRounddialog", "onStart");
         bg_transparent.setVisibility(View.VISIBLE);
-        // The status bar is recoloured to match the sheet while it shows. onPause and
+        // The status bar is recoloured to match the sheet while it shows. onStop and
         // onAnimationEnd restore it with initBlack.
         initBlack2();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -244,9 +244,10 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
-        // Clears picked times and stamps. mHour and mHour2 go back to 0, which marks them unset.
+        // Clears picked times and stamps. An empty time and time2 mark them unset.
         isChoose = false;
         startTimeBreak = "";
         endTimeBreak = "";
@@ -1366,9 +1367,9 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
             }
             case R.id.tembt_end_frg: {//选择结束时间
                 isChoose = true;
-                // mHour2 == 0 means no end has been picked yet. An end in hour 00 is treated the
-                // same way and recomputed from the default.
-                if (mHour2 == 0) {
+                // An empty time2 means no end has been picked yet; the end is then taken from the
+                // default.
+                if (TextUtils.isEmpty(time2)) {
                     DefaultStampE = UIUtils.getDayStart(Calendar.getInstance().getTimeInMillis() / 1000) + myApplication.ntem_btEndDefaultStamp;
                     if (!myApplication.getChangeBt()) {
                         // Without a stored end (it was set equal to the start in initData), the
@@ -1434,9 +1435,9 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
 
     private void initStartPicker() {//显示开始
         Calendar cal = Calendar.getInstance();
-        // mHour == 0 is the unset marker; the current clock is used instead.
-        if (mHour == 0) {
-            mHour = cal.get(Calendar.HOUR);
+        // An empty time is the unset marker; the current clock is used instead.
+        if (TextUtils.isEmpty(time)) {
+            mHour = cal.get(Calendar.HOUR_OF_DAY);
             mMinute = cal.get(Calendar.MINUTE);
             time = formatHM.format(cal.getTime());
         }
@@ -1475,8 +1476,8 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
 
     private void initEndPicker() {//显示结束
         Calendar cal = Calendar.getInstance();
-        if (mHour2 == 0) {
-            mHour2 = cal.get(Calendar.HOUR);
+        if (TextUtils.isEmpty(time2)) {
+            mHour2 = cal.get(Calendar.HOUR_OF_DAY);
             mMinute2 = cal.get(Calendar.MINUTE);
             time2 = formatHM.format(cal.getTime());
         }
@@ -1558,7 +1559,8 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
                 updateStartValue(UIUtils.timeStampToStringAM(startStamp2 + "", "hh:mm a"), startStamp2);
             }
             btStartStamp = startStamp_OP;
-            // ntem_btEndDefaultStamp follows the start, while btEndStamp keeps its current value.
+            btEndStamp = startStamp_OP;
+            // ntem_btEndDefaultStamp and btEndStamp follow the start.
             myApplication.ntem_btEndDefaultStamp = startStamp_OP;
             updateDur(btStartStamp, btEndStamp);
         }
