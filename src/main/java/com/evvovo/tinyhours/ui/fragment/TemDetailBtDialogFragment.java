@@ -216,7 +216,7 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 
 	public void initDialogView() {
 		// Makes the dialog a full-width sheet at the bottom with a transparent background and no
-		// dim. bg_transparent in the activity is shown in onStart and hidden in onPause instead.
+		// dim. bg_transparent in the activity is shown in onStart and hidden in onStop instead.
 		mDecorView = getDialog().getWindow().getDecorView();
 		if (Build.VERSION.SDK_INT >= 16) {
 			mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
@@ -268,10 +268,10 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		// initBlack2 in onStart and initBlack here switch the status bar styling while the dialog
-		// is shown and back when it pauses.
+		// is shown and back when it stops.
 		initBlack();
 		bg_transparent.setVisibility(View.GONE);
 	}
@@ -283,6 +283,7 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 			mIntoSlide.cancel();
 		}
 		if (mOutSlide != null) {
+			mOutSlide.setAnimationListener(null);
 			mOutSlide.cancel();
 		}
 
@@ -754,9 +755,8 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 	private void initStartPicker() {
 
 		Calendar t = Calendar.getInstance();
-		// An hour of 0 counts as unset and is replaced by the current time, which includes a start
-		// in the midnight hour.
-		if (mHour == 0) {
+		// An empty time counts as unset and is replaced by the current time.
+		if (TextUtils.isEmpty(time)) {
 			mHour = t.get(Calendar.HOUR_OF_DAY);
 			mMinute = t.get(Calendar.MINUTE);
 			time = formatHM.format(t.getTime());
@@ -801,8 +801,8 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 		Calendar t = Calendar.getInstance();
 		Log.e("BTD2_initEndPicker", "mm = " + mHour2 + " " + mMinute2);
 		Log.e("BTD2_initEndPicker", "hhh = " + time2);
-		// Same rule as the start picker: an hour of 0 counts as unset.
-		if (mHour2 == 0) {
+		// Same rule as the start picker: an empty time counts as unset.
+		if (TextUtils.isEmpty(time2)) {
 			mHour2 = t.get(Calendar.HOUR_OF_DAY);
 			mMinute2 = t.get(Calendar.MINUTE);
 			time2 = formatHM.format(t.getTime());
@@ -1072,6 +1072,8 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 			updateStartValue(sbegin, bS);
 			btStartStamp=begin_relative;
 			myApplication.td_btEndDefaultStamp=begin_relative;
+			btEndStamp=begin_relative;
+			updateEndValue(sbegin, bS);
 			updateDur(btStartStamp,btEndStamp);
 		}
 
@@ -1457,7 +1459,7 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 						&& value.length() > 1) {
 					SpannableString ss = new SpannableString(value);
 					ss.setSpan(new AbsoluteSizeSpan(10, true), value.length() - 2, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					bStartValue.setText(day + ss);
+					bStartValue.setText(TextUtils.concat(day, ss));
 				} else {
 					bStartValue.setText(day + value);
 				}
@@ -1490,7 +1492,7 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 					Log.e("TAG","5555");
 					SpannableString ss = new SpannableString(value);
 					ss.setSpan(new AbsoluteSizeSpan(10, true), value.length() - 2, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					bEndValue.setText(day + ss);
+					bEndValue.setText(TextUtils.concat(day, ss));
 				} else {
 					Log.e("TAG","6666");
 					bEndValue.setText(day + value);
@@ -1656,8 +1658,8 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 			case R.id.temdetail_end_frg2:
 
 				isChoose = true;
-				// An end hour of 0 counts as not set, and only then are the defaults loaded.
-				if (mHour2 == 0) {
+				// An empty end time counts as not set, and only then are the defaults loaded.
+				if (TextUtils.isEmpty(time2)) {
 					long dayLeast2=UIUtils.getDayStart(Calendar.getInstance().getTimeInMillis()/1000);  //今天的起始
 					long end=myApplication.td_btEndDefaultStamp+dayLeast2;
 					if(myApplication.getChangeBt()){
