@@ -205,6 +205,7 @@ public class TemplateStartTimeDiaFragment extends DialogFragment implements View
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -240,9 +241,9 @@ public class TemplateStartTimeDiaFragment extends DialogFragment implements View
         mHour=c.get(Calendar.HOUR_OF_DAY);
         mMinute=c.get(Calendar.MINUTE);
         time = formatHM.format(c.getTime());
-        // Stored values are used only when the stored hour is non-zero. With a stored hour of 0,
-        // the current time stays in place.
-        if (myApplication.getTemStart_h() != 0) {
+        // Stored values are used only when a stored "HH:mm" time exists. Without one (the break
+        // dialogs store a stamp there), the current time stays in place.
+        if (String.valueOf(myApplication.getTemStart_time()).contains(":")) {
             mHour = myApplication.getTemStart_h();
             mMinute = myApplication.getTemStart_min();
             time=myApplication.getTemStart_time();
