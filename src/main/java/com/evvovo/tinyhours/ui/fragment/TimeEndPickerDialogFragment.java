@@ -195,7 +195,10 @@ public class TimeEndPickerDialogFragment extends DialogFragment implements View.
     public void onDestroy() {
         // Stops any running slide before the fragment is destroyed.
         if (mIntoSlide != null) mIntoSlide.cancel();
-        if (mOutSlide != null) mOutSlide.cancel();
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
+            mOutSlide.cancel();
+        }
         super.onDestroy();
     }
 
@@ -240,9 +243,9 @@ public class TimeEndPickerDialogFragment extends DialogFragment implements View.
             mDay = myApplication.getTimeP_day2();
             date = myApplication.getTimeP_date2();
         }
-        // A stored hour of 0 counts as unset, so the time picker keeps its own default time and
-        // time stays at now.
-        if(myApplication.getTimeP_h2()!=0){
+        // A stored hour of 0 with no stored time string counts as unset, so the time picker keeps
+        // its own default time and time stays at now.
+        if(myApplication.getTimeP_h2()!=0 || (myApplication.getTimeP_time2()!=null && !myApplication.getTimeP_time2().isEmpty())){
             mHour= myApplication.getTimeP_h2();
             mMinute = myApplication.getTimeP_min2();
             time = myApplication.getTimeP_time2();
