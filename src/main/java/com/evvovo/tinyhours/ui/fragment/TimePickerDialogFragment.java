@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -213,6 +214,7 @@ public class TimePickerDialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -263,9 +265,9 @@ public class TimePickerDialogFragment extends DialogFragment implements View.OnC
             mDay = myApplication.getTimeP_day();
             date = myApplication.getTimeP_date();
         }
-        // A saved hour of 0 counts as no saved time, so a saved midnight reopens showing the
-        // current time; the hour, minute and text are restored together.
-        if (myApplication.getTimeP_h() != 0) {
+        // A saved time is known by its non-empty text, so a saved midnight hour is kept too;
+        // the hour, minute and text are restored together.
+        if (myApplication.getTimeP_h() != 0 || !TextUtils.isEmpty(myApplication.getTimeP_time())) {
             mHour = myApplication.getTimeP_h();
             mMinute = myApplication.getTimeP_min();
             time = myApplication.getTimeP_time();
