@@ -194,6 +194,7 @@ public class TimeRoundDialogFragment extends DialogFragment implements View.OnCl
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -313,9 +314,9 @@ public class TimeRoundDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void initIntAnimation() {
-        // The slide-in plays only when isRunning is already true. isRunning is set in onResume and
-        // cleared in onPause.
-        if (isRunning) {
+        // The slide-in plays when the view is created, before onResume sets isRunning. isRunning is
+        // set in onResume and cleared in onPause.
+        if (!isRunning) {
             if (mIntoSlide != null)
                 mIntoSlide.cancel();
             // Starts one own-height below its resting place and slides up to it over 100 ms.
