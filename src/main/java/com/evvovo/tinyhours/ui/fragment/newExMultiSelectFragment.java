@@ -167,6 +167,7 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -286,7 +287,7 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
             allPrice += mulSelBeanList.get(i).alljiage;
         }
         // The bottom total is the sum of every group's alljiage, prefixed by the currency string.
-        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(allPrice));
+        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(UIUtils.get4out5in(allPrice)));
         //设置选中条目数量
         botSelCount.setText(selCount + " selected");
         //设置底部工作时长
@@ -295,6 +296,10 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
         // goes through UIUtils.get4out5inInt for minutes. Example: 7.75 gives "7h 45m".
         double m = 60 * (selTime - h);
         int new_m = UIUtils.get4out5inInt(m);
+        if (new_m >= 60) {
+            h++;
+            new_m -= 60;
+        }
         botTime.setText(h + "h " + new_m + "m");
     }
 
@@ -384,13 +389,17 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
         for (int i = 0; i < mulSelBeanList.size(); i++) {
             allPrice += mulSelBeanList.get(i).alljiage;
         }
-        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(allPrice));
+        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(UIUtils.get4out5in(allPrice)));
         //设置选中条目数量
         botSelCount.setText(selCount + " selected");
         //设置底部工作时长
         int h = (int) (selTime);
         double m = 60 * (selTime - h);
         int new_m = UIUtils.get4out5inInt(m);
+        if (new_m >= 60) {
+            h++;
+            new_m -= 60;
+        }
         botTime.setText(h + "h " + new_m + "m");
     }
 
