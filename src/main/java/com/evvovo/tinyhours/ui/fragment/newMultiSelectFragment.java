@@ -96,13 +96,12 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
             // UI_MODE_NIGHT constants.
             int currentNightMode = getResources().getConfiguration().uiMode& Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     mView= inflater.inflate(R.layout.newmulti_select_dialog,container,false);
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
                     mView= inflater.inflate(R.layout.newmulti_select_dialog_dark,container,false);
-                    break;
-                default:
                     break;
             }
         }
@@ -178,6 +177,7 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
             mIntoSlide.cancel();
         }
         if (mOutSlide != null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -407,6 +407,10 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
         int whours = (int) selTime;
         double right = selTime - whours;
         int min = (int) UIUtils.get4out5inInt(right*60);
+        if (min == 60) {
+            whours++;
+            min = 0;
+        }
 
         botTime.setText(whours+"h "+min+"m");
 
@@ -506,12 +510,16 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
         for(int i=0;i<mulSelBeanList.size();i++){
             allJiage += mulSelBeanList.get(i).alljiage;
         }
-        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(allJiage));
+        botAllMoney.setText(myApplication.getCurrencyString() + nf.format(UIUtils.get4out5in(allJiage)));
         botSelCount.setText(selCount+" selected");
 
         int whours = (int) selTime;
         double right = selTime - whours;
         int min = (int) UIUtils.get4out5inInt(right*60);
+        if (min == 60) {
+            whours++;
+            min = 0;
+        }
 
         botTime.setText(whours+"h "+min+"m");
 
