@@ -1379,7 +1379,7 @@ public class SwipeRefreshUtils {
 				// A nonzero count means the row exists but was not read above. The entry is then
 				// queued as an update, not an insert.
 				int count = judgeEntryDataExit(entrysLis.get(i).entryId,context1);
-				if(entrysLis.get(i).timeRound!=null){
+				{
 					EntrysLocal entrysLo = new EntrysLocal();
 					entrysLo.editTime = entrysLis.get(i).editTime;
 					entrysLo.createTime = entrysLis.get(i).createTime;
