@@ -133,12 +133,13 @@ public class VerticalTimeProgressBar extends View {
             }
 
             if (ovValue > 0) {
-                float del_ov = progress - nomalValue; //获取超时部分
-                // A short overtime cap is widened to exactly unit_value by moving nomalValue down.
-                // With max 8, progress 6 and nomalValue 5.9, nomalValue becomes 5.84, and the
-                // field stays changed.
+                float drawNomal = nomalValue;
+                float del_ov = progress - drawNomal; //获取超时部分
+                // A short overtime cap is widened to exactly unit_value by moving the drawn normal
+                // height down. With max 8, progress 6 and nomalValue 5.9, it becomes 5.84 for this
+                // frame only; the field is not changed.
                 if (del_ov > 0 && del_ov <= unit_value) {
-                    nomalValue = progress - unit_value;
+                    drawNomal = progress - unit_value;
                 }
                 paint.setColor(colorOv);
 
@@ -147,7 +148,7 @@ public class VerticalTimeProgressBar extends View {
                 canvas.drawRoundRect(rectF, 70, 50, paint); //设置圆角大小
 
                 paint.setColor(colorStart);
-                canvas.drawRect(0, height - nomalValue / maxValue * height, width, height, paint); //绘制实心竖条区域
+                canvas.drawRect(0, height - drawNomal / maxValue * height, width, height, paint); //绘制实心竖条区域
             }
         }
         super.onDraw(canvas);
