@@ -313,7 +313,13 @@ public class VerticalTimeProgressBarNewDay extends View {
                             bottom = topPadding + (height - topPadding - bottomPadding) + bottomPadding * (entryEnd - endStamp) / (2 * 60 * 60);
                         }
                     } else {
-                        bottom = topPadding + ((height - topPadding - bottomPadding) * (entryEnd - startStamp) / 3600) / maxValue;
+                        if (entryEnd > endStamp) {
+                            bottom = topPadding + (height - topPadding - bottomPadding) + bottomPadding;
+                            if (entryEnd - endStamp <= 2 * 60 * 60)
+                                bottom = topPadding + (height - topPadding - bottomPadding) + bottomPadding * (entryEnd - endStamp) / (2 * 60 * 60);
+                        } else {
+                            bottom = topPadding + ((height - topPadding - bottomPadding) * (entryEnd - startStamp) / 3600) / maxValue;
+                        }
                         top = topPadding + ((height - topPadding - bottomPadding) * (ovStart - startStamp) / 3600) / maxValue;
                     }
 
