@@ -151,7 +151,7 @@ public class VerticalTimeProgressBarNewWM extends View {
 				}
 				// 圆角标志：16 为带圆角，1 为不带圆角
 				int rounded =16 ;
-				float startY =height -topPadding - bottomPadding - (nomalValue / maxValue * ( height -topPadding - bottomPadding));
+				float startY =topPadding + height - ( topPadding +bottomPadding ) - (nomalValue / maxValue * ( height -topPadding - bottomPadding));
 				// A bar shorter than one pixel is pinned to exactly one pixel and drawn with the
 				// flat flag.
 				if (height +topPadding - ( topPadding +bottomPadding)-startY<1f){
