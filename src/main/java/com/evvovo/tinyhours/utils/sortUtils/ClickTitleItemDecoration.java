@@ -259,6 +259,8 @@ public abstract class ClickTitleItemDecoration extends RecyclerView.ItemDecorati
                     break; // 夜间模式
             }
         }
+        mHeaderTxtPaint.setColor(textColor);
+        mHeaderContentPaint.setColor(headerContentColor);
 
         if(mRecyclerView == null){
             mRecyclerView = parent;
@@ -317,7 +319,7 @@ public abstract class ClickTitleItemDecoration extends RecyclerView.ItemDecorati
             if (title == null) {
                 continue;
             }
-            int viewTop = view.getTop() + parent.getPaddingTop();
+            int viewTop = view.getTop();
             // Same group-boundary rule as getItemOffsets, so each header fills exactly the gap
             // reserved there.
             if (position == 0 || !title.equals(getHeaderName(position - 1))) {
