@@ -49,8 +49,8 @@ public class PdfPageEventHelperNOSE extends PdfPageEventHelper {
         cb.showText(text);
         cb.endText();
 
-        // Placed 8 units right of where the "N/" text starts (288 to 296).
-        cb.addTemplate(tpl, 296, 10);
+        // Placed right after the measured width of the "N/" text, which starts at 288.
+        cb.addTemplate(tpl, 288 + bf.getWidthPoint(text, 8), 10);
         cb.stroke();
         cb.restoreState();
         cb.closePath();
