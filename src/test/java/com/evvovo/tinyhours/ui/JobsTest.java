@@ -270,6 +270,18 @@ public class JobsTest {
     }
 
     @Test
+    public void switchToThisJobWithNoStoredChoiceDoesNotCrash() throws Exception {
+        String cafeId = createJob("Cafe", "10");
+        ActivityController<JobDetailActivity> jd = openJob("Cafe");
+        app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit().remove("ovclickids").commit();
+        jd.pause().resume();
+        click(jd.get(), R.id.job_detail_switch);
+        assertTrue(settle(() -> jd.get().isFinishing()));
+        jd.pause().stop().destroy();
+        assertEquals("[\"" + cafeId + "\"]", app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).getString("ovclickids", ""));
+    }
+
+    @Test
     public void rangeChosenForThePlaceIsStoredAndGivesTheGeofenceItsRadius() throws Exception {
         String jobId = createJob("Cafe", "10");
         exec("UPDATE job SET location = '{\"placeName\":\"Main St\",\"range\":0.5,\"latitude\":51.5,"
