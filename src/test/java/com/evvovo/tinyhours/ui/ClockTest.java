@@ -304,6 +304,26 @@ public class ClockTest {
     }
 
     @Test
+    public void singleClockModeClockOutKeepsTheRunningJobsBreak() throws Exception {
+        clockInNow("j1");
+        HorizonClockBean bean = clockBean("j1");
+        bean.jobStartStamp = minuteNow() - 3 * 3600;
+        bean.mBtList.add(new BreakItem(bean.jobStartStamp + 3600, bean.jobStartStamp + 5400, 0, 30));
+        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(bean), clockFile("j1"));
+        LocalPreference p = new LocalPreference();
+        p.singleClockIn = 1;
+        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(p),
+                new File(app.getExternalFilesDir("TinyHours"), "Prefer.txt"));
+        MainActivity a = start("j2");
+        tapClockCard(a);
+        tap(shown(a, ClockInJobDialogFragment.class), R.id.rl_dialog_start_clock_now);
+        tap(shown(a, MultiTimeDialogFragment2.class), R.id.multr_clockout2);
+        BreakItem[] breaks = new Gson().fromJson((String) entries("j1")[3], BreakItem[].class);
+        assertEquals(1, breaks.length);
+        assertEquals(bean.jobStartStamp + 3600, breaks[0].btStartStamp);
+    }
+
+    @Test
     public void noteOnARunningClockIsKeptAndLandsInTheEntry() throws Exception {
         MainActivity a = clockInNow("j1");
         tapClockCard(a);
