@@ -355,6 +355,19 @@ public class EntriesTest {
         assertEquals(1, exRows(list).size());
     }
 
+    @Test
+    public void mergedViewShowsTheFirstEntryOfAnEmptyList() {
+        openEntries();
+        MainActivity m = main.get();
+        click(m, R.id.sort_btn);
+        click(m, R.id.entries_merge_layout);
+        click(m, R.id.sort_btn);
+        long day = dayStart(-1);
+        entry("e1", "j1", day + 9 * H, day + 10 * H);
+        back();
+        assertEquals(rows().toString(), 1, rows().size());
+    }
+
     // ---- the app's data, as a person would have made it ----
 
     private void job(String id, String name, double rate) {
