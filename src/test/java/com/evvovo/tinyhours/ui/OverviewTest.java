@@ -152,6 +152,14 @@ public class OverviewTest {
     }
 
     @Test
+    public void regularHoursLeaveOutTheOvertime() {
+        MainActivity a = start("[\"j1\"]");
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_normal_hours).startsWith("8hrs"));
+        click(a, R.id.tv_overview_new_single_week);
+        assertTrue(text(a, R.id.tv_overview_new_single_summary_normal_hours).startsWith("8hrs"));
+    }
+
+    @Test
     public void todayRowOpensDetailForThatJob() {
         MainActivity a = start("[\"j1\",\"j2\"]");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_fragment_over_view_new_multi_job).getVisibility());
