@@ -137,6 +137,29 @@ public class EntriesTest {
     }
 
     @Test
+    public void startInTheMidnightHourSurvivesReopeningItsPicker() {
+        openEntries();
+        click(main.get(), R.id.enf_entry);
+        NewEntryActivity ne = next(main.get(), NewEntryActivity.class);
+        long start = dayStart(-1) + 1800;
+        click(ne, R.id.entry_start_time);
+        pick(ne, R.id.datePicker, R.id.timePicker, start);
+        click(dialogView(ne), R.id.time_picker_x);
+        settle();
+        click(ne, R.id.entry_start_time);
+        click(dialogView(ne), R.id.time_picker_x);
+        settle();
+        click(ne, R.id.entry_end_time);
+        pick(ne, R.id.datePicker1, R.id.timePicker1, start + 8 * H);
+        click(dialogView(ne), R.id.time_end_x);
+        settle();
+        click(ne, R.id.save_b);
+        settle();
+        back();
+        assertRow(0, "8hrs 0mins");
+    }
+
+    @Test
     public void entryFromTemplateTakesTheTemplateTimes() {
         long day = dayStart(-1);
         ContentValues t = new ContentValues();
