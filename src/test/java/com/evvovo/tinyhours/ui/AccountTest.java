@@ -157,6 +157,23 @@ public class AccountTest {
     }
 
     @Test
+    public void logInToAnAccountWithoutCloudPreferencesReachesTheMainScreen() {
+        String uid = register();
+        for (QueryDocumentSnapshot d : docs(uid, "preferences")) {
+            await(FirebaseFirestore.getInstance().collection("users").document(uid)
+                    .collection("preferences").document(d.getId()).delete());
+        }
+        emptyApp();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_email_edt, EMAIL);
+        type(login, R.id.login_password_edt, PASSWORD);
+        click(login, R.id.login_confirm_button);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull("the login never finished", started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheErrorText() {
         register();
         emptyApp();
