@@ -31,6 +31,7 @@ import androidx.work.WorkManager;
 import com.evvovo.tinyhours.MainActivity;
 import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.beans.response.BreakItem;
+import com.evvovo.tinyhours.beans.response.LocalPreference;
 import com.evvovo.tinyhours.beans.response.Transaction;
 import com.evvovo.tinyhours.subscribtion.BillingConstants;
 import com.evvovo.tinyhours.ui.activity.LoginActivity;
@@ -171,6 +172,20 @@ public class AccountTest {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertNotNull("the login never finished", started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void registerKeepsTheSavedPreferenceWhenOnlyJobsGetNewIds() {
+        LocalPreference saved = new LocalPreference();
+        saved.fireId = "pref-1";
+        saved.currency = 3;
+        File file = new File(app.getExternalFilesDir("TinyHours"), "Prefer.txt");
+        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(saved), file);
+        job("j1", "Cafe");
+        register();
+        LocalPreference after = GsonUtils.getInstance().fromJson(CacheUtils.getInstance().readItems(file), LocalPreference.class);
+        assertEquals("pref-1", after.fireId);
+        assertEquals(3, after.currency);
     }
 
     @Test
