@@ -290,6 +290,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void aFourthDigitDeletedAtOnceIsNotKeptAsTheNewPasscode() {
+        sp.edit().putString("passCode", "").commit();
+        PasscodeOnActivity turnOn = Robolectric.buildActivity(PasscodeOnActivity.class).setup().get();
+        type(turnOn, "135", "");
+        turnOn.findViewById(R.id.shu7).performClick();
+        turnOn.findViewById(R.id.shu_delete).performClick();
+        idle(1);
+        type(turnOn, "8", "");
+        type(turnOn, "1358", "");
+        assertEquals("1358", sp.getString("passCode", ""));
+    }
+
+    @Test
     public void eachMoreRowOpensItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
