@@ -262,6 +262,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
 
                     break;
 
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
 
                     if (layoutWhite != null) {
@@ -269,9 +270,6 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
                         ButterKnife.bind(this);
                     }
 
-                    break;
-
-                case Configuration.UI_MODE_NIGHT_UNDEFINED:
                     break;
             }
         }
@@ -346,6 +344,9 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
         listchooseid = preferences.getString("ovclickid", "");
         listChooseIdList = GsonUtils.getInstance().fromJson(preferences.getString("ovclickids", ""), new TypeToken<List<String>>() {
         }.getType());
+        if (listChooseIdList == null) {
+            listChooseIdList = new ArrayList<>();
+        }
         initDLView();
 
     }
@@ -1359,8 +1360,8 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The dialog style follows the theme. With the system theme and UNDEFINED night mode, no
-     * dialog is shown.
+     * The dialog style follows the theme. With the system theme, any night mode but YES
+     * (UNDEFINED included) shows the light dialog.
      */
     public void showPermissionDialog(final int requestCode) {
         if (myApplication.light_dark == 1) {
@@ -1378,12 +1379,11 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
                     showDarkCusLocDialog(requestCode);
                     break;
 
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     showLocDialog2(requestCode);
                     break;
 
-                case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                    break;
             }
         }
     }
@@ -1999,8 +1999,8 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
         // 按系统版本设置PendingIntent标志
         if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
             // When the app targets API 31 or higher, a PendingIntent must state its mutability or
-            // creation throws.
-            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // creation throws. Geofencing fills in the event data, so it is mutable.
+            geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
