@@ -195,6 +195,7 @@ public class TemplateEndTimeDiaFragment extends DialogFragment implements View.O
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
@@ -255,9 +256,9 @@ public class TemplateEndTimeDiaFragment extends DialogFragment implements View.O
         mMinute = c.get(Calendar.MINUTE);
         time = formatHM.format(c.getTime());
 
-        // A stored end is restored only when its hour is non-zero. A stored 00:xx end therefore
-        // falls back to the current time taken above.
-        if (myApplication.getTemEnd_h() != 0) {
+        // A stored end is restored only when a stored "HH:mm" time exists. Without one (the break
+        // dialogs store a stamp there), the current time taken above stays.
+        if (String.valueOf(myApplication.getTemEnd_time()).contains(":")) {
             mHour = myApplication.getTemEnd_h();
             mMinute = myApplication.getTemEnd_min();
             time = myApplication.getTemEnd_time();
