@@ -178,6 +178,21 @@ public class ExportTest {
     }
 
     @Test
+    public void csvKeepsANoteWithACommaInOneCell() throws Exception {
+        ContentValues note = new ContentValues();
+        note.put("notes", "tips, cash");
+        db().update("entrys", note, "localEntryId=?", new String[]{"a1"});
+        Activity a = openExport(true);
+        click(a, R.id.export_switch);
+        File csv = new File(app.getExternalFilesDir("TinyHours"), "CSVExport.csv");
+        csv.delete();
+        click(a, R.id.export_btn_csv);
+        assertTrue(settle(() -> shared(a, "content://com.evvovo.tinyhours.fileprovider/") != null));
+        String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains(",\"tips, cash\""));
+    }
+
+    @Test
     public void rangeWithoutEntriesShowsNotFound() throws Exception {
         Activity a = openExport(time -> {
             // From 50 to 40 days ago: between Alpha's entries of 60 and 20 days ago.
