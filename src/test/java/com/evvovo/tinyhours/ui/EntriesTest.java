@@ -229,6 +229,24 @@ public class EntriesTest {
     }
 
     @Test
+    public void lastMonthFilterKeepsTheMonthsLastDay() {
+        int dom = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        entry("e1", "j1", dayStart(-dom) + 9 * H, dayStart(-dom) + 10 * H);
+        entry("e2", "j1", dayStart(-dom - 40) + 9 * H, dayStart(-dom - 40) + 10 * H);
+        openEntries();
+        MainActivity m = main.get();
+        click(m, R.id.multi_filter);
+        click(m, R.id.filter_date_range);
+        settle();
+        click(m, R.id.last_month_date);
+        click(m, R.id.filter_date_apply);
+        settle();
+        click(m, R.id.filter_apply);
+        settle();
+        assertEquals(rows().toString(), 1, rows().size());
+    }
+
+    @Test
     public void filterByJobAndByDates() {
         long yesterday = dayStart(-1);
         entry("e1", "j1", yesterday + 9 * H, yesterday + 10 * H);
