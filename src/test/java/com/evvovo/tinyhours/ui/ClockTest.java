@@ -34,6 +34,7 @@ import com.evvovo.tinyhours.beans.response.BreakItem;
 import com.evvovo.tinyhours.beans.response.HorizonClockBean;
 import com.evvovo.tinyhours.beans.response.LocalPreference;
 import com.evvovo.tinyhours.ui.activity.EditClockInActivity;
+import com.evvovo.tinyhours.ui.activity.PreferenceActivity;
 import com.evvovo.tinyhours.ui.customView.EntryCreatedDialog;
 import com.evvovo.tinyhours.ui.customView.customDialog;
 import com.evvovo.tinyhours.ui.fragment.BtEndAtDialogFragment;
@@ -44,6 +45,7 @@ import com.evvovo.tinyhours.ui.fragment.ClockOutDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockRunningDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.ClockStartAtDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.EditClockTimeStartFragment;
+import com.evvovo.tinyhours.ui.fragment.MultiTimeDialogFragment;
 import com.evvovo.tinyhours.ui.fragment.MultiTimeDialogFragment2;
 import com.evvovo.tinyhours.ui.fragment.NoteDialogFragment;
 import com.evvovo.tinyhours.utils.CacheUtils;
@@ -366,6 +368,28 @@ public class ClockTest {
         Object[] e = entries("j1");
         assertEquals(1, e[0]);
         assertEquals(start, e[1]);
+    }
+
+    @Test
+    public void singleClockSwitchEndsAllRunningClocksKeepingTheirBreaks() throws Exception {
+        long start = minuteNow() - 3 * 3600;
+        for (String id : new String[]{"j1", "j2"}) {
+            HorizonClockBean b = new HorizonClockBean();
+            b.jobId = id;
+            b.jobStartStamp = start;
+            b.mBtList.add(new BreakItem(start + 3600, start + 5400, 0, 30));
+            CacheUtils.getInstance().writeItems(new Gson().toJson(b), clockFile(id));
+        }
+        PreferenceActivity p = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        settle();
+        p.findViewById(R.id.singleC_switch).performClick();
+        settle();
+        tap(shown(p, MultiTimeDialogFragment.class), R.id.multr_clockout);
+        Object[] e = entries("j1");
+        assertEquals(1, e[0]);
+        BreakItem[] breaks = new Gson().fromJson((String) e[3], BreakItem[].class);
+        assertEquals(1, breaks.length);
+        assertEquals(start + 3600, breaks[0].btStartStamp);
     }
 
     @Test
