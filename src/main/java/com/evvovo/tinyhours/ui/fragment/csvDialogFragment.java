@@ -35,6 +35,7 @@ import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.beans.request.CsvBean;
 import com.evvovo.tinyhours.beans.response.Entrys;
 import com.evvovo.tinyhours.ui.activity.EntryExpandActivity;
+import com.evvovo.tinyhours.ui.activity.PdfActivity;
 import com.evvovo.tinyhours.utils.ThreadManager;
 import com.evvovo.tinyhours.utils.UIUtils;
 import com.evvovo.tinyhours.utils.sortUtils.csvPinyinComparator;
@@ -232,11 +233,11 @@ public class csvDialogFragment extends DialogFragment implements View.OnClickLis
                 earn_1 = csvLis.get(i).getearning();
                 csvComment = csvLis.get(i).getComment();
                 String breaks_1 = csvLis.get(i).breaks;
-                // Fields are joined with bare commas, and the tab after each clock time goes into
-                // the cell so spreadsheets keep it as text.
-                bw.write(job_1 + "," + sta_1 + "\t,"
+                // Fields are joined with commas, the job name and comment quoted where they need it,
+                // and the tab after each clock time goes into the cell so spreadsheets keep it as text.
+                bw.write(PdfActivity.csvCell(job_1) + "," + sta_1 + "\t,"
                         + end_1 + "\t," + dur_h + ","
-                        + hr_1 + "," + earn_1 + "," + csvComment + "," + breaks_1);
+                        + hr_1 + "," + earn_1 + "," + PdfActivity.csvCell(csvComment) + "," + breaks_1);
                 bw.newLine();
             }
             // Two blank lines split the entry rows from the closing weeklyOvertime block, which
@@ -288,6 +289,7 @@ public class csvDialogFragment extends DialogFragment implements View.OnClickLis
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
