@@ -177,6 +177,7 @@ public class AppIconDialogFragment extends DialogFragment implements View.OnClic
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

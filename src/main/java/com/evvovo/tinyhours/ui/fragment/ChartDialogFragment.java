@@ -149,7 +149,10 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
     public void onDestroy() {
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null) mIntoSlide.cancel();
-        if (mOutSlide != null) mOutSlide.cancel();
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
+            mOutSlide.cancel();
+        }
         pdfActivity=null;
         super.onDestroy();
     }

@@ -485,6 +485,7 @@ private Handler mhandler = new Handler() {
             mIntoSlide.cancel();
         }
         if(mOutSlide!=null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
 

@@ -439,6 +439,7 @@ public class ClockEndAtDetailDialogFragment extends DialogFragment implements Vi
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         mYear = 0;

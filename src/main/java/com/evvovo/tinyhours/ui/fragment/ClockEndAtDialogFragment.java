@@ -356,6 +356,7 @@ public class ClockEndAtDialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Zeroing mYear makes initPicker seed the pickers again the next time the sheet is

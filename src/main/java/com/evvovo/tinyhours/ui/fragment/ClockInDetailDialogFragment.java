@@ -520,6 +520,7 @@ public class ClockInDetailDialogFragment extends DialogFragment implements View.
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

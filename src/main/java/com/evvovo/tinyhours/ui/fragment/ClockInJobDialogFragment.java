@@ -760,6 +760,7 @@ public class ClockInJobDialogFragment extends DialogFragment implements View.OnC
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

@@ -237,6 +237,7 @@ public class ClockStartAtDialogFragment extends DialogFragment implements View.O
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Resetting to 0 makes the next instance start from the current time. Within one instance,

@@ -221,6 +221,7 @@ public class DefWeekDialogFragment extends DialogFragment implements View.OnClic
             mIntoSlide.cancel();
         }
         if (mOutSlide!=null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         wListBeans.clear();

@@ -226,6 +226,7 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
             mIntoSlide.cancel();
         }
         if (mOutSlide != null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
 

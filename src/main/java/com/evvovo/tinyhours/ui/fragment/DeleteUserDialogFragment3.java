@@ -159,8 +159,10 @@ public class DeleteUserDialogFragment3 extends DialogFragment implements View.On
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null)
             mIntoSlide.cancel();
-        if (mOutSlide != null)
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
+        }
         loginChangeActivity = null;
         super.onDestroy();
     }

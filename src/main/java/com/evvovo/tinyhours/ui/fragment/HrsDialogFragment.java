@@ -157,6 +157,7 @@ public class HrsDialogFragment extends DialogFragment  implements View.OnClickLi
             mIntoSlide.cancel();
         }
         if (mOutSlide != null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

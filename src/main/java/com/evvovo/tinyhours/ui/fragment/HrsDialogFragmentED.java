@@ -136,6 +136,7 @@ public class HrsDialogFragmentED extends DialogFragment implements View.OnClickL
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

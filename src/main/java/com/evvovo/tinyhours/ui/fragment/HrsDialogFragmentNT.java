@@ -155,6 +155,7 @@ public class HrsDialogFragmentNT extends DialogFragment implements View.OnClickL
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

@@ -167,8 +167,10 @@ public class HrsDialogFragmentTE extends DialogFragment implements
         Log.e("timr", "onDestroy = ");
         if (mIntoSlide != null)
             mIntoSlide.cancel();
-        if (mOutSlide != null)
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
+        }
         super.onDestroy();
     }
 

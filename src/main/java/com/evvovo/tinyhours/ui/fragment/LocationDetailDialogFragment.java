@@ -367,6 +367,7 @@ public class LocationDetailDialogFragment extends DialogFragment implements View
             mIntoSlide.cancel();
         }
         if (null != mOutSlide) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

@@ -294,6 +294,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
             mIntoSlide.cancel();
         }
         if (mOutSlide!=null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

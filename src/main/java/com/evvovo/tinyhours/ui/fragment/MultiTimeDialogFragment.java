@@ -162,6 +162,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
         }
 
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

@@ -163,6 +163,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
         }
 
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Cleared so that a change_date message still queued after destroy does nothing.

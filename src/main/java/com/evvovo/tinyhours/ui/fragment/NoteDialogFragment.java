@@ -198,6 +198,7 @@ public class NoteDialogFragment extends DialogFragment implements View.OnClickLi
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();

@@ -153,6 +153,7 @@ public class PdfNotesDialogFragment extends DialogFragment implements View.OnCli
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Callbacks check this reference for null after destruction.

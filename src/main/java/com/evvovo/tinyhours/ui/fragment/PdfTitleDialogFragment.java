@@ -161,6 +161,7 @@ public class PdfTitleDialogFragment extends DialogFragment implements View.OnCli
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         pdfActivity = null;

@@ -136,7 +136,7 @@ public class Pe4DialogFragment extends DialogFragment implements View.OnClickLis
         getFocus();
         Log.e("pedialog","onStart");
         if(myApplication.getNewJobActivity()){
-            // The overlay is shown while the dialog is visible and hidden again in onPause.
+            // The overlay is shown while the dialog is visible and hidden again in onStop.
             bg_tranparent.setVisibility(View.VISIBLE);
         }
         if(myApplication.getJobDetailActivity()){
@@ -146,8 +146,8 @@ public class Pe4DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         if(myApplication.getNewJobActivity()){
             bg_tranparent.setVisibility(View.GONE);
@@ -186,9 +186,10 @@ public class Pe4DialogFragment extends DialogFragment implements View.OnClickLis
 
             mIntoSlide.cancel();
 
-        if(mOutSlide!=null)
-
+        if(mOutSlide!=null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
+        }
 
         super.onDestroy();
     }

@@ -187,6 +187,7 @@ public class PpsDialogFragment extends DialogFragment implements View.OnClickLis
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // addData appends, so without clearing, a rebuilt view would list every entry twice.

@@ -160,6 +160,7 @@ public class RelativeTemDialogFragment extends DialogFragment implements View.On
             mIntoSlide.cancel();
         }
         if (mOutSlide != null){
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // Cleared so the host is not referenced after destruction. The apply handlers check it for

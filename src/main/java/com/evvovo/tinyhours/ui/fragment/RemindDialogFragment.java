@@ -233,7 +233,10 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onDestroy() {
         if (mIntoSlide != null) mIntoSlide.cancel();
-        if (mOutSlide != null) mOutSlide.cancel();
+        if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
+            mOutSlide.cancel();
+        }
         super.onDestroy();
     }
 

@@ -147,6 +147,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         // A zero year means no date has been chosen, so the next setup of either picker falls back

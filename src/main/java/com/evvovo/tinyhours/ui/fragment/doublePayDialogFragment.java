@@ -199,6 +199,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
             mIntoSlide.cancel();
         }
         if (mOutSlide != null) {
+            mOutSlide.setAnimationListener(null);
             mOutSlide.cancel();
         }
         super.onDestroy();
