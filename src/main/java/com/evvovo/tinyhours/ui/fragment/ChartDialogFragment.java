@@ -139,8 +139,8 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }

@@ -143,8 +143,8 @@ public class HrsDialogFragment extends DialogFragment  implements View.OnClickLi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -353,7 +353,7 @@ public class HrsDialogFragment extends DialogFragment  implements View.OnClickLi
                     newEntryActivity.updateDurationHrs(hrs);
                 }
 
-                // Restores the status bar before dismissing, matching what onPause does.
+                // Restores the status bar before dismissing, matching what onStop does.
                 initBlack();
                 bg_transparent.setVisibility(View.GONE);
 

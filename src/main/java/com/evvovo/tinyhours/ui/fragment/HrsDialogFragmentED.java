@@ -122,8 +122,8 @@ public class HrsDialogFragmentED extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }

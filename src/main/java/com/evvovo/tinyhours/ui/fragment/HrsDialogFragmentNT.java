@@ -133,7 +133,7 @@ public class HrsDialogFragmentNT extends DialogFragment implements View.OnClickL
         //监听back键事件
         getFocus();
         Log.e("timeRounddialog", "onStart");
-        // Shown here and hidden in onPause or on dismiss, so the backdrop never outlives the
+        // Shown here and hidden in onStop or on dismiss, so the backdrop never outlives the
         // visible dialog. initBlack2 colours the status bar for the dialog, and initBlack restores
         // the activity's own style.
         bg_transparent.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class HrsDialogFragmentNT extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -263,7 +263,7 @@ public class HrsDialogFragmentNT extends DialogFragment implements View.OnClickL
             hrsh[i] = "" + i;
         }
         // The host must be NewTemplateActivity, otherwise this cast throws. The host layout must
-        // also contain tem_trans_bg, because onStart and onPause use it without a null check.
+        // also contain tem_trans_bg, because onStart and onStop use it without a null check.
         newTemplateActivity = (NewTemplateActivity)getActivity();
         preferences = getActivity().getSharedPreferences("timeRound", Context.MODE_PRIVATE);
         editor = preferences.edit();

@@ -139,8 +139,8 @@ public class HrsDialogFragmentTD extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         // Puts back the activity's status bar style that initBlack2 replaced while the dialog was
         // up.
         initBlack();

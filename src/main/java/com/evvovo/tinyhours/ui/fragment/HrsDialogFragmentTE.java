@@ -148,7 +148,7 @@ public class HrsDialogFragmentTE extends DialogFragment implements
         // Focus is requested again on every start so the back key keeps reaching the key listener.
         getFocus();
         Log.e("timeRounddialog", "onStart");
-        // Shown here and hidden in onPause and after the slide-out, so the shade follows the
+        // Shown here and hidden in onStop and after the slide-out, so the shade follows the
         // dialog's visibility.
         bg_transparent.setVisibility(View.VISIBLE);
         initBlack2();
@@ -156,8 +156,8 @@ public class HrsDialogFragmentTE extends DialogFragment implements
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }

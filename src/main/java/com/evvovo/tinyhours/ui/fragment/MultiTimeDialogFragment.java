@@ -148,8 +148,8 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -170,7 +170,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
 
     private void initView() {
         // The host must be a PreferenceActivity or this cast throws. Its layout must also contain
-        // prefer_half_transparent, which onStart and onPause use without a null check.
+        // prefer_half_transparent, which onStart and onStop use without a null check.
         preferenceActivity = (PreferenceActivity) getActivity();
         preferences = getActivity().getSharedPreferences("timeRound",MODE_PRIVATE);
         editor = preferences.edit();
@@ -240,7 +240,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Status bar and overlay are restored before dismiss(). onPause repeats the same
+                // Status bar and overlay are restored before dismiss(). onStop repeats the same
                 // steps, so both paths leave the activity alike.
                 isClick = false;
                 initBlack();

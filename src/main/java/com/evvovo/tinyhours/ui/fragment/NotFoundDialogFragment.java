@@ -149,8 +149,8 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -173,7 +173,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
 
     private void initView() {
         // The host must be a PdfActivity or this cast throws. Its layout must contain
-        // pdf_transparent, which onStart and onPause use without a null check.
+        // pdf_transparent, which onStart and onStop use without a null check.
         pdfActivity = (PdfActivity) getActivity();
         preferences = getActivity().getSharedPreferences("timeRound",MODE_PRIVATE);
         editor = preferences.edit();
@@ -242,7 +242,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Status bar and overlay are restored before dismiss(). onPause repeats these
+                // Status bar and overlay are restored before dismiss(). onStop repeats these
                 // steps.
                 isClick = false;
                 initBlack();

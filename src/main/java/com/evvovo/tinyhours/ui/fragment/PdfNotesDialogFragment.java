@@ -140,8 +140,8 @@ public class PdfNotesDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         bg_transparent.setVisibility(View.GONE);
     }
@@ -252,7 +252,7 @@ public class PdfNotesDialogFragment extends DialogFragment implements View.OnCli
                 // Drop any pending flag-reset message so the handler does nothing after dismissal.
                 mhandler.removeMessages(duodianm);
                 // Restore the status bar style and hide the activity's overlay before the dialog
-                // disappears, as onPause also does.
+                // disappears, as onStop also does.
                 initBlack();
                 bg_transparent.setVisibility(View.GONE);
                 dismiss();

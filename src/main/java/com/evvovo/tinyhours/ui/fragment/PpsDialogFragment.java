@@ -118,7 +118,7 @@ public class PpsDialogFragment extends DialogFragment implements View.OnClickLis
         attributes.gravity = Gravity.BOTTOM;
         attributes.width = MATCH_PARENT;
         // No window dim here; the host's own overlay view is shown in onStart instead and hidden
-        // again in onPause or at the end of the exit animation.
+        // again in onStop or at the end of the exit animation.
         attributes.dimAmount=0; // 去掉阴影
         mDecorView.setPadding(0,0,0,0);
 
@@ -152,8 +152,8 @@ public class PpsDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         // Returns the host's status bar to its own style, which initBlack2 changed in onStart.
         initBlack();
         if (myApplication.getNewJobActivity()) bg_tranparent.setVisibility(View.GONE);

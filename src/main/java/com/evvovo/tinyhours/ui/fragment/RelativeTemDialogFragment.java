@@ -145,8 +145,8 @@ public class RelativeTemDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         // Restores the activity's status bar and hides the backdrop whenever the dialog leaves the
         // foreground, not only on dismiss.
         initBlack();

@@ -131,8 +131,8 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
      * translucent immersive bar and hides the overlay, and onStart reverses both.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (Build.VERSION.SDK_INT >= 19) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -288,7 +288,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animation animation) {
                 isClick = false;
-                // The status bar and overlay are restored before dismiss, matching what onPause
+                // The status bar and overlay are restored before dismiss, matching what onStop
                 // does.
                 if (Build.VERSION.SDK_INT >= 19) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
