@@ -83,6 +83,13 @@ public class MainScreenTest {
         assertTrue(shownTab(main) instanceof OverViewFragmentNew);
     }
 
+    @Test
+    public void anUpgradingSignedInUserWithNoCloudPreferenceGetsPastTheSplash() {
+        app().getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
+                .putLong("PreVersionCode", 2150).putString("userId", "no-cloud-preference").commit();
+        startFromLauncher();
+    }
+
     private LoginPasscodeActivity lockScreen() {
         app().getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit().putString("passCode", "2468").commit();
         Intent next = startFromLauncher();
