@@ -345,6 +345,44 @@ public class AccountTest {
     }
 
     @Test
+    public void syncKeepsTheSecondDayBreakOfACrossDayTemplate() {
+        job("j1", "Cafe");
+        register();
+        ContentValues t = new ContentValues();
+        t.put("templateId", "t1");
+        t.put("jobId", "j1");
+        t.put("rate", 20.0);
+        t.put("startStamp", 22 * H);
+        t.put("endStamp", 30 * H);
+        // a break from 01:00 to 02:00 on the second day
+        t.put("breakTime", "[{\"btStartStamp\":" + 25 * H + ",\"btEndStamp\":" + 26 * H
+                + ",\"durH\":1,\"durM\":0,\"btStartNumberDay\":2,\"btEndNumberDay\":2}]");
+        t.put("notes", "");
+        t.put("switchs", 0);
+        t.put("crossDay", 1);
+        t.put("isCrossDay", 1);
+        t.put("isTop", 0);
+        t.put("deleted", 0);
+        t.put("needSync", 1);
+        t.put("editTime", now() + 120);
+        t.put("createTime", now());
+        DBManager.getIntance(app).openDb().insert("template", null, t);
+        prefs.edit().putLong("syncTime", now() - 31 * 60).commit();
+
+        open(MainActivity.class);
+        settle();
+        settle();
+
+        try (Cursor c = DBManager.getIntance(app).openDb().rawQuery(
+                "SELECT breakTime, needSync FROM template WHERE templateId='t1'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("the sync ran", 0, c.getInt(1));
+            assertTrue(c.getString(0), c.getString(0).contains("\"btStartStamp\":" + 25 * H));
+            assertTrue(c.getString(0), c.getString(0).contains("\"btEndStamp\":" + 26 * H));
+        }
+    }
+
+    @Test
     public void aFreeUserSeesTheAppsOwnBannerAndASubscriberNone() {
         String uid = register();
         ActivityController<MainActivity> main = open(MainActivity.class);
