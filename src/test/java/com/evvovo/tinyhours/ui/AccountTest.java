@@ -383,6 +383,32 @@ public class AccountTest {
     }
 
     @Test
+    public void syncUploadsALocalJobDeletionWhenTheCloudJobHasNoReminder() {
+        job("j1", "Cafe");
+        String uid = register();
+        String fire;
+        try (Cursor c = DBManager.getIntance(app).openDb().rawQuery("SELECT fireid FROM job WHERE jobId='j1'", null)) {
+            assertTrue(c.moveToFirst());
+            fire = c.getString(0);
+        }
+        Map<String, Object> cloud = new HashMap<>(doc(uid, "job", fire));
+        cloud.remove("timeReminder");
+        cloud.put("editTime", now() + 120);
+        await(FirebaseFirestore.getInstance().collection("users").document(uid).collection("job").document(fire).set(cloud));
+        ContentValues local = new ContentValues();
+        local.put("deleted", 1);
+        local.put("editTime", now());
+        DBManager.getIntance(app).openDb().update("job", local, "jobId=?", new String[]{"j1"});
+        prefs.edit().putLong("syncTime", now() - 31 * 60).commit();
+
+        open(MainActivity.class);
+        settle();
+        settle();
+
+        assertEquals(1, ((Number) doc(uid, "job", fire).get("deleted")).intValue());
+    }
+
+    @Test
     public void aFreeUserSeesTheAppsOwnBannerAndASubscriberNone() {
         String uid = register();
         ActivityController<MainActivity> main = open(MainActivity.class);
