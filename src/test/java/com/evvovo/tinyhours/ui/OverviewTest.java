@@ -175,6 +175,20 @@ public class OverviewTest {
     }
 
     @Test
+    public void detailNormalHoursLeaveOutDailyOvertime() {
+        app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
+                .putInt(MyApplication.getInstance().black_theme, 1).commit();
+        for (int model = 0; model < 3; model++) {
+            Intent i = new Intent(app, OverviewNewDetailActivity.class)
+                    .putExtra("JOB_ID", "j1").putExtra("DATA_MODEL", model);
+            OverviewNewDetailActivity d = Robolectric.buildActivity(OverviewNewDetailActivity.class, i).setup().get();
+            settle();
+            // 10 h worked, 2 h of them daily overtime: 8 h are normal hours in day, week and month.
+            assertEquals("8hrs 0mins", ((TextView) d.findViewById(R.id.tv_overview_new_detail_summary_normal_hours)).getText().toString());
+        }
+    }
+
+    @Test
     public void oldOverviewBarsCountTheSameEntries() throws Exception {
         MainActivity a = start("[\"j1\"]");
         click(a, R.id.overview);
