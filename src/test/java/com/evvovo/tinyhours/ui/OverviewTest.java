@@ -175,6 +175,19 @@ public class OverviewTest {
     }
 
     @Test
+    public void todayTotalCountsEachJobOnceWhenRowsRebind() {
+        MainActivity a = start("[\"j1\",\"j2\"]");
+        RecyclerView today = a.findViewById(R.id.rv_fragment_over_view_new_sum);
+        for (int i = 0; i < 2; i++) {
+            today.getAdapter().notifyDataSetChanged();
+            today.measure(0, 0);
+            today.layout(0, 0, 1080, 2000);
+            settle();
+        }
+        assertTrue(text(a, R.id.tv_fragment_over_view_new_sum_price), text(a, R.id.tv_fragment_over_view_new_sum_price).endsWith("110"));
+    }
+
+    @Test
     public void detailNormalHoursLeaveOutDailyOvertime() {
         app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
                 .putInt(MyApplication.getInstance().black_theme, 1).commit();
