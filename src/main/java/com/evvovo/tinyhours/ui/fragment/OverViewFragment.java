@@ -636,6 +636,7 @@ private Handler mhandler=new Handler(){
                         if (isAdded()){
                             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                             switch (currentNightMode) {
+                                default:
                                 case Configuration.UI_MODE_NIGHT_NO:
                                     // Night mode is not active, we're using the light theme
                                     switchViewPAndan();
@@ -1523,6 +1524,10 @@ private void getPreferSucess() {
                 double xiaoShu = UIUtils.getXiaoshu(weektotal);
                 double mins = xiaoShu * 60.0;
                 int minIndex = UIUtils.get4out5inInt(mins);
+                if (minIndex == 60) {
+                    h4++;
+                    minIndex = 0;
+                }
                 // With hrs_zhidu 0 the text reads as hours and minutes ("out of 7hrs 30mins"); any
                 // other value shows one rounded decimal hour figure.
                 if (myApplication.hrs_zhidu == 0) {
@@ -1539,6 +1544,10 @@ private void getPreferSucess() {
                 double xiaoShu = UIUtils.getXiaoshu(daytotal);
                 double mins = xiaoShu * 60.0;
                 int minIndex = UIUtils.get4out5inInt(mins);
+                if (minIndex == 60) {
+                    h4++;
+                    minIndex = 0;
+                }
                 if (myApplication.hrs_zhidu == 0) {
                     String total_time_show_s = "out of " + h4 + (h4 == 1 ? "hr " : "hrs ") + minIndex + (minIndex == 1 ? "min" : "mins");
                     total_time_show.setText(total_time_show_s);
@@ -2061,6 +2070,10 @@ private void showHalfCircleData() {
                     } else {
                         h = (int) weektotal;
                         min = UIUtils.get4out5inInt((UIUtils.getXiaoshu(weektotal) * 60.0));
+                        if (min == 60) {
+                            h++;
+                            min = 0;
+                        }
                         total_time_show.setTextColor(getResources().getColor(R.color.recent_entries));
                         total_time_show.setText("out of " + h + (h != 1 ? "hrs " : "hr ") + min + (min == 1 ? "min" : "mins"));
                     }
@@ -2088,6 +2101,10 @@ private void showHalfCircleData() {
                 if (myApplication.getIsWeekly()) {
                     int h = (int) weektotal;
                     int min = UIUtils.get4out5inInt(UIUtils.getXiaoshu(weektotal) * 60.0);
+                    if (min == 60) {
+                        h++;
+                        min = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         total_time_show.setText("out of " + h + (h != 1 ? "hrs " : "hr ") + min + (min == 1 ? "min" : "mins"));
                     } else {
@@ -2097,6 +2114,10 @@ private void showHalfCircleData() {
                 } else {
                     int h = (int) daytotal;
                     int min = UIUtils.get4out5inInt(UIUtils.getXiaoshu(daytotal) * 60.0);
+                    if (min == 60) {
+                        h++;
+                        min = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         total_time_show.setText("out of " + h + (h != 1 ? "hrs " : "hr ") + min + (min == 1 ? "min" : "mins"));
                     } else {
@@ -2181,6 +2202,10 @@ private void showHalfCircleData() {
                     } else {
                         h = (int) daytotal;
                         min = UIUtils.get4out5inInt((UIUtils.getXiaoshu(daytotal) * 60.0));
+                        if (min == 60) {
+                            h++;
+                            min = 0;
+                        }
                         if (isRunning) {
                             total_time_show.setTextColor(getResources().getColor(R.color.recent_entries));
                         }
@@ -2212,6 +2237,10 @@ private void showHalfCircleData() {
                 if (myApplication.getIsWeekly()) {
                     int h = (int) weektotal;
                     int min = UIUtils.get4out5inInt(UIUtils.getXiaoshu(weektotal) * 60.0);
+                    if (min == 60) {
+                        h++;
+                        min = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         total_time_show.setText("out of " + h + (h != 1 ? "hrs " : "hr ") + min + (min == 1 ? "min" : "mins"));
                     } else {
@@ -2221,6 +2250,10 @@ private void showHalfCircleData() {
                 } else {
                     int h = (int) daytotal;
                     int min = UIUtils.get4out5inInt(UIUtils.getXiaoshu(daytotal) * 60.0);
+                    if (min == 60) {
+                        h++;
+                        min = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         total_time_show.setText("out of " + h + (h != 1 ? "hrs " : "hr ") + min + (min == 1 ? "min" : "mins"));
                     } else {
@@ -2533,8 +2566,8 @@ private void getRecycleSize() {
 				// "Day" sits.
 				layoutParams.setMargins(0, 0, 0, 0);
 				// light_dark 1 picks the light layout, 2 the dark one, and 0 follows the system
-				// night bits. For any other value, or when the system mode is neither NIGHT_NO nor
-				// NIGHT_YES, money_move keeps its previous reference.
+				// night bits (any mode but NIGHT_YES is light). For any other value, money_move
+				// keeps its previous reference.
 				if(myApplication.light_dark == 1) { //白天模式
 					money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout, null);
 				}else if(myApplication.light_dark == 2) { //夜间模式
@@ -2543,7 +2576,7 @@ private void getRecycleSize() {
 					// The mask keeps only the night-mode bits of uiMode, so other UI mode flags do
 					// not affect the comparison.
 					int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-					if (mode == Configuration.UI_MODE_NIGHT_NO) {//白天模式
+					if (mode != Configuration.UI_MODE_NIGHT_YES) {//白天模式
 						money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout, null);
 					} else if (mode == Configuration.UI_MODE_NIGHT_YES) {//夜间模式
 						money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout_dark, null);
@@ -2575,7 +2608,7 @@ private void getRecycleSize() {
 					money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout_dark, null);
 				}else if(myApplication.light_dark == 0){ //跟随系统
 					int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-					if (mode == Configuration.UI_MODE_NIGHT_NO) {//白天模式
+					if (mode != Configuration.UI_MODE_NIGHT_YES) {//白天模式
 						money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout, null);
 					} else if (mode == Configuration.UI_MODE_NIGHT_YES) {//夜间模式
 						money_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.money_move_layout_dark, null);
@@ -2603,15 +2636,14 @@ private void getRecycleSize() {
 				// one size.
 				Height2 = money_day_height;  //设置任何日期都有固定的宽高
 				Weight2 = money_day_width;
-				// As in the money row, light_dark values outside 0 to 2, or an undefined system
-				// night mode, leave time_move as it was.
+				// As in the money row, light_dark values outside 0 to 2 leave time_move as it was.
 				if(myApplication.light_dark == 1) {  //白天模式
 					time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout, null);
 				}else if(myApplication.light_dark == 2) { //夜间模式
 					time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout_dark, null);
 				}else if(myApplication.light_dark == 0){ //跟随系统
 					int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-					if (mode == Configuration.UI_MODE_NIGHT_NO) {//白天模式
+					if (mode != Configuration.UI_MODE_NIGHT_YES) {//白天模式
 						time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout, null);
 					} else if (mode == Configuration.UI_MODE_NIGHT_YES) {//夜间模式
 						time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout_dark, null);
@@ -2635,7 +2667,7 @@ private void getRecycleSize() {
 					time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout_dark, null);
 				}else if(myApplication.light_dark == 0){ //跟随系统
 					int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-					if (mode == Configuration.UI_MODE_NIGHT_NO) {//白天模式
+					if (mode != Configuration.UI_MODE_NIGHT_YES) {//白天模式
 						time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout, null);
 					} else if (mode == Configuration.UI_MODE_NIGHT_YES) {//夜间模式
 						time_move = (RelativeLayout) LayoutInflater.from(mActivty).inflate(R.layout.time_move_layout_dark, null);
@@ -5785,6 +5817,10 @@ private void initTimeTuList() {
         int weeklyhours_2 = (int) timeTuBeans.get(position).weekHour;
         //默认分钟数
         int weeklyminutes_2 = UIUtils.get4out5inInt((timeTuBeans.get(position).weekHour - weeklyhours_2) * 60);
+        if (weeklyminutes_2 == 60) {
+          weeklyhours_2++;
+          weeklyminutes_2 = 0;
+        }
         // Filled below by unit mode; shown only in the month and year branches.
         String weeklyotString = "";
 
@@ -7432,6 +7468,10 @@ private void updateHalfCircleView() {
                     } else {
                         int totalhr = (int) weektotal;
                         int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(weektotal) * 60);
+                        if (totalmin == 60) {
+                            totalhr++;
+                            totalmin = 0;
+                        }
                         if (isRunning) {
                             total_time_show.setTextColor(this.getResources().getColor(R.color.recent_entries));
                         }
@@ -7466,6 +7506,10 @@ private void updateHalfCircleView() {
                 if (myApplication.getIsWeekly()) {
                     int totalhr = (int) weektotal;
                     int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(weektotal) * 60);
+                    if (totalmin == 60) {
+                        totalhr++;
+                        totalmin = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         String totalShow = "out of " + totalhr + ((totalhr == 1) ? "hr " : "hrs ") + totalmin + ((totalmin == 1) ? "min" : "mins");
                         total_time_show.setText(totalShow);
@@ -7477,6 +7521,10 @@ private void updateHalfCircleView() {
                 } else {
                     int totalhr = (int) daytotal;
                     int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(daytotal) * 60);
+                    if (totalmin == 60) {
+                        totalhr++;
+                        totalmin = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         String totalShow = "out of " + totalhr + ((totalhr == 1) ? "hr " : "hrs ") + totalmin + ((totalmin == 1) ? "min" : "mins");
                         total_time_show.setText(totalShow);
@@ -7577,6 +7625,10 @@ private void updateHalfCircleView() {
                     } else {
                         int totalhr = (int) daytotal;
                         int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(daytotal) * 60);
+                        if (totalmin == 60) {
+                            totalhr++;
+                            totalmin = 0;
+                        }
                         if (isRunning) {
                             total_time_show.setTextColor(this.getResources().getColor(R.color.recent_entries));
                         }
@@ -7612,6 +7664,10 @@ private void updateHalfCircleView() {
                 if (myApplication.getIsWeekly()) {
                     int totalhr = (int) weektotal;
                     int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(weektotal) * 60);
+                    if (totalmin == 60) {
+                        totalhr++;
+                        totalmin = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         String totalShow = "out of " + totalhr + ((totalhr == 1) ? "hr " : "hrs ") + totalmin + ((totalmin == 1) ? "min" : "mins");
                         total_time_show.setText(totalShow);
@@ -7622,6 +7678,10 @@ private void updateHalfCircleView() {
                 } else {
                     int totalhr = (int) daytotal;
                     int totalmin = UIUtils.get4out5inInt(UIUtils.getXiaoshu(daytotal) * 60);
+                    if (totalmin == 60) {
+                        totalhr++;
+                        totalmin = 0;
+                    }
                     if (myApplication.hrs_zhidu == 0) {
                         String totalShow = "out of " + totalhr + ((totalhr == 1) ? "hr " : "hrs ") + totalmin + ((totalmin == 1) ? "min" : "mins");
                         total_time_show.setText(totalShow);
