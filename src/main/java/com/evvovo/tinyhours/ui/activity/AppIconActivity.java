@@ -111,7 +111,7 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else if (myApplication.light_dark == 0) {
             int mode = this.getResources().getConfiguration().uiMode & 0x30;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) {
+            if (mode != Configuration.UI_MODE_NIGHT_YES) {
                 if(layoutWhite != null) {
                     setContentView(layoutWhite);
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

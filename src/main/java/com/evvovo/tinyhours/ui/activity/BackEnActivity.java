@@ -56,7 +56,7 @@ public class BackEnActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (myApplication.light_dark == 0) {
             int mode = this.getResources().getConfiguration().uiMode & 0x30;
-            if (mode == Configuration.UI_MODE_NIGHT_NO) {
+            if (mode != Configuration.UI_MODE_NIGHT_YES) {
                 if(layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);

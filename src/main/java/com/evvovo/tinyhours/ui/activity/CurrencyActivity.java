@@ -248,7 +248,7 @@ public class CurrencyActivity extends BaseActivity implements View.OnClickListen
         }else if (blackTheme == 0) {
             // follow the system night mode
             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
-                // With an undefined night mode, neither case matches and no content view is set.
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (null != layoutWhite) {
                         setContentView(layoutWhite);

@@ -114,8 +114,8 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             // affect the comparison.
             int currentNightMode =
                     getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            // UI_MODE_NIGHT_UNDEFINED matches no case, so no layout is set in that state.
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:{
                     // Night mode is not active,
                     if (layoutWhite != null) {

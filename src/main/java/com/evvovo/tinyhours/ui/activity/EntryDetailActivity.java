@@ -398,8 +398,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
 
     // 0 = follow system, 1 = light, 2 = dark
     private void initBlackView() {
-        // A stored value other than 0, 1 or 2, or an undefined night mode under 0, sets no content
-        // view and binds nothing.
+        // A stored value other than 0, 1 or 2 sets no content view and binds nothing.
         int lightAndDark = preferences.getInt(myApplication.black_theme, 0);
         myApplication.light_dark = lightAndDark;
         if ( lightAndDark == 1 ) {
@@ -416,6 +415,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             int currentNightMode = getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're in day time
                     if ( layoutWhite != null ) {
                         setContentView(layoutWhite);

@@ -157,10 +157,11 @@ public class LoginPasscodeActivity extends BaseActivity implements View.OnClickL
                 ButterKnife.bind(this);
             }
         } else if (myApplication.light_dark == 0) {
-            // The mask isolates the night-mode bits of uiMode. Only the NO and YES values choose a
-            // layout here.
+            // The mask isolates the night-mode bits of uiMode. Any value other than YES, such as
+            // undefined, takes the light layout.
             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're in day time
                     //白天

@@ -73,10 +73,11 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 ButterKnife.bind(this);
             }
         }else if (black_theme == 0){
-            // Only the night bits of uiMode are compared. Any other mode value falls through to
-            // default.
+            // Only the night bits of uiMode are compared. Any value other than YES, such as
+            // undefined, takes the light layout.
             int currentMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO://白天
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
@@ -88,8 +89,6 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                         setContentView(layoutDark);
                         ButterKnife.bind(this);
                     }
-                    break;
-                default:
                     break;
             }
         }

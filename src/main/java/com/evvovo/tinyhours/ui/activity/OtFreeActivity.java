@@ -90,8 +90,8 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Saved preference 1 picks light, 2 picks dark, 0 follows the system night mode. Any other
-     * value, or an undefined system mode, sets no layout. The value is copied into
+     * Saved preference 1 picks light, 2 picks dark, 0 follows the system night mode (undefined
+     * counts as light). Any other value sets no layout. The value is copied into
      * myApplication.light_dark so onResume styles for the same choice.
      */
     private void initBlackView() {
@@ -118,7 +118,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
                     setContentView(layoutDark);
                     ButterKnife.bind(this);
                 }
-            } else if (t == Configuration.UI_MODE_NIGHT_NO) {//白天
+            } else if (t != Configuration.UI_MODE_NIGHT_YES) {//白天
                 if (layoutWhite != null) {
                     setContentView(layoutWhite);
                     ButterKnife.bind(this);

@@ -105,7 +105,7 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
                 //自适应
                 int flag = getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK;
-                if (flag == Configuration.UI_MODE_NIGHT_NO) {
+                if (flag != Configuration.UI_MODE_NIGHT_YES) {
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
                         ButterKnife.bind(this);

@@ -1610,6 +1610,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                         lightMode = 1;
                     }
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO://light
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);

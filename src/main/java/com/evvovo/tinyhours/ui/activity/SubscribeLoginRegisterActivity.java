@@ -92,6 +92,7 @@ public class SubscribeLoginRegisterActivity extends BaseActivity implements View
                         ButterKnife.bind(SubscribeLoginRegisterActivity.this);
                     }
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);

@@ -94,7 +94,7 @@ public class ChangePlanDialog extends Dialog {
                 // With 0, only the night bits of uiMode are compared, so other uiMode flags do not
                 // change the choice.
                 int currentMode = mcontext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (currentMode == Configuration.UI_MODE_NIGHT_NO) {
+                if (currentMode != Configuration.UI_MODE_NIGHT_YES) {
                     if (layoutWhite != null) {
                         layoutParams.dimAmount = 0.2f;
                         setContentView(layoutWhite);

@@ -88,7 +88,7 @@ public class EntryCreatedDialog extends Dialog {
                 }
             } else if (light_dark == 0) {
                 int currentMode = mcontext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (currentMode == Configuration.UI_MODE_NIGHT_NO) {
+                if (currentMode != Configuration.UI_MODE_NIGHT_YES) {
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
                     }

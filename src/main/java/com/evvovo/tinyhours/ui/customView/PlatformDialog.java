@@ -76,7 +76,7 @@ public class PlatformDialog extends Dialog {
             }
         } else if (blackTheme == 0) {
             int isDarkModel = mcontext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (isDarkModel == Configuration.UI_MODE_NIGHT_NO) {
+            if (isDarkModel != Configuration.UI_MODE_NIGHT_YES) {
                 //白天
                 if (layoutWhite != null) {
                     params.dimAmount = 0.2f;

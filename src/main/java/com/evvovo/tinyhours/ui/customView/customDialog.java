@@ -110,6 +110,7 @@ public class customDialog extends Dialog {
         } else if (mode == 0) {  //手机默认
             int uiModeManager = mcontext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (uiModeManager) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     if (layoutWhite != null) {
                         setContentView(layoutWhite);
