@@ -116,7 +116,6 @@ public class ChooseJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // onClick reads this back as the clicked position.
             normalHolder.itemView.setTag(position);
             // Same choice as in onCreateViewHolder, so the styling matches the inflated layout.
-            // With an undefined night mode neither styler runs.
             if (myApplication.light_dark == 1) {
                 initLight(normalHolder,position);
             } else if (myApplication.light_dark == 2) {
@@ -126,6 +125,7 @@ public class ChooseJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         & Configuration.UI_MODE_NIGHT_MASK;
 
                 switch (currentNightMode) {
+                    default:
                     case Configuration.UI_MODE_NIGHT_NO: // 白天模式
                         initLight(normalHolder,position);
                         break;

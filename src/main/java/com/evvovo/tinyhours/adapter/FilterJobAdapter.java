@@ -132,6 +132,7 @@ public class FilterJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // 日间/夜间 主题切换
                 int currentNightMode = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (currentNightMode) {
+                    default:
                     case Configuration.UI_MODE_NIGHT_NO:
                         initLight(normalHolder,position);
                         break;

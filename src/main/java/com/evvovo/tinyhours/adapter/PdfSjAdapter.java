@@ -130,6 +130,7 @@ public class PdfSjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         case Configuration.UI_MODE_NIGHT_YES:
                             dark(normalJobHolder, position);
                             break;
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             light(normalJobHolder, position);
                             break;

@@ -316,8 +316,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
         // Title colours depend on the theme, so the same light/dark/system choice is repeated
-        // here. With light_dark 0 and an undefined night mode, neither branch runs and the
-        // inflated text and colour stay.
+        // here. With light_dark 0, any night mode but YES takes the light branch.
         if (holder instanceof TitileHolder) {
             final TitileHolder Holder = (TitileHolder) holder;
 
@@ -329,6 +328,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (myApplication.light_dark == 0) {
 
                     switch (mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             light(Holder, position);
                             break;

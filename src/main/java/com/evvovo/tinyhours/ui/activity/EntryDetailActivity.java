@@ -1146,7 +1146,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
 
         mLayoutHint.setOnClickListener(view1 -> {
             // light_dark 1 always shows the light dialog and 2 the dark one. 0 follows the system
-            // night mode. Any other value, or an undefined night mode, shows no dialog.
+            // night mode. Any other value shows no dialog.
             if (myApplication.light_dark == 1) {
                 showHintDialogLight();
             } else if (myApplication.light_dark == 2) {
@@ -1154,6 +1154,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             } else if (myApplication.light_dark == 0) {
                 int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (nightModeFlags) {
+                    default:
                     case Configuration.UI_MODE_NIGHT_NO:
                         showHintDialogLight();
                         break;
@@ -3661,10 +3662,11 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                     }else if(myApplication.light_dark == 2){
                         showDarkDeleteDialog();
                     }else if(myApplication.light_dark == 0){
-                        // Masking keeps only the night bits of uiMode. UI_MODE_NIGHT_UNDEFINED
-                        // matches neither case, so no dialog opens.
+                        // Masking keeps only the night bits of uiMode. Any value but NIGHT_YES,
+                        // UI_MODE_NIGHT_UNDEFINED included, takes SureDelete.
                         int currentMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                         switch (currentMode) {
+                            default:
                             case Configuration.UI_MODE_NIGHT_NO:
                                 SureDelete();
                                 break;

@@ -90,7 +90,7 @@ public class AppIconDialogFragment extends DialogFragment implements View.OnClic
             mView = inflater.inflate(R.layout.dialog_app_icon_dark, container, false);
         } else if (number == 0) {
             int flag = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (flag == Configuration.UI_MODE_NIGHT_NO) {
+            if (flag != Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.dialog_app_icon, container, false);
             } else if (flag == Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.dialog_app_icon_dark, container, false);

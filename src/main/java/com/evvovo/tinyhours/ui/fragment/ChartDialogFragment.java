@@ -762,8 +762,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
             case R.id.pdf_chart_x:
                 dimissDialog2();
                 break;
-            // Each column tap uses the same theme choice as onCreateView. With light_dark 0 and a
-            // night mode that is neither NO nor YES, nothing toggles. setHint always runs
+            // Each column tap uses the same theme choice as onCreateView. setHint always runs
             // afterwards so canClose tracks the new selection.
             case R.id.in_out:
                 if (myApplication.light_dark == 1) {
@@ -773,6 +772,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light1();
@@ -793,6 +793,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light2();
@@ -813,6 +814,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light3();
@@ -833,6 +835,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light4();
@@ -853,6 +856,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light5();
@@ -873,6 +877,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light6();
@@ -893,6 +898,7 @@ public class ChartDialogFragment extends DialogFragment implements View.OnClickL
                 }else if(myApplication.light_dark==0){
                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (currentNightMode) {
+                        default:
                         case Configuration.UI_MODE_NIGHT_NO:
                             // Night mode is not active, we're using the light theme
                             light7();

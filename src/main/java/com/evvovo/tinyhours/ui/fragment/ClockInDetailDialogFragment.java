@@ -173,11 +173,10 @@ public class ClockInDetailDialogFragment extends DialogFragment implements View.
                     //黑色模式
                     mView = inflater.inflate(R.layout.clock_in_job_dialog_dark, container, false);
                     break;
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     //白色模式
                     mView = inflater.inflate(R.layout.clock_in_job_dialog, container, false);
-                    break;
-                case Configuration.UI_MODE_NIGHT_UNDEFINED:
                     break;
             }
         }

@@ -152,7 +152,7 @@ public class ClockInJobDialogFragment extends DialogFragment implements View.OnC
             mView = inflater.inflate(R.layout.clock_in_job_dialog_dark, container, false);
         } else if (uiMode == 0) {
             uiMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-            if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
+            if (uiMode != Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.clock_in_job_dialog, container, false);
             } else if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.clock_in_job_dialog_dark, container, false);

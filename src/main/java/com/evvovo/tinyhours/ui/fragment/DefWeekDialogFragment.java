@@ -112,7 +112,7 @@ public class DefWeekDialogFragment extends DialogFragment implements View.OnClic
         } else if (L_D == 2) {
             mView = inflater.inflate(R.layout.fragment_defw_dialog_dark, container, false);
         } else if (L_D == 0) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {//亮色
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {//亮色
                 mView = inflater.inflate(R.layout.fragment_defw_dialog, container, false);
             } else if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {//暗色
                 mView = inflater.inflate(R.layout.fragment_defw_dialog_dark, container, false);

@@ -129,6 +129,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
             int mode = getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO: {
                     initLight();
                 }

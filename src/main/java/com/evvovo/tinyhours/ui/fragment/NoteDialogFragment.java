@@ -105,6 +105,7 @@ public class NoteDialogFragment extends DialogFragment implements View.OnClickLi
         }else if(black_theme==0){  //跟随系统
             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
+                default:
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     mView = inflater.inflate(R.layout.fragment_note_dialog, container, false);

@@ -831,7 +831,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark1();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light1();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark1();
@@ -845,7 +845,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark2();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light2();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark2();
@@ -859,7 +859,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark3();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light3();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark3();
@@ -873,7 +873,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark4();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light4();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark4();
@@ -887,7 +887,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark5();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light5();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark5();
@@ -901,7 +901,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark6();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light6();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark6();
@@ -915,7 +915,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
                     dark7();
                 } else if (myApplication.light_dark == 0) {
                     int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (type == Configuration.UI_MODE_NIGHT_NO) {
+                    if (type != Configuration.UI_MODE_NIGHT_YES) {
                         light7();
                     } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                         dark7();

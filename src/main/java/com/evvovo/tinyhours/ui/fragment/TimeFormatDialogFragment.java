@@ -94,7 +94,7 @@ public class TimeFormatDialogFragment extends DialogFragment implements View.OnC
             mView = inflater.inflate(R.layout.fragment_tf_dialog_dark, container, false);
         } else if (black_theme == 0) {
             int type = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (type == Configuration.UI_MODE_NIGHT_NO) {
+            if (type != Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.fragment_tf_dialog, container, false);
             } else if (type == Configuration.UI_MODE_NIGHT_YES) {
                 mView = inflater.inflate(R.layout.fragment_tf_dialog_dark, container, false);
