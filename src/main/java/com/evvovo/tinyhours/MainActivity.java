@@ -1303,7 +1303,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             }
                             mSlideJobOnClockAdapter.notifyItemRangeChanged(0, multiCiList.size() + 2);
                             jobSelectSet.add(mSlideJobOnClockAdapter.jobBeans.get(pos).jobId);
-                            mHandler.sendEmptyMessageDelayed(888, 200);
+                            mHandler.sendEmptyMessageDelayed(close_left_menu, 200);
                         }
                     } else {
                         // Multi mode toggles this job but never clears the last selection: a tap
@@ -1353,7 +1353,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             }
                             mSlideJobOffClockAdapter.notifyDataSetChanged();
                             jobSelectSet.add(mSlideJobOffClockAdapter.jobBeans.get(pos).jobId);
-                            mHandler.sendEmptyMessageDelayed(888, 200);
+                            mHandler.sendEmptyMessageDelayed(close_left_menu, 200);
                         }
                     } else {
                         if (jobSelectSet == null) jobSelectSet = new TreeSet<String>();
@@ -1391,7 +1391,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         countTime(
                 UIUtils.StringTotimeStamp(UIUtils.timeStampToString(Calendar.getInstance().getTimeInMillis() / 1000 + "", "MMM dd, yyyy HH:mm"), "MMM dd, yyyy HH:mm"),
                 multiCiList);
-        mHandler.sendEmptyMessageDelayed(909, 1000);
+        mHandler.sendEmptyMessageDelayed(update_clockIn, 1000);
     }
 
     /**
@@ -2125,10 +2125,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             gotoMoreFragment();
         }
         Log.e("onResume", "handleCount1= " + handleCount);
-        // onResume runs on every return to the screen, and this guard sends message 9087 at most
+        // onResume runs on every return to the screen, and this guard sends message database1 at most
         // once per activity instance.
         if (handleCount < 1) {
-            mhandle.sendEmptyMessageDelayed(9087, 100);
+            mhandle.sendEmptyMessageDelayed(database1, 100);
             handleCount++;
         }
         Log.e("onResume", "handleCount2= " + handleCount);
@@ -2503,9 +2503,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mIsRunning = false;
         handleCount = 0;
         myApplication.setSync(false);
-        // Drops queued messages with what 9087 and the clock tick so none is handled after the
+        // Drops queued messages with what database1 and the clock tick so none is handled after the
         // activity is gone.
-        mhandle.removeMessages(9087);
+        mhandle.removeMessages(database1);
         mHandler.removeMessages(update_clockIn);
         if (jobListPresenter != null) {
             this.jobListPresenter = null;
@@ -2812,7 +2812,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * message's handling.
      */
     public void showClockOutDialog() {
-        mHandler.sendEmptyMessageDelayed(999, 1000);
+        mHandler.sendEmptyMessageDelayed(clock_out, 1000);
     }
 
     /**
@@ -3815,7 +3815,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (task.isSuccessful()) {
             // A committed batch is passed on to mhandle as message 9876. A failed one clears the
             // flag so the next SyncData can start.
-            mhandle.sendEmptyMessage(9876);
+            mhandle.sendEmptyMessage(database2);
         } else {
             myApplication.setSync(false);
         }
@@ -4799,7 +4799,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     , weeklyOvertimeHours1, weeklyOvertimeRate1, weeklyOvertimeSwitch2, weeklyOvertimeHours2, weeklyOvertimeRate2, payPeriod, entryToNet.get(i).periodEnd, FireEntryId, createTime, entryToNet.get(i).isPaid);
         }
         // Three outcomes: nothing queued in either direction clears the flag. Only local work
-        // sends message 9876 to mhandle. Any upload commits the batch.
+        // sends message database2 to mhandle. Any upload commits the batch.
         if (myApplication.getSync()) {
             // preferToLocal is a count, so 0 here means no preference waits to be written locally.
             if (preferToLocal == 0 && jobAddToLocal.size() == 0 && jobUpToLocal.size() == 0 && entryAddToLocal.size() == 0 &&
@@ -4808,7 +4808,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 myApplication.setSync(false);
             } else if (preferToNet.size() == 0 && jobToNet.size() == 0 && entryToNet.size() == 0 && temToNet.size() == 0) {
                 Log.e("SyncService", "没有数据toNet只有toLocal");
-                mhandle.sendEmptyMessage(9876);
+                mhandle.sendEmptyMessage(database2);
             } else {
                 if (batchPresenter == null) {
                     myApplication.setSync(false);
@@ -6527,7 +6527,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             CacheUtils.deleteDirectory(new File(getExternalFilesDir("TinyHours"), "MultiClockIn"));
 
             // Posted only after the database is closed and the files are deleted.
-            mhandle.sendEmptyMessage(1842);
+            mhandle.sendEmptyMessage(database_list2);
         }
     }
 
@@ -6646,7 +6646,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             db.delete("template", null, null);
             db.delete("entrys", null, null);
             manager.CloseDb(db);
-            mhandle.sendEmptyMessage(1842);
+            mhandle.sendEmptyMessage(database_list2);
         }
     }
 
@@ -6787,7 +6787,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         jobLisGroupParent = new ArrayList<>();
                     }
                     jobLisGroupParent.addAll(loadedJobs);
-                    mHandler.sendEmptyMessage(165);
+                    mHandler.sendEmptyMessage(database_list);
                 }
             });
         }
