@@ -3600,7 +3600,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.add_bt_text:
                 // Dropping the pending 1908 before posting a new one restarts the 500 ms window
                 // from the latest tap: taps at 0 ms and 300 ms keep duodianC set until 800 ms.
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     et_rate.clearFocus();
@@ -3641,10 +3641,10 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.delete_et_layout:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     et_rate.clearFocus();
@@ -3678,25 +3678,25 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
 
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.enotfree_help:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     startActivity(new Intent(this, OtFreeActivity.class));
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             // The back arrow saves through saveData and shares the 500 ms debounce. The close
             // button below finishes without saving and is not debounced.
             case R.id.entry_detail_back:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     saveData();
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             // Leaves without writing, so any edits on the screen are discarded.
             case R.id.entry_detail_x:
@@ -3708,12 +3708,12 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.entry_duration_time02:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     initHrsDialog();
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.et_add_break_time:
                 et_rate.clearFocus();
@@ -3741,7 +3741,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.ed_min_edt, 2);
                 break;
             case R.id.et_end_time:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     et_rate.clearFocus();
@@ -3788,10 +3788,10 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     initTimeEndPickerDialog();
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.et_job_name:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     et_rate.clearFocus();
@@ -3810,7 +3810,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                     this.editor.putString("etlocalid", this.localjobid);
                     this.editor.commit();
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.et_notes:
                 et_rate.clearFocus();
@@ -3843,7 +3843,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.et_start_time:
-                this.mhandle.removeMessages(1908);
+                this.mhandle.removeMessages(duodianm);
                 if (!this.duodianC) {
                     this.duodianC = true;
                     et_rate.clearFocus();
@@ -3875,7 +3875,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                     myApplication.setNewEntryTemActivity(false);
                     initTimePickerDialog();
                 }
-                this.mhandle.sendEmptyMessageDelayed(1908, 500);
+                this.mhandle.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.layout_all_et:
                 et_rate.clearFocus();
