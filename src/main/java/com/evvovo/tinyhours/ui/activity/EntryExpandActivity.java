@@ -181,7 +181,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
     private LoadingDialog mLoadingDialog;
 
     /**
-     * The literal 552 in onActivityResult posts this same message.
+     * onActivityResult posts this same message.
      */
     private static final int FINISH = 552;
     private static final int singledelete = 3408;
@@ -218,7 +218,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                 // setExSelect(false) must run before onBackPressed(). While selection mode is on,
                 // onBackPressed() only leaves selection mode and keeps the activity open.
                 case FINISH:
-                    removeMessages(552);
+                    removeMessages(FINISH);
                     Log.e("tianshahua", "FINISH= ");
                     if (newExMultiSelectFragment != null && newExMultiSelectFragment.isAdded()) {
                         newExMultiSelectFragment.dismiss();
@@ -228,7 +228,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                     onBackPressed();
                     break;
                 case singledelete:
-                    removeMessages(3408);
+                    removeMessages(singledelete);
                     deleteSingleSuccess(singledeleteId);
                     break;
                 // Full reload posted by LocaldataRunnable. The list is rebuilt in
@@ -247,13 +247,13 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                 // Ends the 2-second guard set in onItemClick, so the detail screen can be opened
                 // again.
                 case detailClickm:
-                    removeMessages(1765);
+                    removeMessages(detailClickm);
                     detailClick = false;
                     break;
                 // Posted by CopyRunnable once the copied entry has been inserted and entryExList
                 // rebuilt.
                 case copyentry:
-                    removeMessages(34076);
+                    removeMessages(copyentry);
                     mPopWindow.dismiss();
                     entriesExAdapter.notifyDataSetChanged();
                     break;
@@ -265,7 +265,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Ends the 1-second guard shared by the new-entry and share buttons.
                 case duodianm:
-                    removeMessages(45097);
+                    removeMessages(duodianm);
                     duodianC = false;
                     break;
                 // Posted from the transaction commit in deleteEntrys, so rows are removed only
@@ -1380,7 +1380,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                         // The screen closes when nothing is left, or when only the placeholder row
                         // remains.
                         if (entryExList.size() == 0 || entryExList.size() == 1 && entryExList.get(entryExList.size() - 1).getItemType() == Entrys.item_type_empty_bottom) {
-                            mhandler.sendEmptyMessageDelayed(552, 200);
+                            mhandler.sendEmptyMessageDelayed(FINISH, 200);
                         }
                     }
                     break;
@@ -1408,7 +1408,7 @@ public class EntryExpandActivity extends BaseActivity implements View.OnClickLis
                     }
                     clockBtnStatus();
                     if (entryExList.size() == 0 || entryExList.size() == 1 && entryExList.get(entryExList.size() - 1).getItemType() == Entrys.item_type_empty_bottom) {
-                        mhandler.sendEmptyMessageDelayed(552, 200);
+                        mhandler.sendEmptyMessageDelayed(FINISH, 200);
                     }
                     break;
                 case 1026:
