@@ -4451,12 +4451,12 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 // 9021 and posts a new one 500 ms later. Rapid tapping therefore keeps the button
                 // locked until 500 ms after the last tap. The other guarded buttons follow the
                 // same pattern.
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     saveData();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.job_detail_name_text: //edit job name
 
@@ -4478,7 +4478,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 inputManager2.showSoftInput(rate_jd, 2);
                 break;
             case R.id.jb_reminder://reminder
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4504,10 +4504,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         ActivityCompat.requestPermissions(JobDetailActivity.this, Constant.NOTIFICATION, 141);
                     }
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.time_round_job_d://time rounding
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4520,10 +4520,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     this.myApplication.setJObDetailActivity(true);
                     initDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.location://location
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     UIUtils.logEvent(this, "JOB1_C_LOC");
@@ -4553,10 +4553,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.daily_overtime_jd://daily overtime
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4569,10 +4569,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     this.myApplication.setJObDetailActivity(true);
                     initDailyDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.weekly_overtime_jd: //weekly overtime
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4585,10 +4585,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     this.myApplication.setJObDetailActivity(true);
                     initWeekDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.pay_period_schedule_jd:
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4601,10 +4601,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     this.myApplication.setJObDetailActivity(true);
                     initPpsDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.period_ends_jd://period end picker, depends on the pay period schedule
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4629,10 +4629,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         initPe4Dialog();
                     }
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.job_detail_switch://switch to this job
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     // setNeedUpdate makes onDestroy post the MainRefresh event. The stored list
@@ -4649,10 +4649,10 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     SPUtils.put(this, "ovclickids", GsonUtils.getInstance().toJson(listChooseIdList));
                     finish();
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
             case R.id.job_detail_delete://delete
-                mhandler.removeMessages(9021);
+                mhandler.removeMessages(duodianm);
                 if (!duodianC) {
                     duodianC = true;
                     if (haveFocus) {
@@ -4679,7 +4679,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-                mhandler.sendEmptyMessageDelayed(9021, 500);
+                mhandler.sendEmptyMessageDelayed(duodianm, 500);
                 break;
 
             case R.id.job_detail_all:
@@ -4865,6 +4865,6 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             editor.putString("ovclickids", GsonUtils.getInstance().toJson(listChooseIdList));
             editor.commit();
             // Sent only after the preferences have been written.
-            mhandler.sendEmptyMessage(321);
+            mhandler.sendEmptyMessage(database_updata);
         }
     }}
