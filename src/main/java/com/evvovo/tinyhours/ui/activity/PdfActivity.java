@@ -4396,15 +4396,15 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 setHint();
                 break;
             case R.id.xuxian_total:
-                // Removing message 1347 before posting it again means taps faster than the delay
+                // Removing message duodianm before posting it again means taps faster than the delay
                 // keep pushing it back, so it arrives only once tapping pauses for 500 ms. While
                 // duodianC is true the dialog is not opened again.
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfTotalDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.export_calculator:
                 // The flag and visibility flip before the theme branch here, so the selection
@@ -4453,12 +4453,12 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.xuxian_title:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfTitleDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.export_title:
                 if (istitle_select) {
@@ -4502,20 +4502,20 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.choose_date_pdf:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfTimeDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.choose_job_pdf:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setSjTimeDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.export_contact:
                 if (iscontact_select) {
@@ -4625,28 +4625,28 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
             // finish() is guarded like the dialogs, so a second tap while duodianC is true does
             // not call it again.
             case R.id.export_x:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     finish();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.choose_date_csv:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfTimeDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.choose_job_csv:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setSjTimeDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             // Sets the sort to date and makes the date label bold and the job label normal before
             // the themed background is applied. The sortss_job case mirrors this for job.
@@ -4723,7 +4723,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 }else{
                     return;
                 }
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     // An empty userIds counts as logged out, and the allowance is then checked
@@ -4799,7 +4799,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // Export posts 1347 after 1500 ms, three times the 500 ms used by the dialog and
                 // close taps.
-                mhandler.sendEmptyMessageDelayed(1347,1500);
+                mhandler.sendEmptyMessageDelayed(duodianm,1500);
 
                 break;
             case R.id.pdftext_btn:
@@ -4808,7 +4808,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 if(myApplication.mCJonList.size()<=0){
                     return;
                 }
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     if (userIds.length() == 0) {
@@ -4846,31 +4846,31 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
 
                     }
                 }
-                mhandler.sendEmptyMessageDelayed(1347,1500);
+                mhandler.sendEmptyMessageDelayed(duodianm,1500);
                 break;
             case R.id.xuxian_notes:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfNoteDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.rv_layout:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfChartDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.xuxian_genneral:
-                mhandler.removeMessages(1347);
+                mhandler.removeMessages(duodianm);
                 if(!duodianC) {
                     duodianC = true;
                     setPdfContactDialog();
                 }
-                mhandler.sendEmptyMessageDelayed(1347,500);
+                mhandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
 
             default:
@@ -5040,7 +5040,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
             // Sent only after both lists are filled and the database is closed.
-            mhandler.sendEmptyMessage(78990);
+            mhandler.sendEmptyMessage(update_view);
         }
     }
     /**
@@ -5107,9 +5107,9 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 csvBean.weeklyOt = weeklyOt;
                 csvLis.add(csvBean);
             }
-            // The same code, 6423, is sent by both runnables, so the handler sees only that csvLis
+            // The same code, csv, is sent by both runnables, so the handler sees only that csvLis
             // is complete, not which sort order it has.
-            mhandler.sendEmptyMessage(6423);
+            mhandler.sendEmptyMessage(csv);
         }
     }
     /**
@@ -5165,7 +5165,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
                 csvBean.weeklyOt = weeklyOt;
                 csvLis.add(csvBean);
             }
-            mhandler.sendEmptyMessage(6423);
+            mhandler.sendEmptyMessage(csv);
         }
     }
 }
