@@ -148,7 +148,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         if (events.msg.equals("syncMulti") && isRunning) {
             // A sync only schedules a refresh when the dialog is resumed. The short delay groups
             // bursts, since queued refreshes replace each other.
-            mhandler.sendEmptyMessageDelayed(1177, 50);
+            mhandler.sendEmptyMessageDelayed(database, 50);
         }
     }
 
@@ -231,7 +231,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         isClick = false;
         // Stops a pending list refresh and the one second tick. With isRunning false, a refresh
         // that still arrives is ignored.
-        mhandler.removeMessages(1177);
+        mhandler.removeMessages(database);
         mhandler.removeMessages(update_clockIn);
     }
 
@@ -283,7 +283,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         // The files are read before the delayed refresh, which copies multiCiList into the shown
         // list 200 ms later.
         readMultiData();
-        mhandler.sendEmptyMessageDelayed(1177, 200);
+        mhandler.sendEmptyMessageDelayed(database, 200);
     }
 
 
@@ -317,7 +317,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
 
                 // Sent with no delay, so the clock-out setup starts while the slide-out animation
                 // is still playing.
-                mhandler.sendEmptyMessageDelayed(999, 0);
+                mhandler.sendEmptyMessageDelayed(clock_out, 0);
             }
         });
     }
@@ -648,7 +648,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         Log.e("clockout", "isClick= " + isClick);
         isClick = true;
         // Cancels a pending list refresh so it cannot rebuild rows while the dialog slides out.
-        mhandler.removeMessages(1177);
+        mhandler.removeMessages(database);
         initOutAnimation();
     }
 
