@@ -861,7 +861,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onRefresh() {
         // The refresh runs after a 2 second delay and stops the spinner. Only when refreshC is false
-        // does it call firstAuth and queue message 6407 on handler ten seconds later.
+        // does it call firstAuth and queue message refresh on handler ten seconds later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -869,7 +869,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                 if (!refreshC) {
                     refreshC = true;
                     firstAuth();
-                    handler.sendEmptyMessageDelayed(6407, 10000L);
+                    handler.sendEmptyMessageDelayed(refresh, 10000L);
                 }
             }
         }, 2000L);
@@ -1248,10 +1248,10 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(View view, int position) {
                 if (canClick) {
                     if (!myApplication.getSelect()) {
-                        // The pending 1409 message is removed before the delayed one is posted, so
+                        // The pending detailClickm message is removed before the delayed one is posted, so
                         // at most one is queued. detailclick blocks a second open until it is
                         // reset; onResume sets it false.
-                        handler.removeMessages(1409);
+                        handler.removeMessages(detailClickm);
                         Log.e("fiooo", "detailclick= " + detailclick);
                         if (!detailclick) {
                             detailclick = true;
@@ -1294,7 +1294,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                         }
-                        handler.sendEmptyMessageDelayed(1409, 2000);
+                        handler.sendEmptyMessageDelayed(detailClickm, 2000);
                     } else {
                         // In select mode a tap toggles this row, then updates its group through
                         // xuanzhong. selecteNewMultiSelect then rebuilds the export lists and the
@@ -1314,9 +1314,9 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } else {
-                    // While canClick is false the tap does nothing except post message 867 after
+                    // While canClick is false the tap does nothing except post message canClickM after
                     // 300 ms.
-                    handler.sendEmptyMessageDelayed(867, 300);
+                    handler.sendEmptyMessageDelayed(canClickM, 300);
                 }
             }
         });
@@ -1440,7 +1440,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
     public void onPause() {
         Log.e("entryFragment", "onPause");
         isRunning = false;
-        handler.removeMessages(103);
+        handler.removeMessages(database_lis);
         super.onPause();
     }
 
@@ -1448,7 +1448,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         Log.e("entryFragment", "onDestroy");
         isRunning = false;
-        handler.removeMessages(103);
+        handler.removeMessages(database_lis);
         myApplication.setSelect(false);
         if (mIntoSlide != null) {
             mIntoSlide.cancel();
@@ -2560,8 +2560,8 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
         // seconds and marked needSync, so a later sync can pass the deletion on.
         db.update("entrys", values, "localEntryId = ?", new String[]{entrysId});
         manager.CloseDb(db);
-        // 1208 is the same message the batch delete sends after it commits.
-        handler.sendEmptyMessage(1208);
+        // multi_delete is the same message the batch delete sends after it commits.
+        handler.sendEmptyMessage(multi_delete);
     }
 
     private void deleteEntrys(final List<String> identifications) {
@@ -2580,7 +2580,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
             public void onCommit() {
                 //提交
                 Log.e("Ef 批量删除", "commit successful");
-                handler.sendEmptyMessage(1208);
+                handler.sendEmptyMessage(multi_delete);
             }
 
             @Override
@@ -3274,7 +3274,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
         // Only a successful commit notifies the handler. A failed task, like onBatchFailed, clears
         // the sync flag so the next SyncData can start a new round.
         if (task.isSuccessful()) {
-            handler.sendEmptyMessage(8907);
+            handler.sendEmptyMessage(database2);
         } else {
             myApplication.setSync(false);
         }
@@ -4433,7 +4433,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
                     if (preferToNet.size() == 0 && jobToNet.size() == 0 && entryToNet.size() == 0
                             && temToNet.size() == 0) {
                         Log.e("SyncService", "没有数据toNet只有toLocal");
-                        handler.sendEmptyMessage(8907);
+                        handler.sendEmptyMessage(database2);
                     } else {
                         // runBatch is reached only when at least one upload list is non-empty.
                         if (batchPresenter != null) {
@@ -4960,7 +4960,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
             // Only entries of the jobs in myjoblis1 are kept.
             filterEntry(myjoblis1, entryListAll);
             Log.e("GetEntryRunnable", "entryListAll.size= " + entryListAll.size());
-            handler.sendEmptyMessage(103);
+            handler.sendEmptyMessage(database_lis);
         }
     }
 
