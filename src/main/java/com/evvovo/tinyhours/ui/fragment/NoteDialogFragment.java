@@ -301,9 +301,8 @@ public class NoteDialogFragment extends DialogFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==CLOCK_IN_STATUS){
-                // 47 is the same value as CLOCK_IN_STATUS; removing it drops any close message
-                // still queued.
-                mhandler.removeMessages(47);
+                // Removing CLOCK_IN_STATUS drops any close message still queued.
+                mhandler.removeMessages(CLOCK_IN_STATUS);
                 if(myApplication.getMainActivity()) {
                     Log.e("jjj", "main= " + mainActivity);
                     if (mainActivity == null) {
