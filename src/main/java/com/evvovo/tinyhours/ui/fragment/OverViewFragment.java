@@ -536,12 +536,12 @@ private Handler mhandler=new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 24:
-                    removeMessages(24);
+                case START_CLOCK:
+                    removeMessages(START_CLOCK);
                     mActivty.setUpClockInDialog();
                     break;
-                case 647:
-                    removeMessages(647);
+                case msg_database:
+                    removeMessages(msg_database);
                     Log.e("msg_database","msg_database isRunning= "+isRunning);
                     if (isRunning) {
                         if (jobName.length()==0){
@@ -603,7 +603,7 @@ private Handler mhandler=new Handler(){
                             }
                         }
                         // Not clocked in, so the per-second ticker is stopped.
-                        mhandler.removeMessages(64);
+                        mhandler.removeMessages(MSG_BEGINTIMER);
                         if (mActivty != null){
                             mActivty.closeClockout();
                         }
@@ -614,16 +614,16 @@ private Handler mhandler=new Handler(){
                             moveCardViewDown();
                         }
                     }
-                    // openOvClockIn is one-shot; the clock-in dialog opens through message 24
+                    // openOvClockIn is one-shot; the clock-in dialog opens through message START_CLOCK
                     // about 100 ms later.
                     if (myApplication.openOvClockIn){
                         myApplication.openOvClockIn = false;
-                        mhandler.sendEmptyMessageDelayed(24,100);
+                        mhandler.sendEmptyMessageDelayed(START_CLOCK,100);
                     }
                     break;
-                case 874:
-                    removeMessages(874);
-                    // This flag makes the next message 64 refresh at once, without waiting for the
+                case MSG_SWITCH:
+                    removeMessages(MSG_SWITCH);
+                    // This flag makes the next message MSG_BEGINTIMER refresh at once, without waiting for the
                     // minute to change.
                     myApplication.clockInUpOV = true;
                     long show =  Calendar.getInstance().getTimeInMillis();
@@ -653,8 +653,8 @@ private Handler mhandler=new Handler(){
                     long endMi= UIUtils.getLastDayOfWeekStamp(UIUtils.timeStampToDate(showSec),weekPo);
                     getSmallTime(entrysLis2, startMi,endMi);
                     break;
-                case 6807:
-                    removeMessages(6807);
+                case getData:
+                    removeMessages(getData);
                     myApplication.needShouqi = true;
                     // A size of zero means the view was not measured yet, so each size is measured
                     // once and then reused.
@@ -728,22 +728,22 @@ private Handler mhandler=new Handler(){
                                 if (mActivty != null){
                                     mActivty.closeClockout();
                                 }
-                                mhandler.removeMessages(64);
+                                mhandler.removeMessages(MSG_BEGINTIMER);
                             }
                         }
                     }
                     break;
-                case 5709:
+                case START_CLOCKOUT:
                     Log.e("fgufgug","START_CLOCKOUT");
-                    removeMessages(5709);
+                    removeMessages(START_CLOCKOUT);
                     // showDetailCLock is set before the clock-out dialog opens.
                     myApplication.showDetailCLock = true;
                     mActivty.setUpClockOutDialog2();
                     break;
-                case 64:
-                    removeMessages(64);
+                case MSG_BEGINTIMER:
+                    removeMessages(MSG_BEGINTIMER);
                     // Any exception is printed and no next tick is scheduled, so polling ends
-                    // until message 64 is sent again.
+                    // until message MSG_BEGINTIMER is sent again.
                     try {
                         long nowSec = Calendar.getInstance().getTimeInMillis()/1000;
                         Calendar calendar = Calendar.getInstance();
@@ -758,7 +758,7 @@ private Handler mhandler=new Handler(){
                         calendar.setTime(date1);
                         // refresh only when the minute has just changed, or when a clock-in asked for it
                         if (minute == calendar.get(Calendar.MINUTE) && !myApplication.clockInUpOV){
-                            sendEmptyMessageDelayed(64,1000);
+                            sendEmptyMessageDelayed(MSG_BEGINTIMER,1000);
                         }else{
                             readMultiData();
                             for (int i = 0; i < multiCiList.size(); i++) {
@@ -792,9 +792,9 @@ private Handler mhandler=new Handler(){
                             // started before this week. Entries for other jobs never count, so any
                             // such entry keeps the one-second tick alive.
                             if (ovCount == multiCiList.size()){
-                                removeMessages(64);
+                                removeMessages(MSG_BEGINTIMER);
                             }else{
-                                mhandler.sendEmptyMessageDelayed(64,1000);
+                                mhandler.sendEmptyMessageDelayed(MSG_BEGINTIMER,1000);
                             }
                             // The accumulators are reset only after they were summed, drawn and
                             // compared, so the next refresh starts from zero instead of adding to
@@ -818,38 +818,38 @@ private Handler mhandler=new Handler(){
                         duodianCC =false;
                         onHiddenShow();
                         break;
-                    case 7234:
-                        removeMessages(7234);
+                    case money_left_msg:
+                        removeMessages(money_left_msg);
                         initMoneyScaleLayout();
                         // Scale layouts are rebuilt before the adapter is notified, so rebound
                         // columns use the new scale.
                         initMoneyScaleTextLayout();
                         columnAdapter.notifyDataSetChanged();
                         break;
-                    case 7235:
-                        removeMessages(7235);
+                    case money_right_msg:
+                        removeMessages(money_right_msg);
                         initMoneyScaleLayout();
                         initMoneyScaleTextLayout();
                         columnAdapter.notifyDataSetChanged();
                         break;
-                    case 7236:
-                        removeMessages(7236);
+                    case time_left_msg:
+                        removeMessages(time_left_msg);
                         initTimeScaleLayout();
                         initTimeScaleTextLayout();
                         columnTimeAdapter.notifyDataSetChanged();
                         break;
-                    case 7237:
-                        removeMessages(7237);
+                    case time_right_msg:
+                        removeMessages(time_right_msg);
                         initTimeScaleLayout();
                         initTimeScaleTextLayout();
                         columnTimeAdapter.notifyDataSetChanged();
                         break;
-                case 2789:
-                    removeMessages(2789);
+                case closedOutDialog:
+                    removeMessages(closedOutDialog);
                     mActivty.switchFragmentJb();
                     break;
-                case 78563:
-                    removeMessages(78563);
+                case progress:
+                    removeMessages(progress);
                     getPreferSucess();
                     break;
 
@@ -940,7 +940,7 @@ private void initBlackView(){
         Log.e("onStringEventJob", "events= " +event.msg);
         // event.msg must not be null, since equals is called on it.
         if(event.msg.equals("syncMulti") && isRunning){
-            mhandler.sendEmptyMessageDelayed(6807,50);
+            mhandler.sendEmptyMessageDelayed(getData,50);
         }
 
     }
@@ -996,7 +996,7 @@ private void initBlackView(){
             // getExternalFilesDir creates the nested app-specific directory if it does not exist
             // yet.
             multiPath = getActivity().getExternalFilesDir("TinyHours/MultiClockIn").getPath();
-            mhandler.sendEmptyMessageDelayed(6807,200);
+            mhandler.sendEmptyMessageDelayed(getData,200);
             // Exactly one of the two layouts is shown: hours and minutes when hrs_zhidu is 0, the
             // hrs_tt layout for any other value. The show branch of onHiddenChanged repeats this
             // and must stay in step.
@@ -1059,7 +1059,7 @@ private Map<String,Object> getSqLoc(String jsonString)
     }
 
     /**
-     * Hiding flags fast clicks, closes both clock panels and drops handler messages 64, 874 and
+     * Hiding flags fast clicks, closes both clock panels and drops handler messages MSG_BEGINTIMER, MSG_SWITCH and
      * 24. It also sets isRunning to false so that syncMulti events are ignored. Messages 6807 and
      * 4580 stay queued. Showing reverses these steps and posts 4580.
      */
@@ -1074,9 +1074,9 @@ private Map<String,Object> getSqLoc(String jsonString)
             mActivty.closeClockout();
             mActivty.closeClockIn();
             clearTubiaoLine();
-            mhandler.removeMessages(64);
-            mhandler.removeMessages(874);
-            mhandler.removeMessages(24);
+            mhandler.removeMessages(MSG_BEGINTIMER);
+            mhandler.removeMessages(MSG_SWITCH);
+            mhandler.removeMessages(START_CLOCK);
             isRunning = false;
             // countClock only ever ends up 0 or 1. It becomes 1 when clockInFile holds a file
             // named "<listchooseid>.txt", and only then is the card moved down.
@@ -1429,7 +1429,7 @@ private void onHiddenShow() {
                                     break;
                             }
                         }
-                        mhandler.removeMessages(64);
+                        mhandler.removeMessages(MSG_BEGINTIMER);
                     }
                 }
             }
@@ -1457,14 +1457,14 @@ private void onHiddenShow() {
         isRunning = false;
 
         // Pending handler messages are dropped so that none fire while the fragment is paused.
-        mhandler.removeMessages(64);
-        mhandler.removeMessages(874);
+        mhandler.removeMessages(MSG_BEGINTIMER);
+        mhandler.removeMessages(MSG_SWITCH);
 
-        mhandler.removeMessages(24);
-        mhandler.removeMessages(7234);
-        mhandler.removeMessages(7235);
-        mhandler.removeMessages(7236);
-        mhandler.removeMessages(7237);
+        mhandler.removeMessages(START_CLOCK);
+        mhandler.removeMessages(money_left_msg);
+        mhandler.removeMessages(money_right_msg);
+        mhandler.removeMessages(time_left_msg);
+        mhandler.removeMessages(time_right_msg);
         super.onPause();
     }
 
@@ -1483,14 +1483,14 @@ private void onHiddenShow() {
         isRunning = false;
         myApplication.setNeedUpdate(true);
         myApplication.setIsWeekly(false);
-        mhandler.removeMessages(64);
-        mhandler.removeMessages(874);
+        mhandler.removeMessages(MSG_BEGINTIMER);
+        mhandler.removeMessages(MSG_SWITCH);
 
-        mhandler.removeMessages(7234);
-        mhandler.removeMessages(7235);
-        mhandler.removeMessages(7236);
-        mhandler.removeMessages(7237);
-        mhandler.removeMessages(2789);
+        mhandler.removeMessages(money_left_msg);
+        mhandler.removeMessages(money_right_msg);
+        mhandler.removeMessages(time_left_msg);
+        mhandler.removeMessages(time_right_msg);
+        mhandler.removeMessages(closedOutDialog);
         mSportProgressView.stopAnimation();
         myApplication.setMoneyTuModel(0);
         myApplication.setTimeTuModel(0);
@@ -6928,18 +6928,18 @@ public void initListener() {
         mSwitchView.setOnClickCheckedListener(new SwitchView.onClickCheckedListener() {
             @Override
             public void onClick() {
-                // Clearing any pending 874 before re-posting debounces the switch. Rapid toggles
+                // Clearing any pending MSG_SWITCH before re-posting debounces the switch. Rapid toggles
                 // within 500 ms produce only one message.
-                mhandler.removeMessages(874);
-                mhandler.sendEmptyMessageDelayed(874, 500);
+                mhandler.removeMessages(MSG_SWITCH);
+                mhandler.sendEmptyMessageDelayed(MSG_SWITCH, 500);
                 Log.e("timefff", "true");
             }
         });
         mSwitchViewDark.setOnClickCheckedListener(new SwitchView.onClickCheckedListener() {
             @Override
             public void onClick() {
-                mhandler.removeMessages(874);
-                mhandler.sendEmptyMessageDelayed(874, 500);
+                mhandler.removeMessages(MSG_SWITCH);
+                mhandler.sendEmptyMessageDelayed(MSG_SWITCH, 500);
                 Log.e("timefffDark", "true");
             }
         });
@@ -7093,9 +7093,9 @@ private void multiClock() {
         updateHalfCircleView();
 
         if (ovCount == multiCiList.size()) {
-            mhandler.removeMessages(64);
+            mhandler.removeMessages(MSG_BEGINTIMER);
         } else {
-            mhandler.sendEmptyMessageDelayed(64, 1000);
+            mhandler.sendEmptyMessageDelayed(MSG_BEGINTIMER, 1000);
         }
         // The accumulators are cleared after use so that the next tick sums from zero instead of
         // adding onto the previous second.
@@ -7140,7 +7140,7 @@ public void SignOutClear() {
                     break;
             }
         }
-        mhandler.removeMessages(64);
+        mhandler.removeMessages(MSG_BEGINTIMER);
     }
 
     /**
@@ -7189,7 +7189,7 @@ public void cancelClock() {
             Log.e("cancelClock", "clockInFile.size= " + countClock);
             cview.setVisibility(View.GONE);
             showHalfCircleData();
-            mhandler.removeMessages(64);
+            mhandler.removeMessages(MSG_BEGINTIMER);
             moveCardViewDown();
 
             Log.e("cancelClock", "entrysLis2.size= " + entrysLis2.size());
@@ -7903,10 +7903,10 @@ private boolean checkPermission() {
                         } else {
                             //打开了clockout功能
                             if (mActivty != null) {
-                                // With isOpenClickOut set, the switch is not done here; 2789 is
+                                // With isOpenClickOut set, the switch is not done here; closedOutDialog is
                                 // posted 200 ms later instead. The mActivty check only gates the
                                 // posting.
-                                mhandler.sendEmptyMessageDelayed(2789, 200);
+                                mhandler.sendEmptyMessageDelayed(closedOutDialog, 200);
                             }
                         }
                     } else {
@@ -7969,7 +7969,7 @@ private boolean checkPermission() {
                         if (clockInFile != null) {
                             // countClock becomes 1 if any file in clockInFile is named
                             // listchooseid + ".txt"; several matches still give 1. A null list or
-                            // no match leaves 0, and 24 is posted instead of 5709.
+                            // no match leaves 0, and START_CLOCK is posted instead of START_CLOCKOUT.
                             for (int i = 0; i < clockInFile.size(); i++) {
                                 if ((listchooseid + ".txt").equals(clockInFile.get(i).getName())) {
                                     countClock = 1;
@@ -7979,9 +7979,9 @@ private boolean checkPermission() {
 
                         Log.e("fgufgug", "countClock= " + countClock);
                         if (countClock > 0) {
-                            mhandler.sendEmptyMessageDelayed(5709, 100);
+                            mhandler.sendEmptyMessageDelayed(START_CLOCKOUT, 100);
                         } else {
-                            mhandler.sendEmptyMessageDelayed(24, 100);
+                            mhandler.sendEmptyMessageDelayed(START_CLOCK, 100);
                         }
                     } else {
                         startActivity(new Intent(getActivity(), BackGroundActivity.class));
@@ -7998,9 +7998,9 @@ private boolean checkPermission() {
                     myApplication.setMainActivity(true);
                     myApplication.setExActivity(false);
                     if (joblisCount > 0) {
-                        // Unlike ov_clock, this button posts 24 without looking at clockInFile and
+                        // Unlike ov_clock, this button posts START_CLOCK without looking at clockInFile and
                         // without clearing the graph line.
-                        mhandler.sendEmptyMessageDelayed(24, 100);
+                        mhandler.sendEmptyMessageDelayed(START_CLOCK, 100);
                     } else {
                         startActivity(new Intent(getActivity(), BackGroundActivity.class));
                     }
@@ -8233,10 +8233,10 @@ private boolean checkPermission() {
                     } else {
                         money_no_data.setVisibility(View.GONE);
                     }
-                    // Removing any pending 7234 first keeps at most one queued. Rapid taps on the
+                    // Removing any pending money_left_msg first keeps at most one queued. Rapid taps on the
                     // arrow therefore end in a single 7234, 500 ms after the last tap.
-                    mhandler.removeMessages(7234);
-                    mhandler.sendEmptyMessageDelayed(7234, 500);
+                    mhandler.removeMessages(money_left_msg);
+                    mhandler.sendEmptyMessageDelayed(money_left_msg, 500);
                 }
                 break;
             case R.id.money_right://右
@@ -8462,9 +8462,9 @@ private boolean checkPermission() {
                     } else {
                         money_no_data.setVisibility(View.GONE);
                     }
-                    mhandler.removeMessages(7235);
+                    mhandler.removeMessages(money_right_msg);
                     // Only one 7235 stays queued, 500 ms after the last tap on the right arrow.
-                    mhandler.sendEmptyMessageDelayed(7235, 500);
+                    mhandler.sendEmptyMessageDelayed(money_right_msg, 500);
 
                 }
                 break;
@@ -8790,9 +8790,9 @@ private boolean checkPermission() {
                     } else {
                         time_no_data.setVisibility(View.GONE);
                     }
-                    mhandler.removeMessages(7236);
+                    mhandler.removeMessages(time_left_msg);
                     // At most one 7236 stays queued, 500 ms after the last tap.
-                    mhandler.sendEmptyMessageDelayed(7236, 500);
+                    mhandler.sendEmptyMessageDelayed(time_left_msg, 500);
                 }
 
                 break;
@@ -9004,10 +9004,10 @@ private boolean checkPermission() {
                     } else {
                         time_no_data.setVisibility(View.GONE);
                     }
-                    mhandler.removeMessages(7237);
+                    mhandler.removeMessages(time_right_msg);
                     // Only one 7237 stays queued; this one waits 1000 ms instead of the 500 ms of
                     // the other arrows.
-                    mhandler.sendEmptyMessageDelayed(7237, 1000);
+                    mhandler.sendEmptyMessageDelayed(time_right_msg, 1000);
 
                 }
 
@@ -9205,15 +9205,15 @@ private class EntryRunnable implements Runnable {
                 getEnData();
                 manager.CloseDb(db);
                 Log.e("ovView", "EntryRunnable= " + entrysLis2);
-                mhandler.sendEmptyMessage(78563);
-                mhandler.sendEmptyMessage(647);
+                mhandler.sendEmptyMessage(progress);
+                mhandler.sendEmptyMessage(msg_database);
             } else {
                 joCursor.close();
                 manager.CloseDb(db);
                 jobName = "";
 
-                mhandler.sendEmptyMessage(78563);
-                mhandler.sendEmptyMessage(647);
+                mhandler.sendEmptyMessage(progress);
+                mhandler.sendEmptyMessage(msg_database);
             }
         }
     }
