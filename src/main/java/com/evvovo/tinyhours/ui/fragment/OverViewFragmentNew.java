@@ -722,8 +722,8 @@ private void getEntrySucess(List<List<Entrys>> listsEntrys) {
      * 构建图表数据，并刷新上一页/下一页按钮
      */
 private void initTuData(final long processTime) {
-        // Pending 909 messages are dropped before the lists below are cleared and refilled.
-        mHandler.removeMessages(909);
+        // Pending update_clockIn messages are dropped before the lists below are cleared and refilled.
+        mHandler.removeMessages(update_clockIn);
         // Both flags are cleared first so they are true only when this build reaches its end;
         // after an exception they stay false and changeLastNext is not called.
         checkSingleLast = false;
@@ -1482,7 +1482,7 @@ private void updateClockInOut() {
             countTime(allTimeYMDHM, multiCiList);
 
             // Each call toggles the colon in countTime, so a one-second repeat makes it blink.
-            mHandler.sendEmptyMessageDelayed(909, 1000);
+            mHandler.sendEmptyMessageDelayed(update_clockIn, 1000);
         } else {
             mLayoutSingleClock.setSelected(false);
             mLinearLayoutSingleEntriesClockIn.setVisibility(View.GONE);
@@ -2501,12 +2501,12 @@ private void multiClock() {
         day_count = multi_allTime_noBtD + day_fireSecond;//总的
         week_count = multi_allTime_noBtW + week_fireSecond;//总的
 
-        // Once every clock started before this week, the per-second message 64 stops. An empty
+        // Once every clock started before this week, the per-second message MSG_BEGINTIMER stops. An empty
         // multiCiList also stops it, since 0 equals 0.
         if(ovCount == multiCiList.size()){
-            mHandler.removeMessages(64);
+            mHandler.removeMessages(MSG_BEGINTIMER);
         }else{
-            mHandler.sendEmptyMessageDelayed(64,1000);
+            mHandler.sendEmptyMessageDelayed(MSG_BEGINTIMER,1000);
         }
 
         // The accumulators are cleared after each tick, so the next tick rebuilds day_count and
@@ -2885,14 +2885,14 @@ private Map<String, Object> getSqLoc(String str) {
 
     /**
      * Delivered on the main thread. The reload is posted only while the fragment is visible,
-     * reusing the same 6807 message that onResume posts.
+     * reusing the same GET_DATA message that onResume posts.
      */
 @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(StringEvents message) {
         Log.e("onStringEventJob", "events= " + message.msg);
         if (message.msg.equals("syncMulti")) {
             if (isRunning) {
-                mHandler.sendEmptyMessageDelayed(6807, 50);
+                mHandler.sendEmptyMessageDelayed(GET_DATA, 50);
             }
         }
     }
@@ -2938,7 +2938,7 @@ private void getPreferSucess() {
             myApplication.setNeedUpdate(true);
             multiPath = getActivity().getExternalFilesDir("TinyHours/MultiClockIn").getPath();
             Log.e("TAG", "重新加载");
-            mHandler.sendEmptyMessageDelayed(6807, 200);
+            mHandler.sendEmptyMessageDelayed(GET_DATA, 200);
             initBlack2();
         }
     }
@@ -2966,14 +2966,14 @@ private void getPreferSucess() {
             checkPermission();
             myApplication = MyApplication.getInstance();
             myApplication.fastClick = false;
-            // Pending 4580 messages are removed first, so repeated show events leave only one
+            // Pending duodianmC messages are removed first, so repeated show events leave only one
             // queued.
-            mHandler.removeMessages(4580);
+            mHandler.removeMessages(duodianmC);
 
             if (!duodianCC) {
                 duodianCC = true;
             }
-            mHandler.sendEmptyMessageDelayed(4580, 100);
+            mHandler.sendEmptyMessageDelayed(duodianmC, 100);
         }
     }
 
@@ -3127,9 +3127,9 @@ private boolean checkPermission() {
                 break;
 
             case R.id.rl_overview_new_banner:
-                // The pending 78123 message is removed before a new one is sent, so at most one
+                // The pending duodianm message is removed before a new one is sent, so at most one
                 // delayed message is queued however often the banner is tapped.
-                mHandler.removeMessages(78123);
+                mHandler.removeMessages(duodianm);
                 // Once duodianC is set here, later taps skip this block, which keeps the share
                 // sheet from opening twice.
                 if (!duodianC){
@@ -3151,7 +3151,7 @@ private boolean checkPermission() {
                     mLayoutBannerLocal.setVisibility(View.GONE);
                     mLayoutBanner.setVisibility(View.GONE);
                 }
-                mHandler.sendEmptyMessageDelayed(78123,500);
+                mHandler.sendEmptyMessageDelayed(duodianm,500);
                 break;
             case R.id.rl_fragment_over_view_new_single_switch_job:
             case R.id.iv_fragment_over_view_new_switch_job:
@@ -4340,9 +4340,9 @@ private void setListener() {
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
-        // Drop pending 909 messages so the handler does not act on this fragment after it is
+        // Drop pending update_clockIn messages so the handler does not act on this fragment after it is
         // destroyed.
-        mHandler.removeMessages(909);
+        mHandler.removeMessages(update_clockIn);
         // Matches the EventBus registration for this fragment; a second unregister without a new
         // register is not expected here.
         EventBus.getDefault().unregister(this);
@@ -4350,7 +4350,7 @@ private void setListener() {
     }
 
     /**
-     * Rebuilds the overview data from the database, then posts 78563 and 647 to the handler in
+     * Rebuilds the overview data from the database, then posts progress and msg_database to the handler in
      * both the jobs and no-jobs paths.
      */
 private class EntryRunnable implements Runnable {
@@ -4465,8 +4465,8 @@ private class EntryRunnable implements Runnable {
                 }
                 // The database is closed before the UI messages are posted.
                 manager.CloseDb(db);
-                mHandler.sendEmptyMessage(78563);
-                mHandler.sendEmptyMessage(647);
+                mHandler.sendEmptyMessage(progress);
+                mHandler.sendEmptyMessage(msg_database);
             } else {
                 cursor1.close();
                 manager.CloseDb(db);
@@ -4474,8 +4474,8 @@ private class EntryRunnable implements Runnable {
                 // job.
                 jobName = "";
                 jobNameList = new ArrayList<>();
-                mHandler.sendEmptyMessage(78563);
-                mHandler.sendEmptyMessage(647);
+                mHandler.sendEmptyMessage(progress);
+                mHandler.sendEmptyMessage(msg_database);
             }
         }
     }
