@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // From API 34 a receiver registered at runtime takes an export flag. NOT_EXPORTED means
         // broadcasts from other apps are not delivered to it.
-        if(Build.VERSION.SDK_INT> 33){
+        if(Build.VERSION.SDK_INT> Build.VERSION_CODES.TIRAMISU){
             getApplicationContext().registerReceiver(mHomeKeyReceiver, homeFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
             getApplicationContext().registerReceiver(mHomeKeyReceiver, homeFilter);

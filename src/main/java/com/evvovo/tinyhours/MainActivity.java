@@ -1972,7 +1972,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Notification channels exist only from API 26. Re-creating an existing channel ID does
         // not change its importance, lights or vibration, so edits to these settings only reach
         // new installs.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "tiny_clock",
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.canBypassDnd();//可否绕过，请勿打扰模式
@@ -2045,14 +2045,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // unmetered network while charging, so it may wait indefinitely. From API 26 to 32, a
         // foreground service started this way must call startForeground within a few seconds or
         // the system stops it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Constraints.Builder constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.UNMETERED)
                     .setRequiresCharging(true);
             OneTimeWorkRequest locationWorkRequest = new OneTimeWorkRequest.Builder(LocationWorker.class).setConstraints(constraints.build()).build();
             WorkManager.getInstance(this).enqueue(locationWorkRequest);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, LocationService.class));
             } else {
                 startService(new Intent(this, LocationService.class));
@@ -2261,7 +2261,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         boolean isCheck = false;
         // SDK above 28 means API 29 and later, where background location is a separate permission.
         // The request codes differ (131 vs 121), and onPermissionsGranted accepts both.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             isCheck = PermissionManager.checkPermission(this, Constant.LOCATIONMore_All);
         } else {
             isCheck = PermissionManager.checkPermission(this, Constant.LOCATION_All);
@@ -2270,7 +2270,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void requestLocPermission() {
-        if (Build.VERSION.SDK_INT > 28) {//9.0以上请求后台定位权限
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {//9.0以上请求后台定位权限
             ActivityCompat.requestPermissions(this, Constant.LOCATIONMore, 131);
         } else {
             ActivityCompat.requestPermissions(this, Constant.LOCATION, 121);
@@ -2493,7 +2493,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         this.myApplication.multiSelActivity = false;
         // Only below API 33 is the location service stopped with the activity. On 33 and above it
         // is left running.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(this, LocationService.class);
             stopService(intent);
         }
@@ -2739,7 +2739,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         View view = mEntryCreatedDialog.getWindow().getDecorView();
         // A transparent background lets the dialog's own layout set its look. With zero decor
         // padding and MATCH_PARENT width, it spans the full screen width at the bottom.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mEntryCreatedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -3591,7 +3591,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         intent.setAction("com.tiny.AlarmNotification");
         PendingIntent pendingIntent;
         // From API 31 a mutability flag is required, or getBroadcast throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent  = PendingIntent.getBroadcast(this, id, intent,
                     PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
         }else{

@@ -121,7 +121,7 @@ public class HorizonClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The span covers the last two characters, the AM/PM marker, at 12dp (the true
                 // flag means dip). For "Started 09:05 PM" (16 characters) it spans 14 to 16. Up to
                 // API 23 the plain string is shown.
-                if(Build.VERSION.SDK_INT>23&&str.length()>0){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M&&str.length()>0){
                     SpannableString spannableString = new SpannableString(str);
                     // shrink the trailing AM/PM marker
                     AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(12,true);
@@ -152,7 +152,7 @@ public class HorizonClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String str = UIUtils.timeStampToStringAM(beans.get(position).btStartStamp+"","hh:mm a");
                     str = "Break at "+str;
 
-                    if(Build.VERSION.SDK_INT>23&&str.length()>0){
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M&&str.length()>0){
                         SpannableString spannableString = new SpannableString(str);
                         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(12,true);
                         spannableString.setSpan(absoluteSizeSpan,str.length()-2,str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -670,14 +670,14 @@ public final class UIUtils {
         intent.putExtra("alarmJobName", jobName);
         intent.putExtra("alarmWakeTime", wakeMillis);
         intent.putExtra("alarmIntervalTime", WEEK_MILLIS);
-        int flags = Build.VERSION.SDK_INT >= 31
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pi = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (!checkAlarmPermission(context)) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeMillis, pi);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeMillis, pi);
         } else {
             am.setExact(AlarmManager.RTC_WAKEUP, wakeMillis, pi);
@@ -686,7 +686,7 @@ public final class UIUtils {
 
     /** True when exact alarms may be scheduled. */
     public static boolean checkAlarmPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms();
         }
         return true;
@@ -694,7 +694,7 @@ public final class UIUtils {
 
     /** Opens the system page that grants this app exact alarms. */
     public static void openAlarmPage(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                     Uri.parse("package:" + context.getPackageName()));
             if (!(context instanceof Activity)) {
@@ -755,7 +755,7 @@ public final class UIUtils {
         if (info == null) {
             return 0;
         }
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     public static String getVersionName(Context context) {

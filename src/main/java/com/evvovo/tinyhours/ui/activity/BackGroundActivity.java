@@ -107,7 +107,7 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
     private void checkNotificationPermission() {
         // Notification permission is requested only from API 33 (Android 13). Below that nothing
         // is asked.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean hasReadStoragePermission = PermissionManager.checkPermission(this, Constant.NOTIFICATION);
             if (!hasReadStoragePermission) {
                 // Request code 141 is kept apart from 111 so that the settings dialog is shown
@@ -121,14 +121,14 @@ public class BackGroundActivity extends BaseActivity implements View.OnClickList
     private boolean checkWritePermission() {
         boolean hasReadStoragePermission;
         // API 33 and later use a different permission set than older versions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hasReadStoragePermission = PermissionManager.checkPermission(this, Constant.RW_ARRAY);
         } else {
             hasReadStoragePermission = PermissionManager.checkPermission(this, Constant.PERMS_ARRAY);
         }
         if (!hasReadStoragePermission) {
             //没有权限则申请
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(this, Constant.RW_ARRAY, 111);
             } else {
                 ActivityCompat.requestPermissions(this, Constant.PERMS_ARRAY, 111);

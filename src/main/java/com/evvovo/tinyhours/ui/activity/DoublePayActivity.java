@@ -178,7 +178,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
 
         String str_1 = double_1.getText().toString();
         // Only API 24 and up get styling; older devices and empty text keep the plain string.
-        if (Build.VERSION.SDK_INT > 23 && str_1.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_1.length() > 0) {
             SpannableString spannableString = new SpannableString(str_1);
             // indexOf returns the first match, and a missing character gives -1, which makes
             // setSpan throw, so the text must contain both characters with "8" before ",". Span
@@ -189,7 +189,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_1.setText(spannableString);
         }
         String str_2 = double_2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_2.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_2.length() > 0) {
             SpannableString spannableString = new SpannableString(str_2);
             // Same pattern as double_1 with the darker color, here from the first "1" up to the
             // first comma.
@@ -202,7 +202,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_2.setText(spannableString);
         }
         String str_3 = double_3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_3.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_3.length() > 0) {
             SpannableString spannableString = new SpannableString(str_3);
             // The +1 includes the "y" itself, because the end index is exclusive; the same applies
             // to "S" below.
@@ -213,7 +213,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_3.setText(spannableString);
         }
         String str_4 = double_4.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_4.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_4.length() > 0) {
             SpannableString spannableString = new SpannableString(str_4);
             // The -1 also excludes the character just before "a"; for example, "b" at 12 and "a"
             // at 20 gives a span of 12 to 19, covering indexes 12–18.
@@ -236,7 +236,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
         }
 
         String str_5 = double_5.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_5.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_5.length() > 0) {
             SpannableString spannableString = new SpannableString(str_5);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00598A")), str_5
                     .indexOf("b"), str_5.indexOf("a") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -255,7 +255,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
         }
 
         String str_6 = double_6.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_6.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_6.length() > 0) {
             SpannableString spannableString = new SpannableString(str_6);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_6.indexOf("W"), str_6
                     .indexOf("y") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -265,7 +265,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_6.setText(spannableString);
         }
         String str_7 = double_7.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_7.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_7.length() > 0) {
             SpannableString spannableString = new SpannableString(str_7);
             // Ends 9 characters after the first "0"; for example, "0" at 25 gives an exclusive end
             // of 34.
@@ -285,7 +285,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_7.setText(spannableString);
         }
         String str_8 = double_8.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_8.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_8.length() > 0) {
             SpannableString spannableString = new SpannableString(str_8);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00598A")), str_8
                     .indexOf("b"), str_8.indexOf("a") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -303,7 +303,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_8.setText(spannableString);
         }
         String str_9 = double_9.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_9.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_9.length() > 0) {
             SpannableString spannableString = new SpannableString(str_9);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_9.indexOf("A"), str_9
                     .indexOf("s") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -316,7 +316,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_9.setText(spannableString);
         }
         String str_10 = double_10.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_10.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_10.length() > 0) {
             SpannableString spannableString = new SpannableString(str_10);
             // double_10 uses exactly the same ranges as double_9, so their texts must share the
             // same layout of words.
@@ -339,14 +339,14 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
      */
     private void dark() {
         String str_1 = double_1.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_1.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_1.length() > 0) {
             SpannableString spannableString = new SpannableString(str_1);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#28BAFC")), str_1.indexOf("8"), str_1.indexOf(","), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#28BAFC")), str_1.indexOf("0"), str_1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             double_1.setText(spannableString);
         }
         String str_2 = double_2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_2.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_2.length() > 0) {
             SpannableString spannableString = new SpannableString(str_2);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), str_2.indexOf("1"), str_2.indexOf(","), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), str_2
@@ -355,7 +355,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_2.setText(spannableString);
         }
         String str_3 = double_3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_3.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_3.length() > 0) {
             SpannableString spannableString = new SpannableString(str_3);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_3.indexOf("W"), str_3
                     .indexOf("y") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -364,7 +364,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_3.setText(spannableString);
         }
         String str_4 = double_4.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_4.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_4.length() > 0) {
             SpannableString spannableString = new SpannableString(str_4);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#28BAFC")), str_4
                     .indexOf("b"), str_4.indexOf("a") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -382,7 +382,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
         }
 
         String str_5 = double_5.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_5.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_5.length() > 0) {
             SpannableString spannableString = new SpannableString(str_5);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), str_5
                     .indexOf("b"), str_5.indexOf("a") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -400,7 +400,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
         }
 
         String str_6 = double_6.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_6.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_6.length() > 0) {
             SpannableString spannableString = new SpannableString(str_6);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_6.indexOf("W"), str_6
                     .indexOf("y") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -409,7 +409,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_6.setText(spannableString);
         }
         String str_7 = double_7.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_7.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_7.length() > 0) {
             SpannableString spannableString = new SpannableString(str_7);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#28BAFC")), str_7
                     .indexOf("b"), str_7.indexOf("0") + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -426,7 +426,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_7.setText(spannableString);
         }
         String str_8 = double_8.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_8.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_8.length() > 0) {
             SpannableString spannableString = new SpannableString(str_8);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), str_8
                     .indexOf("b"), str_8.indexOf("a") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -443,7 +443,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_8.setText(spannableString);
         }
         String str_9 = double_9.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_9.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_9.length() > 0) {
             SpannableString spannableString = new SpannableString(str_9);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_9.indexOf("A"), str_9
                     .indexOf("s") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -454,7 +454,7 @@ public class DoublePayActivity extends BaseActivity implements View.OnClickListe
             double_9.setText(spannableString);
         }
         String str_10 = double_10.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && str_10.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && str_10.length() > 0) {
             SpannableString spannableString = new SpannableString(str_10);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str_10.indexOf("A"), str_10
                     .indexOf("s") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -809,7 +809,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                         // Shrinks the last two characters, AM or PM, to 10dip. This only happens
                         // above API 23, and the length check keeps the span start from going
                         // negative.
-                        if (Build.VERSION.SDK_INT > 23 && endTimeText.length() > 1) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeText.length() > 1) {
                             SpannableString spannableString = new SpannableString(endTimeText);
                             int indexString = endTimeText.length();
                             //末尾两个字符（AM/PM）用小号字体
@@ -934,7 +934,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         String date3 = UIUtils.timeStampToStringAM(startStamp + "", "hh:mm a");
                         String endTimeText = date04 + " at " + UIUtils.timeStampToStringAM(changeEndStamp + "", "hh:mm a");
-                        if (Build.VERSION.SDK_INT > 23 && endTimeText.length() > 1) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeText.length() > 1) {
                             SpannableString spannableString = new SpannableString(endTimeText);
                             int indexString = endTimeText.length();
                             //末尾两个字符（AM/PM）用小号字体
@@ -1515,13 +1515,13 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             SpannableString styled2 = new SpannableString(showEndTime);
             // Only on API 24 and above does the AM/PM marker get a 10dp span over the last two
             // characters. The length check keeps the span start from going negative.
-            if (Build.VERSION.SDK_INT > 23 && styled1.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && styled1.length() > 1) {
                 styled1.setSpan(new AbsoluteSizeSpan(10, true), styled1.length() - 2, styled1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 et_start_time.setText(styled1);
             } else {
                 et_start_time.setText(showStartTime);
             }
-            if (Build.VERSION.SDK_INT > 23 && styled2.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && styled2.length() > 1) {
                 styled2.setSpan(new AbsoluteSizeSpan(10, true), styled2.length() - 2, styled2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 et_end_time.setText(styled2);
             } else {
@@ -2494,7 +2494,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             // Shrinks the last two characters to 10dp. That covers the marker of "hh:mm a" when it
             // is two letters, such as AM or PM. The length check keeps setSpan from getting a
             // negative start.
-            if (Build.VERSION.SDK_INT > 23 && endDay.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endDay.length() > 1) {
                 SpannableString spanString = new SpannableString(endDay);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(10, true);
                 spanString.setSpan(span, endDay.length() - 2, endDay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -526,7 +526,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         // On API 29 (Android 10) and above, location uses the larger permission set and code 131.
         // Earlier versions use code 121. Both codes fall into the location branch when the result
         // comes back.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ActivityCompat.requestPermissions(this, Constant.LOCATIONMore, 131);
         } else {
             ActivityCompat.requestPermissions(this, Constant.LOCATION, 121);
@@ -3075,7 +3075,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 .addNextIntent(intent);
         // From API 31 a PendingIntent must declare its mutability. Geofencing fills in the event
         // data, so FLAG_MUTABLE is added there.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid, intent, PendingIntent.FLAG_MUTABLE |
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
@@ -4420,7 +4420,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         PendingIntent pi;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
         // there.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             pi = PendingIntent.getBroadcast(this, weekStr, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pi = PendingIntent.getBroadcast(this, weekStr, intent, PendingIntent.FLAG_UPDATE_CURRENT);

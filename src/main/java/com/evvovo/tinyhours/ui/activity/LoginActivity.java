@@ -1414,7 +1414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // geofence transition data can be filled in.
         // The request code comes from the jobId. The arrive and leave fences of one job therefore
         // share this PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             geofencePendingIntent = PendingIntent.getBroadcast(this, notificationid,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {

@@ -139,7 +139,7 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnCameraMoveS
 
     private boolean checkPermission() {
         // Above API 28 the LOCATIONMore permission set is required; older releases check LOCATION.
-        return android.os.Build.VERSION.SDK_INT > 28 ? PermissionManager.checkPermission(this, Constant.LOCATIONMore) : PermissionManager.checkPermission(this, Constant.LOCATION);
+        return android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P ? PermissionManager.checkPermission(this, Constant.LOCATIONMore) : PermissionManager.checkPermission(this, Constant.LOCATION);
     }
 
     @Override

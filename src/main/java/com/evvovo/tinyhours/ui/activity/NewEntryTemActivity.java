@@ -649,7 +649,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
 
 
                                 String endStrimAMPM = data + " at " + end2;
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     if (endStrimAMPM.length() > 1) {
                                         SpannableString spannableString2 = new SpannableString(endStrimAMPM);
                                         // The last two characters are the AM/PM marker from "hh:mm
@@ -733,7 +733,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
 
                                 String endStrimAMPM = data + " at " + end2;
 
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     if (endStrimAMPM.length() > 1) {
                                         SpannableString spannableString2 = new SpannableString(endStrimAMPM);
                                         spannableString2.setSpan(new AbsoluteSizeSpan(10, true), endStrimAMPM.length() - 2, endStrimAMPM.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -989,7 +989,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
             String endRangeTime2 = endD + " at " + end2;
             String jbstrRangeTime = start2 + " - " + end2;
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (strRangeTime2.length() > 1) {
                     SpannableString spannableString = new SpannableString(strRangeTime2);
                     spannableString.setSpan(new AbsoluteSizeSpan(10, true), strRangeTime2.length() - 2, strRangeTime2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1001,7 +1001,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
                 et_start_time.setText(strRangeTime2);
             }
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (endRangeTime2.length() > 1) {
                     SpannableString spannableString2 = new SpannableString(endRangeTime2);
                     spannableString2.setSpan(new AbsoluteSizeSpan(10, true), endRangeTime2.length() - 2, endRangeTime2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1681,7 +1681,7 @@ public class NewEntryTemActivity extends BaseActivity implements View.OnClickLis
             String start2 = timeStampToStringAM(startStamp + "", "hh:mm a");
             String end2 = timeStampToStringAM(changeEndStamp + "", "hh:mm a");
             String endStrimAMPM = data + " at " + end2;
-            if (android.os.Build.VERSION.SDK_INT > 23) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
                 if (endStrimAMPM.length() > 1) {
                     SpannableString spannableString2 = new SpannableString(endStrimAMPM);
                     spannableString2.setSpan(new AbsoluteSizeSpan(10, true), endStrimAMPM.length() - 2, endStrimAMPM.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1205,7 +1205,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
     private boolean checkPermission() {
         // API 29 and above check Constant.LOCATIONMore, and older versions check
         // Constant.LOCATION. requestPermission mirrors this with codes 131 and 121.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return PermissionManager.checkPermission(this, Constant.LOCATIONMore);
         }
         return PermissionManager.checkPermission(this, Constant.LOCATION);
@@ -1306,7 +1306,7 @@ public class NewJobActivity extends BaseActivity implements View.OnClickListener
      * onPermissionsGranted relies on these values.
      */
     public void requestPermission() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ActivityCompat.requestPermissions(this, Constant.LOCATIONMore, 131);
         } else {
             ActivityCompat.requestPermissions(this, Constant.LOCATION, 121);

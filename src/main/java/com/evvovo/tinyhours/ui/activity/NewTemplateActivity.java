@@ -489,7 +489,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             String endTimeTemp = UIUtils.timeStampToStringAM(changeEndStamp1 + "", "hh:mm a");
-                            if (Build.VERSION.SDK_INT > 23 && endTimeTemp.length() > 1) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeTemp.length() > 1) {
                                 if (isCrossDay == 1) {
                                     endTimeTemp = "+1D, " + endTimeTemp;
                                 }
@@ -582,7 +582,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             String endTimeTemp = UIUtils.timeStampToStringAM(changeEndStamp1 + "", "hh:mm a");
-                            if (Build.VERSION.SDK_INT > 23 && endTimeTemp.length() > 1) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeTemp.length() > 1) {
                                 if (isCrossDay == 1) {
                                     endTimeTemp = "+1D, " + endTimeTemp;
                                 }
@@ -1036,7 +1036,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                 startTimeValue.setText(startTime);
             } else {
                 String stTemp = UIUtils.timeStampToStringAM(stTimeStamp + "", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23 && stTemp.length() > 1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && stTemp.length() > 1) {
                     SpannableString ss = new SpannableString(stTemp);
                     ss.setSpan(new AbsoluteSizeSpan(10, true), stTemp.length() - 2, stTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     startTimeValue.setText(ss);
@@ -1080,7 +1080,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                 startTimeValue.setText(startTime);
             } else {
                 String stTemp = UIUtils.timeStampToStringAM(stTimeStamp + "", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23 && stTemp.length() > 1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && stTemp.length() > 1) {
                     SpannableString ss = new SpannableString(stTemp);
                     ss.setSpan(new AbsoluteSizeSpan(10, true), stTemp.length() - 2, stTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     startTimeValue.setText(ss);
@@ -1124,7 +1124,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             String edTimeTemp = UIUtils.timeStampToStringAM(endTimeStamp + "", "hh:mm a");
-            if (Build.VERSION.SDK_INT > 23 && edTimeTemp.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && edTimeTemp.length() > 1) {
                 if (isCrossDay == 1) {
                     edTimeTemp = "+1D, " + edTimeTemp;
                 }
@@ -1269,7 +1269,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 String endTimeTemp = UIUtils.timeStampToStringAM(newEndStamp + "", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23 && endTimeTemp.length() > 1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeTemp.length() > 1) {
                     if (isCrossDay == 1) {
                         endTimeTemp = "+1D, " + endTimeTemp;
                     }
@@ -1306,7 +1306,7 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 String endTimeTemp = UIUtils.timeStampToStringAM(changeEndStamp1 + "", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23 && endTimeTemp.length() > 1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && endTimeTemp.length() > 1) {
                     if (isCrossDay == 1) {
                         endTimeTemp = "+1D, " + endTimeTemp;
                     }

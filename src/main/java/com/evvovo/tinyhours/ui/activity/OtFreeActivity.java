@@ -200,7 +200,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
      */
     private void light() {
         String string1 = otfree_1.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // Span bounds come from indexOf, so each text must contain the letters searched for; a
             // missing letter gives -1 and setSpan throws. With the first 'e' at 3 and the first
             // 'f' at 12, indices 5 through 10 are bold.
@@ -214,7 +214,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
         }
 
         String string2 = otfree_2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (string2.length() > 0) {
                 // The +1 keeps the first 's' inside the bold range, since the end index is
                 // exclusive.
@@ -227,7 +227,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
         }
 
         String string3 = otfree_3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (string3.length() > 0) {
                 SpannableString spannableStringBuilder = new SpannableString(string3);
                 //字体加粗
@@ -246,7 +246,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
 
     private void dark() {
         String string1 = otfree_1.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (string1.length() > 0) {
                 SpannableString spannableStringBuilder = new SpannableString(string1);
                 //字体加粗
@@ -257,7 +257,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
         }
 
         String string2 = otfree_2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (string2.length() > 0) {
                 SpannableString spannableStringBuilder = new SpannableString(string2);
                 //字体加粗
@@ -268,7 +268,7 @@ public class OtFreeActivity extends BaseActivity implements View.OnClickListener
         }
 
         String string3 = otfree_3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (string3.length() > 0) {
                 SpannableString spannableStringBuilder = new SpannableString(string3);
                 //字体加粗

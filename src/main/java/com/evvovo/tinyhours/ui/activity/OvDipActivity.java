@@ -327,7 +327,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
         String dip1 = ov_dip1.getText().toString();
         // Spans are applied only above API level 23 and only to non-empty text. Otherwise the text
         // stays plain.
-        if (Build.VERSION.SDK_INT > 23 && dip1.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip1.length() > 0) {
             SpannableString spannableString = new SpannableString(dip1);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip1.indexOf("W"), dip1.indexOf(",") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Starts at the first lowercase "w" and covers 15 characters, so the text must run at
@@ -339,7 +339,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
             ov_dip1.setText(spannableString);
         }
         String dip2 = ov_dip2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && dip2.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip2.length() > 0) {
             SpannableString spannableString = new SpannableString(dip2);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip2.indexOf("W"), dip2.indexOf("g") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00598A")), dip2.indexOf("w"), dip2.indexOf("w") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -352,7 +352,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
             ov_dip2.setText(spannableString);
         }
         String dip3 = ov_dip3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && dip3.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip3.length() > 0) {
             SpannableString spannableString = new SpannableString(dip3);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip3.indexOf("e")+2, dip3.indexOf("s") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colours and bolds the last 22 characters.
@@ -368,7 +368,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
      */
     private void dark() {
         String dip1 = ov_dip1.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && dip1.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip1.length() > 0) {
             SpannableString spannableString = new SpannableString(dip1);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip1.indexOf("W"), dip1.indexOf(",") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), dip1.indexOf("w"), dip1.indexOf("w") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -378,7 +378,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
             ov_dip1.setText(spannableString);
         }
         String dip2 = ov_dip2.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && dip2.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip2.length() > 0) {
             SpannableString spannableString = new SpannableString(dip2);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip2.indexOf("W"), dip2.indexOf("g") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0B79AB")), dip2.indexOf("w"), dip2.indexOf("w") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -389,7 +389,7 @@ public class OvDipActivity extends BaseActivity implements View.OnClickListener{
             ov_dip2.setText(spannableString);
         }
         String dip3 = ov_dip3.getText().toString();
-        if (Build.VERSION.SDK_INT > 23 && dip3.length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && dip3.length() > 0) {
             SpannableString spannableString = new SpannableString(dip3);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), dip3.indexOf("e")+2, dip3.indexOf("s") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#28BAFC")), dip3.length() - 22, dip3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -321,7 +321,7 @@ public class OverviewNewDetailActivity extends BaseActivity implements View.OnCl
         final AdRequest adRequest = new AdRequest.Builder().build();
         // An ad is requested only above SDK level 30. Below it the banner container is shown but
         // no ad is loaded.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

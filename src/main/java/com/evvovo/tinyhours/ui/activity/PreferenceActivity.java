@@ -281,7 +281,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                 ButterKnife.bind(this);
                 // Only the light layout uses a translucent status bar. The dark one gets a solid
                 // black1 status bar instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(this,true);
@@ -314,7 +314,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                         ViewCompat.requestApplyInsets(layoutWhite);
                         ButterKnife.bind(this);
 
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         }
                         StatusBarUtil.setImmersiveStatusBar(this,true);

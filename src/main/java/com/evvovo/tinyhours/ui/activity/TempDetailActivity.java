@@ -629,7 +629,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                     }else{
                         //上午下午调整  日期+时间
                         endText = UIUtils.timeStampToStringAM(newendStamp+"", "hh:mm a");
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             // The length check keeps the span start, length()-2, from going
                             // negative.
                             if(endText.length()>1){
@@ -739,7 +739,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                         }else{
                             //上午下午调整  日期+时间
                             endText = UIUtils.timeStampToStringAM(newendStamp+"", "hh:mm a");
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 if(endText.length()>1){
                                     if (template.isCrossDay == 1) {
                                         endText = "+1D, "+endText;
@@ -1058,7 +1058,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
             String endTimeHM_am = UIUtils.timeStampToStringAM(""+end_json, "hh:mm a");
 
             // The AM/PM marker is shrunk only above API 23. Older versions get plain text.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if(startTimeHM_am.length()>1){
                     SpannableString ss = new SpannableString(startTimeHM_am);
                     AbsoluteSizeSpan ass = new AbsoluteSizeSpan(10, true);
@@ -2790,7 +2790,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }else{
                 String endTextShow = UIUtils.timeStampToStringAM(daylast+"", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if(endTextShow.length()>1){
                         if (template.isCrossDay == 1) {
                             endTextShow = "+1D, "+endTextShow;
@@ -2836,7 +2836,7 @@ public class TempDetailActivity extends BaseActivity implements View.OnClickList
             }else{
                 //上午下午调整  日期+时间
                 String endTimeShow = UIUtils.timeStampToStringAM(newEndStamp+"", "hh:mm a");
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if(endTimeShow.length()>1){
                         if (template.isCrossDay == 1) {
                             endTimeShow = "+1D, "+endTimeShow;

@@ -67,7 +67,7 @@ public class ChangePlanDialog extends Dialog {
         View decorView = getWindow().getDecorView();
         // A transparent background replaces the default dialog frame, so only the inflated layout
         // shows.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 去除dialog黑色背景
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }

@@ -53,7 +53,7 @@ public class PlatformDialog extends Dialog {
 
         View decorView = getWindow().getDecorView();
         // A transparent window background lets only the layout's own background show.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 

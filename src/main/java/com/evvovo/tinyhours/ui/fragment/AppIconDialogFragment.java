@@ -103,7 +103,7 @@ public class AppIconDialogFragment extends DialogFragment implements View.OnClic
         // A transparent decor background and zero padding let the bottom-anchored, full-width
         // content reach the screen edges.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = getDialog().getWindow();

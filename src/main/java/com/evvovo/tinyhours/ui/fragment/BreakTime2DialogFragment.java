@@ -166,7 +166,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
      */
     public void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0x00000000));
         }
         Window window = getDialog().getWindow();
@@ -1260,7 +1260,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
             } else {
                 // In 12-hour mode on SDK above 23, the last two characters (the AM/PM marker) are
                 // drawn at 10dp.
-                if (Build.VERSION.SDK_INT > 23&&val.length()>1){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M&&val.length()>1){
                     SpannableString spanString=new SpannableString(val);
                     AbsoluteSizeSpan span=new AbsoluteSizeSpan(10,true);
                     spanString.setSpan(span,val.length()-2,val.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置大小
@@ -1284,7 +1284,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
                 Log.e("TTAG","1是:"+val);
                 bEndValue.setText(val);
             } else {
-                if (Build.VERSION.SDK_INT > 23&&val.length()>1){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M&&val.length()>1){
                     SpannableString spanString=new SpannableString(val);
                     AbsoluteSizeSpan span=new AbsoluteSizeSpan(10,true);
                     spanString.setSpan(span,val.length()-2,val.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置大小
@@ -1310,7 +1310,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
         int s =  preferences.getInt(myApplication.black_theme, 0);
 
         if (s == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -1325,7 +1325,7 @@ public class BreakTime2DialogFragment extends DialogFragment implements View.OnC
 
             if (a == Configuration.UI_MODE_NIGHT_NO) {
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

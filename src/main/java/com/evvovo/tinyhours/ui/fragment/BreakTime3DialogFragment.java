@@ -1252,7 +1252,7 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
                 bStartValue.setText(text);
             } else {
                 //12小时制，缩小AM/PM
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (text.length() > 1) {
                         SpannableString spannableString = new SpannableString(text);
                         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(10, true);
@@ -1281,7 +1281,7 @@ public class BreakTime3DialogFragment extends DialogFragment implements View.OnC
                 bEndValue.setText(text);
             } else {
                 //12小时制，缩小AM/PM
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (text.length() > 1) {
                         SpannableString spannableString = new SpannableString(text);
                         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(10, true);

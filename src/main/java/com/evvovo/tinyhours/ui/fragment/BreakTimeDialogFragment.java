@@ -196,7 +196,7 @@ public class BreakTimeDialogFragment extends DialogFragment implements View.OnCl
 
     private void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = getDialog().getWindow();

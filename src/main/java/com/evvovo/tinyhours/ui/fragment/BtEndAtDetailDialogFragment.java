@@ -581,7 +581,7 @@ public class BtEndAtDetailDialogFragment extends DialogFragment implements View.
     private void initBlack() {
         int black = preferences.getInt(myApplication.black_theme, 0);
         if (black == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(this.getActivity(), true);
@@ -592,7 +592,7 @@ public class BtEndAtDetailDialogFragment extends DialogFragment implements View.
             int mode = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(this.getActivity(), true);

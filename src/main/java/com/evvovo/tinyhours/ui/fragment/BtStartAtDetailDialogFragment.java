@@ -118,7 +118,7 @@ public class BtStartAtDetailDialogFragment extends DialogFragment implements Vie
     private void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
         // View.setBackground exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = getDialog().getWindow();
@@ -553,7 +553,7 @@ public class BtStartAtDetailDialogFragment extends DialogFragment implements Vie
         // those two by the system night mode.
         int black_theme = preferences.getInt(myApplication.black_theme, 0);
         if (black_theme == 1) {
-            if(Build.VERSION.SDK_INT >= 19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -567,7 +567,7 @@ public class BtStartAtDetailDialogFragment extends DialogFragment implements Vie
                     StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.black1));
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if(Build.VERSION.SDK_INT >= 19){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

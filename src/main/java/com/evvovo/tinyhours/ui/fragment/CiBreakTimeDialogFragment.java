@@ -1143,7 +1143,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
             if (myApplication.getIs12_24tf() == 0) {
                 bStartValue.setText(dateText);
             } else {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (dateText.length() <= 1) {
                         bStartValue.setText(dateText);
                     } else {
@@ -1169,7 +1169,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
             if (myApplication.getIs12_24tf() == 0) {
                 bEndValue.setText(dateText);
             } else {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (dateText.length() <= 1) {
                         bEndValue.setText(dateText);
                     } else {
@@ -1197,7 +1197,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
     private void initBlack() {
         int type = preferences.getInt(myApplication.black_theme, 0);
         if (type == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -1208,7 +1208,7 @@ public class CiBreakTimeDialogFragment extends DialogFragment implements View.On
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

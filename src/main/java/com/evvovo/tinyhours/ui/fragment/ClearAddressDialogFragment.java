@@ -418,7 +418,7 @@ public class ClearAddressDialogFragment extends DialogFragment implements View.O
         // mode.
         int type = preferences.getInt(myApplication.black_theme, 0);
         if (type == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -431,7 +431,7 @@ public class ClearAddressDialogFragment extends DialogFragment implements View.O
                             Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -254,7 +254,7 @@ public class ClockEndAtDetailDialogFragment extends DialogFragment implements Vi
      */
     private void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = getDialog().getWindow();
@@ -841,7 +841,7 @@ public class ClockEndAtDetailDialogFragment extends DialogFragment implements Vi
     private void initBlack() {
         int i = preferences.getInt(myApplication.black_theme, 0);
         if (i == 1) {/* 浅色 */
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -858,7 +858,7 @@ public class ClockEndAtDetailDialogFragment extends DialogFragment implements Vi
                     StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_121212));
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:/* 默认 */
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Window window = getActivity().getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

@@ -707,7 +707,7 @@ public class ClockEndAtDialogFragment extends DialogFragment implements View.OnC
         // restores the bar for the host screen; initBlack2 sets it while the sheet is open.
         int selectedItem = preferences.getInt(myApplication.black_theme, 0);
         if (selectedItem == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -722,7 +722,7 @@ public class ClockEndAtDialogFragment extends DialogFragment implements View.OnC
                     StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_121212));
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Window window = getActivity().getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

@@ -720,7 +720,7 @@ public class ClockOutDetailDialogFragment extends DialogFragment implements View
             isDestroy = true;
         } else if (mActivity.isFinishing()) {
             isDestroy = true;
-        } else if (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed()) {
             isDestroy = true;
         }
         return isDestroy;

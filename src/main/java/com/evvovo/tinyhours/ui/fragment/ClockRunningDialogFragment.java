@@ -740,7 +740,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
         // dark coloured for dark. This is done only when attached to MainActivity.
         if (mainActivity != null) {
             if (theme == 1) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//sdk19是4.4以上，设置透明状态栏
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -755,7 +755,7 @@ public class ClockRunningDialogFragment extends DialogFragment implements View.O
                         StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_121212));
                         break;
                     case Configuration.UI_MODE_NIGHT_NO:
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//sdk19是4.4以上，设置透明状态栏
                         }
                         StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -138,7 +138,7 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
     private void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
         // View.setBackground exists from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window dialogWindow = getDialog().getWindow();

@@ -90,7 +90,7 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
         //透明背景、底部全宽显示、无遮罩
         mDecorView = getDialog().getWindow().getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -174,7 +174,7 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
         // back. The span runs from the first "D" through the first "T" inclusive. For example,
         // with the first D at index 3 and the first T at 8, the span is [3, 9). Both letters must
         // be present, with D first.
-        if (Build.VERSION.SDK_INT > 23 && tips.getText().length() > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && tips.getText().length() > 0) {
             SpannableString spannableString31 = new SpannableString(tips_str);
             // true makes the 16 a dp size rather than pixels.
             spannableString31.setSpan(new AbsoluteSizeSpan(16, true), tips_str.indexOf("D"), tips_str.indexOf("T") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -306,7 +306,7 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
             return;
         }
         if (black_year == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -317,7 +317,7 @@ public class DeleteUserDialogFragment2 extends DialogFragment {
             //跟随系统
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (mode == Configuration.UI_MODE_NIGHT_NO) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

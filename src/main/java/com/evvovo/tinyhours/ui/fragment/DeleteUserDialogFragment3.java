@@ -85,7 +85,7 @@ public class DeleteUserDialogFragment3 extends DialogFragment implements View.On
         //透明背景、底部全宽显示、无遮罩
         mDecorView = getDialog().getWindow().getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -326,7 +326,7 @@ public class DeleteUserDialogFragment3 extends DialogFragment implements View.On
         int black_year = preferences.getInt(myApplication.black_theme, 0);
 
         if (black_year == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -337,7 +337,7 @@ public class DeleteUserDialogFragment3 extends DialogFragment implements View.On
             //跟随系统
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (mode == Configuration.UI_MODE_NIGHT_NO) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

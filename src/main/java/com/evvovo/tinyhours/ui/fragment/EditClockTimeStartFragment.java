@@ -96,7 +96,7 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
      */
     public void initDialogView(){
         mDecorView=getDialog().getWindow().getDecorView();
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window=getDialog().getWindow();
@@ -390,7 +390,7 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
         // This restores the activity's own status bar style for the same three theme values.
         int blackTheme = preferences.getInt(myApplication.black_theme, 0);//获取存储的主题模式
         if (blackTheme == 1) {//亮色主题
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -402,7 +402,7 @@ public class EditClockTimeStartFragment extends DialogFragment implements View.O
             final int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode){
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

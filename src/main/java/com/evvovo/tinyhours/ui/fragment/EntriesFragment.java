@@ -4545,7 +4545,7 @@ public class EntriesFragment extends BaseFragment implements View.OnClickListene
     private boolean checkPermission() {
         // Above API 28 the LOCATIONMore set is required rather than LOCATION, because background
         // location became a separate permission in Android 10.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return PermissionManager.checkPermission(mActivity, Constant.LOCATIONMore);
         } else {
             return PermissionManager.checkPermission(mActivity, Constant.LOCATION);

@@ -98,7 +98,7 @@ public class HrsDialogFragmentNT extends DialogFragment implements View.OnClickL
         // full-width at the bottom.
         mDecorView = getDialog().getWindow().getDecorView();
         //背景会占据全屏
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         //获取dialog的window

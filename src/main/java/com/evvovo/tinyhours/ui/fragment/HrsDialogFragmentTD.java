@@ -95,7 +95,7 @@ public class HrsDialogFragmentTD extends DialogFragment implements View.OnClickL
         // The transparent background, zero padding and full width let the layout itself draw the
         // sheet edge to edge at the bottom.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0x00000000));
         }
         Window window = getDialog().getWindow();
@@ -423,7 +423,7 @@ public class HrsDialogFragmentTD extends DialogFragment implements View.OnClickL
     private void initBlack() {
         int i = preferences.getInt(myApplication.black_theme, 0);
         if (i == 1) {//浅色主题
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -433,7 +433,7 @@ public class HrsDialogFragmentTD extends DialogFragment implements View.OnClickL
         } else if (i == 0) {//跟随系统默认设置
             int res = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (res == Configuration.UI_MODE_NIGHT_NO) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -682,7 +682,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         preferences = getActivity().getSharedPreferences("timeRound", Context.MODE_PRIVATE);
         int status = preferences.getInt(myApplication.black_theme, 0);
         if (status == 1) {//白色主题
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -694,7 +694,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
             switch (getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_NO://白色主题
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -1139,7 +1139,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
      */
     private boolean checkPermission() {
         //android 10以上的位置信息申请
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return PermissionManager.checkPermission(mActivity, Constant.LOCATIONMore);
         } else {
             return PermissionManager.checkPermission(mActivity, Constant.LOCATION);
@@ -1521,7 +1521,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         PendingIntent pendingIntent = null;
         // From API 31 a PendingIntent must state whether it is mutable, so FLAG_IMMUTABLE is added
         // there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(mActivity, cancelId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(mActivity, cancelId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2860,7 +2860,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener, E
         intent.putExtra("notiicationId", notificationid);
         // Lets the broadcast reach the app even after it was force-stopped.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             geofencePendingIntent = PendingIntent.getBroadcast(mActivity, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);

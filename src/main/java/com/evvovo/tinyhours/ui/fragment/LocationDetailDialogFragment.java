@@ -120,7 +120,7 @@ public class LocationDetailDialogFragment extends DialogFragment implements View
         mDecorView = getDialog().getWindow().getDecorView();
         // View.setBackground exists from API 16. The transparent decor background lets the
         // layout's own rounded background show.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0x00000000));
         }
 

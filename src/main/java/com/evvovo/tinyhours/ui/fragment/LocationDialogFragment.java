@@ -208,7 +208,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
         // API levels above 28 check Constant.LOCATIONMore, while older ones check
         // Constant.LOCATION. With neither host flag set this returns false. With both set, the new
         // job host's result wins.
-        if(Build.VERSION.SDK_INT > 28){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             if(myApplication.getJobDetailActivity()){
                 havePermission = PermissionManager.checkPermission(jobDetailActivity,Constant.LOCATIONMore);
             }
@@ -230,7 +230,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
         // Below API 33 this is always true. From 33 it stays false unless a host flag is set and
         // the host holds Constant.NOTIFICATION.
         boolean haveNPermission = true;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             haveNPermission = false;
             if(myApplication.getJobDetailActivity()){
                 haveNPermission = PermissionManager.checkPermission(jobDetailActivity,Constant.NOTIFICATION);
@@ -546,7 +546,7 @@ public class LocationDialogFragment extends DialogFragment implements View.OnCli
     private void requestPermission() {
         // Uses the same API split as checkPermission, with a separate request code for each
         // permission set.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if(myApplication.getJobDetailActivity()){
                 ActivityCompat.requestPermissions(jobDetailActivity, Constant.LOCATIONMore, 131);
             }

@@ -339,7 +339,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      */
     private void initAD() {
         ba_layout.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             if (getActivity() != null) {
                 // The load is posted to the UI thread because the Mobile Ads SDK expects loadAd on
                 // the main thread. The null check covers an AdView that was never found.

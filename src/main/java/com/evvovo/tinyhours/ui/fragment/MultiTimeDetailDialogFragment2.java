@@ -140,7 +140,7 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
         //获取dialog根布局
         mDecorView = getDialog().getWindow().getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         //去掉dialog背景蒙层
@@ -694,7 +694,7 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
     private void initBlack() {
         int black_theme = preferences.getInt(myApplication.black_theme, 0);
         if (black_theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //透明状态栏
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -709,7 +709,7 @@ public class MultiTimeDetailDialogFragment2 extends DialogFragment implements Vi
             int modeNight = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (modeNight == Configuration.UI_MODE_NIGHT_NO) {
                 //亮色模式
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //透明状态栏
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }

@@ -113,7 +113,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
         // A transparent decor, bottom gravity, full width and no system dim make this a bottom
         // sheet. The darkening comes from the activity's bg_transparent view, shown in onStart.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0));
         }
         Window dialogWindow = getDialog().getWindow();
@@ -338,7 +338,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
         // Light cases re-add the translucent status flag on API 19 and up.
         int project_theme = preferences.getInt(myApplication.black_theme, 0); //0系统默认，1白天模式，2深色模式
         if(project_theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -350,7 +350,7 @@ public class MultiTimeDialogFragment extends DialogFragment implements View.OnCl
             int nightNo2 = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightNo2) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Window window = getActivity().getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

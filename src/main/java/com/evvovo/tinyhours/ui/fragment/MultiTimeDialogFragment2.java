@@ -208,7 +208,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
         // comes from the activity's main_trans_back view.
         mDecorView = getDialog().getWindow().getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0));
         }
         Window window = getDialog().getWindow();
@@ -793,7 +793,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
         int it = preferences.getInt(myApplication.black_theme, 0);
 
         if (it == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
@@ -805,7 +805,7 @@ public class MultiTimeDialogFragment2 extends DialogFragment implements View.OnC
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
 

@@ -114,7 +114,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
         // A transparent decor, bottom gravity, full width and no system dim make this a bottom
         // sheet. The darkening comes from pdf_transparent, shown in onStart.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0));
         }
         Window dialogWindow = getDialog().getWindow();
@@ -333,7 +333,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
         // the translucent flag on API 19 and up.
         int project_theme = preferences.getInt(myApplication.black_theme, 0); //0系统默认，1白天模式，2深色模式
         if(project_theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -345,7 +345,7 @@ public class NotFoundDialogFragment extends DialogFragment implements View.OnCli
             int nightNo2 = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightNo2) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Window window = getActivity().getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

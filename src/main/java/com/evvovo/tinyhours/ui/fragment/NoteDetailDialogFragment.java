@@ -157,7 +157,7 @@ public class NoteDetailDialogFragment extends DialogFragment implements View.OnC
         dialog = getDialog();
 
         mDecorView = dialog.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 

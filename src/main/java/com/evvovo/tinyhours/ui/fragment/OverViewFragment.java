@@ -2017,7 +2017,7 @@ private void showHalfCircleData() {
 
             // Sized and colored suffixes are applied only above API 23. Older versions get plain
             // text.
-            if (Build.VERSION.SDK_INT > 23 && old_h.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && old_h.length() > 1) {
                 SpannableString tempSS = new SpannableString(old_h);
                 // The span covers only the unit suffix, which is 2 chars for "hr" and 3 for "hrs".
                 // For "12hrs" that is indices 2 to 5.
@@ -2030,7 +2030,7 @@ private void showHalfCircleData() {
                 ov_h.setText(old_h);
                 Log.e("kuiqian", "ov_h88");
             }
-            if (Build.VERSION.SDK_INT > 23 && old_m.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && old_m.length() > 1) {
                 SpannableString tempMI = new SpannableString(old_m);
                 // The suffix is 3 chars for "min" and 4 for "mins". For "30mins" the span runs
                 // from 2 to 6.
@@ -2162,7 +2162,7 @@ private void showHalfCircleData() {
             String old_h = zhi_h + (zhi_h == 1 ? "hr" : "hrs");
             String old_m = zhi_min2 + (zhi_min2 == 1 ? "min" : "mins");
 
-            if (Build.VERSION.SDK_INT > 23 && old_h.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && old_h.length() > 1) {
                 SpannableString tempSS = new SpannableString(old_h);
                 int po = old_h.length() - (zhi_h == 1 ? 2 : 3);
                 tempSS.setSpan(new android.text.style.AbsoluteSizeSpan(20, true), po, old_h.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2173,7 +2173,7 @@ private void showHalfCircleData() {
                 ov_h.setText(old_h);
                 Log.e("kuiqian", "ov_h77");
             }
-            if (Build.VERSION.SDK_INT > 23 && old_m.length() > 1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && old_m.length() > 1) {
                 SpannableString tempMI = new SpannableString(old_m);
                 int po = old_m.length() - (zhi_min2 == 1 ? 3 : 4);
                 tempMI.setSpan(new android.text.style.AbsoluteSizeSpan(20, true), po, old_m.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -4331,7 +4331,7 @@ private void initMoneyTuList() {
 
                                         // Styled text only when SDK_INT is above 23. At 23 and
                                         // below the same string is shown unstyled.
-                                        if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                             if (all_text.length() > 0) {
                                                 SpannableString regularSpan = new SpannableString(all_text);
                                                 // Bold and size spans cover the second line only,
@@ -4367,7 +4367,7 @@ private void initMoneyTuList() {
                                     // only the total line is styled.
                                     String all_text = timeText + "\n" + totalHour +"\n"+noramlMessage + "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4404,7 +4404,7 @@ private void initMoneyTuList() {
 
                                     String all_text = timeText + "\n" + totalHour + "\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4427,7 +4427,7 @@ private void initMoneyTuList() {
 
                                     String all_text = timeText + "\n" + totalHour + "\n"+ noramlMessage + "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4465,7 +4465,7 @@ private void initMoneyTuList() {
                                 if (moneyTuBeans.get(position).dailyPrice == 0) {
                                     String all_text = timeText + "\n" + totalHour + "\n" + noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4488,7 +4488,7 @@ private void initMoneyTuList() {
                                     String all_text = timeText + "\n" + totalHour +
                                             "\n" +noramlMessage + "\n"+ dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4525,7 +4525,7 @@ private void initMoneyTuList() {
                                 if (moneyTuBeans.get(position).dailyPrice == 0) {
                                     String all_text = timeText + "\n" + totalHour + "\n"+noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4549,7 +4549,7 @@ private void initMoneyTuList() {
                                     String all_text = timeText + "\n" + totalHour +
                                             "\n" +noramlMessage +"\n"+ dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4585,7 +4585,7 @@ private void initMoneyTuList() {
                                 if (moneyTuBeans.get(position).dailyPrice == 0) {
                                     String all_text = timeText + "\n" + totalHour +"\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4608,7 +4608,7 @@ private void initMoneyTuList() {
                                     String all_text = timeText + "\n" + totalHour +
                                             "\n" +noramlMessage + "\n"+ dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4646,7 +4646,7 @@ private void initMoneyTuList() {
                                 if (moneyTuBeans.get(position).dailyPrice == 0) {
                                     String all_text = timeText + "\n" + totalHour +"\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4669,7 +4669,7 @@ private void initMoneyTuList() {
                                     String all_text = timeText + "\n" + totalHour +
                                             "\n" + noramlMessage +"\n"+ dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4707,7 +4707,7 @@ private void initMoneyTuList() {
                                 if (moneyTuBeans.get(position).dailyPrice == 0) {
                                     String all_text = timeText + "\n" + totalHour +"\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4729,7 +4729,7 @@ private void initMoneyTuList() {
                                     String all_text = timeText + "\n" + totalHour +
                                             "\n" + noramlMessage +"\n"+ dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4833,7 +4833,7 @@ private void initMoneyTuList() {
                                     String all_text = week + "\n" + totalHour + "\n"+noramlMessage;
 
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             // Same span rule as the day view: bold and 18dp apply
@@ -4865,7 +4865,7 @@ private void initMoneyTuList() {
                                     // Weekly only: the weekly line follows normal.
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage +"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4890,7 +4890,7 @@ private void initMoneyTuList() {
                                     // Daily only: the daily line follows normal.
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage +"\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4916,7 +4916,7 @@ private void initMoneyTuList() {
                                     // five lines in all.
                                     String all_text = week + "\n" + totalHour + "\n" + noramlMessage +"\n"+dailyMessage+"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4954,7 +4954,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour + "\n"+noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -4979,7 +4979,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage +"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5003,7 +5003,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage +"\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5027,7 +5027,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall!=0&&whall!=0");
                                     String all_text = week + "\n" + totalHour + "\n" + noramlMessage +"\n"+dailyMessage+"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5066,7 +5066,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour + "\n" + noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5090,7 +5090,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+  "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5114,7 +5114,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage +  "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5138,7 +5138,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall!=0&&whall!=0");
                                     String all_text = week + "\n" + totalHour + "\n" + noramlMessage+ "\n"+dailyMessage+ "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5177,7 +5177,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour + "\n"+noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5202,7 +5202,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage+  "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5226,7 +5226,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+"\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5250,7 +5250,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall!=0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +  "\n" + noramlMessage +"\n"+ dailyMessage+"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5288,7 +5288,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5312,7 +5312,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage+  "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5336,7 +5336,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour +"\n" +noramlMessage+ "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5360,7 +5360,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall!=0&&whall!=0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage+ "\n"+dailyMessage+"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5399,7 +5399,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5423,7 +5423,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+  "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5447,7 +5447,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour+ "\n" + noramlMessage  + "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5471,7 +5471,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall!=0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+ "\n"+dailyMessage+"\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5510,7 +5510,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall==0");
                                     String all_text = week + "\n" + totalHour + "\n"+ noramlMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5534,7 +5534,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "dhall==0&&whall!=0");
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+  "\n"+weeklyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5558,7 +5558,7 @@ private void initMoneyTuList() {
                                     Log.e("dedeed", "whall==0&&dhall!=0");
                                     String all_text = week + "\n" + totalHour+ "\n" + noramlMessage  + "\n"+dailyMessage;
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -5583,7 +5583,7 @@ private void initMoneyTuList() {
                                     String all_text = week + "\n" + totalHour +"\n"+ noramlMessage+"\n"+dailyMessage+"\n"+weeklyMessage;
 
 
-                                    if (Build.VERSION.SDK_INT > 23) {//判断版本
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断版本
                                         if (all_text.length() > 0) {
                                             SpannableString regularSpan = new SpannableString(all_text);
                                             regularSpan.setSpan(new StyleSpan(Typeface.BOLD),
@@ -6951,7 +6951,7 @@ public void initListener() {
                 // on API 21+, a drawable below that), and the divider spans the full width.
                 if (scrollY > oldScrollY) {
                     Log.e("=====", "手指上滑");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         bg_changed_layout.setElevation(30);
                     } else {
                         bg_changed_layout.setBackgroundResource(R.drawable.shandow_layout);
@@ -6971,7 +6971,7 @@ public void initListener() {
                 // restored.
                 if (scrollY == 0) {
                     Log.e("=====", "滑倒顶部");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         bg_changed_layout.setElevation(0);
                     } else {
                         bg_changed_layout.setBackgroundResource(R.color.main_white);
@@ -7419,7 +7419,7 @@ private void updateHalfCircleView() {
             // Only a value of exactly 1 gets the singular unit.
             String ovh = alln + ((alln == 1) ? "hr" : "hrs");
             String ovm = allm_f + ((allm_f == 1) ? "min" : "mins");
-            if (Build.VERSION.SDK_INT > 23 && ovh.length() > 1) {//"0h" "nnh"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ovh.length() > 1) {//"0h" "nnh"
                 SpannableString ss = new SpannableString(ovh);
                 int bcsize = 20;
                 // The span covers only the "hr" or "hrs" suffix, the same way as in the daily
@@ -7434,7 +7434,7 @@ private void updateHalfCircleView() {
                 ov_h.setText(ovh);
                 Log.e("kuiqian", "ov_h0001");
             }
-            if (Build.VERSION.SDK_INT > 23 && ovm.length() > 1) {//"0m" "mm"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ovm.length() > 1) {//"0m" "mm"
                 SpannableString ss = new SpannableString(ovm);
                 int bcsize = 20;
                 int from = ovm.length() - ((allm_f == 1) ? 3 : 4);
@@ -7569,7 +7569,7 @@ private void updateHalfCircleView() {
 
             String ovh = alln + ((alln == 1) ? "hr" : "hrs");
             String ovm = allm_f + ((allm_f == 1) ? "min" : "mins");
-            if (Build.VERSION.SDK_INT > 23 && ovh.length() > 1) {//"0h" "nnh"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ovh.length() > 1) {//"0h" "nnh"
                 SpannableString ss = new SpannableString(ovh);
                 int bcsize = 20;
                 // Only the unit suffix is shrunk and greyed. "hr" is 2 characters and "hrs" is 3,
@@ -7584,7 +7584,7 @@ private void updateHalfCircleView() {
                 ov_h.setText(ovh);
                 Log.e("kuiqian", "ov_h22");
             }
-            if (Build.VERSION.SDK_INT > 23 && ovm.length() > 1) {//"0m" "mm"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ovm.length() > 1) {//"0m" "mm"
                 SpannableString ss = new SpannableString(ovm);
                 int bcsize = 20;
                 // The same applies to minutes: "min" is 3 characters and "mins" is 4, so in

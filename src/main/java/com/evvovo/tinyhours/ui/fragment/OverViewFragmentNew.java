@@ -608,7 +608,7 @@ public class OverViewFragmentNew extends Fragment implements View.OnClickListene
         // The banner container is made visible on every call, but an ad request is only issued on
         // API levels above 30 and only when the ad view exists.
         mLayoutBanner.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             //load the ad on the UI thread
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -3109,7 +3109,7 @@ private void initData() {
      */
 private boolean checkPermission() {
         // Above API 28 a different permission set, Constant.LOCATIONMore, is checked.
-        return Build.VERSION.SDK_INT >28 ? PermissionManager.checkPermission(mActivty, Constant.LOCATIONMore) :
+        return Build.VERSION.SDK_INT >Build.VERSION_CODES.P ? PermissionManager.checkPermission(mActivty, Constant.LOCATIONMore) :
                 PermissionManager.checkPermission(mActivty, Constant.LOCATION);
 
     }

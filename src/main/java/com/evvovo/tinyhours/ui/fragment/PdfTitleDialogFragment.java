@@ -488,7 +488,7 @@ public class PdfTitleDialogFragment extends DialogFragment implements View.OnCli
         //android开发中状态栏黑色字体和白色字体之间相互转换
         int clock_theme= preferences.getInt(myApplication.black_theme, 0);
         if (clock_theme==1){
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置该标志位，表示需要自定义状态栏
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -500,7 +500,7 @@ public class PdfTitleDialogFragment extends DialogFragment implements View.OnCli
                     Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置该标志位，表示需要自定义状态栏
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

@@ -337,7 +337,7 @@ public class PdfTotalDialogFragment extends DialogFragment implements View.OnCli
                 int temp = preferences.getInt(myApplication.black_theme, 0);
                 if (temp == 1) {
                     // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -350,7 +350,7 @@ public class PdfTotalDialogFragment extends DialogFragment implements View.OnCli
                     int i = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     switch (i) {
                         case Configuration.UI_MODE_NIGHT_NO:
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                             }
                             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

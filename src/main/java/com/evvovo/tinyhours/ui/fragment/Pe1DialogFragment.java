@@ -534,7 +534,7 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
     private void initBlack() {//状态栏主题色
         int theme = preferences.getInt(myApplication.black_theme, 0);
         if (theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -545,7 +545,7 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
             int diff = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (diff) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

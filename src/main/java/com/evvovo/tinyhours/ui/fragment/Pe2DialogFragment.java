@@ -184,7 +184,7 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
     //初始化dialog显示
     public void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The window is transparent and undimmed (dimAmount 0). The darkening comes from the
             // activity's own overlay view instead.
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));

@@ -488,7 +488,7 @@ public class Pe4DialogFragment extends DialogFragment implements View.OnClickLis
     private void initBlack() {
         int black_type = preferences.getInt(myApplication.black_theme, 0);
         if (black_type == 1) {//白天
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -511,7 +511,7 @@ public class Pe4DialogFragment extends DialogFragment implements View.OnClickLis
                 case Configuration.UI_MODE_NIGHT_NO:
                     //正常
                     //状态栏为白色
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -115,7 +115,7 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
     public void initDialogView() {
         mDecorView = getDialog().getWindow().getDecorView();
         // View.setBackground exists only from API 16 on.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0));
         }
         Window dialogWindow = getDialog().getWindow();
@@ -862,7 +862,7 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
     private void initBlack() {
         int temp = preferences.getInt(myApplication.black_theme, 0); //1代表白色 2代表黑色 0代表跟随系统
         if (temp == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -881,7 +881,7 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

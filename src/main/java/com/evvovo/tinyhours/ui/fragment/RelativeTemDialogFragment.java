@@ -103,7 +103,7 @@ public class RelativeTemDialogFragment extends DialogFragment implements View.On
 
     private void initDialogView(){
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         WindowManager.LayoutParams layoutParams;
@@ -365,7 +365,7 @@ public class RelativeTemDialogFragment extends DialogFragment implements View.On
         int black_theme;
         black_theme = preferences.getInt(myApplication.black_theme,0);
         if (black_theme == 1){
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -375,7 +375,7 @@ public class RelativeTemDialogFragment extends DialogFragment implements View.On
         }else if (black_theme == 0){
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (mode == Configuration.UI_MODE_NIGHT_NO) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

@@ -138,7 +138,7 @@ public class RemindDialogFragment extends DialogFragment implements View.OnClick
 
         // setBackground needs API 16. The transparent background leaves only the inflated panel
         // visible.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 

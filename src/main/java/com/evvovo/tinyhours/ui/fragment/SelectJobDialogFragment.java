@@ -556,7 +556,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
     private void initBlack() {
         int b= preferences.getInt(myApplication.black_theme,0);
         if (b==1){
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -567,7 +567,7 @@ public class SelectJobDialogFragment extends DialogFragment implements View.OnCl
         }else if (b==0){
             int uiMode = getResources().getConfiguration().uiMode;
             if ((uiMode&Configuration.UI_MODE_NIGHT_MASK)==Configuration.UI_MODE_NIGHT_NO){
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

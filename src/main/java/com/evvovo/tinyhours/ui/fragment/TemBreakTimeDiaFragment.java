@@ -185,7 +185,7 @@ public class TemBreakTimeDiaFragment extends DialogFragment implements View.OnCl
         // Runs from onCreateView. DialogFragment has already created the dialog by then, so
         // getDialog() is available.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 

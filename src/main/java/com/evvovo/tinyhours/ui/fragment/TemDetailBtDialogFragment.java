@@ -218,7 +218,7 @@ public class TemDetailBtDialogFragment extends DialogFragment implements View.On
 		// Makes the dialog a full-width sheet at the bottom with a transparent background and no
 		// dim. bg_transparent in the activity is shown in onStart and hidden in onStop instead.
 		mDecorView = getDialog().getWindow().getDecorView();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 		}
 		Window window = getDialog().getWindow();

@@ -98,7 +98,7 @@ public class TemplateEndTimeDiaFragment extends DialogFragment implements View.O
         // DialogFragment has already created the dialog before onCreateView, so getDialog() is
         // available here.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = getDialog().getWindow();
@@ -478,7 +478,7 @@ public class TemplateEndTimeDiaFragment extends DialogFragment implements View.O
     private void initBlack() {
         int x = preferences.getInt(myApplication.black_theme, 0);
         if (x == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //透明状态栏
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -494,7 +494,7 @@ public class TemplateEndTimeDiaFragment extends DialogFragment implements View.O
                     StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.black1));
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //透明状态栏
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

@@ -101,7 +101,7 @@ public class TemplateStartTimeDiaFragment extends DialogFragment implements View
     private void initDialogView(){
         //去掉dialog默认的padding
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A ColorDrawable of 0 is fully transparent, so no default dialog frame shows around
             // the panel.
             mDecorView.setBackground(new ColorDrawable(0));
@@ -423,7 +423,7 @@ public class TemplateStartTimeDiaFragment extends DialogFragment implements View
     private void initBlack(){
         int theme = preferences.getInt(myApplication.black_theme, 0);
         if (theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -434,7 +434,7 @@ public class TemplateStartTimeDiaFragment extends DialogFragment implements View
             int currentNightMode = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

@@ -84,7 +84,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
     private void initDialogView(){
         //去掉dialog默认的padding
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(0));
         }
         Window win = getDialog().getWindow();
@@ -133,7 +133,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         StatusBarUtil.setImmersiveStatusBar(getActivity(),true);
@@ -290,7 +290,7 @@ public class TestDialogFragment extends DialogFragment implements View.OnClickLi
                 isClick = false;
                 // The status bar and overlay are restored before dismiss, matching what onStop
                 // does.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(),true);

@@ -89,7 +89,7 @@ public class TimeEndPickerDialogFragment extends DialogFragment implements View.
         // made a transparent, full-width sheet pinned to the bottom with no dimming. The host
         // overlay shown in onResume stands in for the dim.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -437,7 +437,7 @@ public class TimeEndPickerDialogFragment extends DialogFragment implements View.
     private void initBlack() {
         int black_theme = preferences.getInt(myApplication.black_theme, 0);
         if (black_theme == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -447,7 +447,7 @@ public class TimeEndPickerDialogFragment extends DialogFragment implements View.
         } else if (black_theme == 0) {
             int mNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (mNightMode == Configuration.UI_MODE_NIGHT_NO) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -478,7 +478,7 @@ public class TimeRoundDialogFragment extends DialogFragment implements View.OnCl
         int black_theme = preferences.getInt(myApplication.black_theme, 0);    //当前主题状态 0跟随系统 1浅色 2深色
         if (black_theme == 1) {
             //透明状态栏
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -494,7 +494,7 @@ public class TimeRoundDialogFragment extends DialogFragment implements View.OnCl
                 StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.black1));
             } else if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
                 //透明状态栏
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }

@@ -129,7 +129,7 @@ public class csvDialogFragment extends DialogFragment implements View.OnClickLis
     private void initDialogView() {
         Dialog dialog = getDialog();
         mDecorView = dialog.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window = dialog.getWindow();
@@ -428,7 +428,7 @@ public class csvDialogFragment extends DialogFragment implements View.OnClickLis
         int blackSp = preferences.getInt(myApplication.black_theme, 0);
         if (blackSp == 1) {
             //没有深色模式时
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -445,7 +445,7 @@ public class csvDialogFragment extends DialogFragment implements View.OnClickLis
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     //设置沉浸式状态栏
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }

@@ -113,7 +113,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
         // Called from onCreateView. By then DialogFragment has already created the dialog, so its
         // window exists.
         mDecorView = getDialog().getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // ColorDrawable(0) is fully transparent, so only the inflated layout is drawn.
             mDecorView.setBackground(new ColorDrawable(0));
         }
@@ -181,7 +181,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -259,7 +259,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
             public void onAnimationEnd(Animation animation) {
                 isClick = false;
                 // Restores the same translucent, immersive status bar as onPause does.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -357,7 +357,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
     private void initBlack(){
         int mThemeInt = preferences.getInt(myApplication.black_theme, 0);
         if (mThemeInt == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(getActivity(), true);
@@ -371,7 +371,7 @@ public class doublePayDialogFragment extends DialogFragment implements View.OnCl
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO: {
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(getActivity(), true);

@@ -537,7 +537,7 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
     private void initBlack() {
         int mode = preferences.getInt(myApplication.black_theme, 0);
         if (mode == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             StatusBarUtil.setImmersiveStatusBar(this.getActivity(), true);
@@ -547,7 +547,7 @@ public class newExMultiSelectFragment extends DialogFragment implements View.OnC
         } else if (mode == 0) {
             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
                     StatusBarUtil.setImmersiveStatusBar(this.getActivity(), true);

@@ -591,7 +591,7 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
         int theme = preferences.getInt(myApplication.black_theme, 0);
         if (theme == 1) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19 only.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -605,7 +605,7 @@ public class newMultiSelectFragment extends DialogFragment implements View.OnCli
             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         getActivity().getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     }
