@@ -139,6 +139,15 @@ public final class UIUtils {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
+    /**
+     * Day start of the day that lies the given number of calendar days before today.
+     */
+    public static long dayStartDaysBack(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return getDayStart(c.getTimeInMillis() / 1000);
+    }
+
     /** Local midnight of the day holding secs. */
     public static long getDayStart(long secs) {
         return secsOf(dayStartOf(secs));

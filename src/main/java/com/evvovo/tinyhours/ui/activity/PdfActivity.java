@@ -2807,9 +2807,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         long toTimeBefore = UIUtils.getDayStart(c.getTimeInMillis() / 1000);
         long toTimeNow = UIUtils.getDayEnd(c.getTimeInMillis() / 1000);
 
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.DAY_OF_MONTH, -6);
-        long fromTimeBefore = UIUtils.getDayStart(back.getTimeInMillis() / 1000);
+        long fromTimeBefore = UIUtils.dayStartDaysBack(6);
 
 
         Date fromDate = UIUtils.timeStampToDate(fromTimeBefore);
@@ -3326,12 +3324,8 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         long today = UIUtils.getDayStart(now);
         // Both presets count today. The 30-day range starts 29 calendar days back, and the 7-day
         // range starts 6 days back.
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.DAY_OF_MONTH, -29);
-        long day30 = UIUtils.getDayStart(back.getTimeInMillis() / 1000);
-        Calendar back7 = Calendar.getInstance();
-        back7.add(Calendar.DAY_OF_MONTH, -6);
-        long day7 = UIUtils.getDayStart(back7.getTimeInMillis() / 1000);
+        long day30 = UIUtils.dayStartDaysBack(29);
+        long day7 = UIUtils.dayStartDaysBack(6);
 
         //前一个月
         Calendar calendar_premonth = Calendar.getInstance();

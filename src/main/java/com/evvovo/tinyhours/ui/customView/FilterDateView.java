@@ -261,12 +261,6 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
    */
   private boolean shown_7_filter, shown_30_filter, shown_mon_filter;
 
-  private long dayStartDaysBack(int days) {
-    Calendar c = Calendar.getInstance();
-    c.add(Calendar.DAY_OF_MONTH, -days);
-    return UIUtils.getDayStart(c.getTimeInMillis() / 1000);
-  }
-
   /**
    * Each branch repaints the whole chip row. If more than one flag were true, the last matching
    * branch decides the look; if none is true, nothing is repainted.
@@ -378,7 +372,7 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
         long day_start = UIUtils.getDayStart(to_cc.getTimeInMillis() / 1000);
         // Six calendar days before today's start gives a 7-day range that includes today;
         // for example, on the 10th the range starts on the 4th.
-        long a = dayStartDaysBack(6);//开始
+        long a = UIUtils.dayStartDaysBack(6);//开始
         d2 = UIUtils.timeStampToDate(a);
         from = formatYMD.format(d2);
         // The end uses the current time, but the "MMM dd, yyyy" format keeps only the day.
@@ -398,7 +392,7 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
         Calendar to_cc = Calendar.getInstance();//结束时间
         long day_start = UIUtils.getDayStart(to_cc.getTimeInMillis() / 1000);
         // 29 days back gives a 30-day range including today; on the 30th it starts on the 1st.
-        long a = dayStartDaysBack(29);//开始
+        long a = UIUtils.dayStartDaysBack(29);//开始
         d2 = UIUtils.timeStampToDate(a);
         from = formatYMD.format(d2);
         to = formatYMD.format(to_cc.getTime());
@@ -468,7 +462,7 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
     final Calendar c = Calendar.getInstance();
     long timeStart = c.getTimeInMillis() / 1000;
     // The fallback start is six days before today, matching the "last 7 days" preset.
-    long day_start = dayStartDaysBack(6);
+    long day_start = UIUtils.dayStartDaysBack(6);
     c.setTime(UIUtils.timeStampToDate(day_start));
     // mYear is 0 only after clearData or before any range was set; in that case the fallback date
     // above is used and date is refilled.
@@ -595,8 +589,8 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
 
     // a1 and a2 are the start days of the 30-day and 7-day presets, in seconds, computed the same
     // way as in changeTime.
-    long a1 = dayStartDaysBack(29);
-    long a2 = dayStartDaysBack(6);
+    long a1 = UIUtils.dayStartDaysBack(29);
+    long a2 = UIUtils.dayStartDaysBack(6);
     //month
     Calendar strd = Calendar.getInstance();
     strd.add(Calendar.MONTH, -1);
@@ -1107,10 +1101,10 @@ public class FilterDateView extends RelativeLayout implements View.OnClickListen
       long a = 0;
       if (p == 1) {
         //Last 7 day
-        a = dayStartDaysBack(6);//开始
+        a = UIUtils.dayStartDaysBack(6);//开始
       } else if (p == 2) {
         //Last 30 day
-        a = dayStartDaysBack(29);//开始
+        a = UIUtils.dayStartDaysBack(29);//开始
       }
       d2 = UIUtils.timeStampToDate(a);
       //To:

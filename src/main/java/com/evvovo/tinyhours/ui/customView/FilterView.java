@@ -485,14 +485,10 @@ public class FilterView extends RelativeLayout implements View.OnClickListener{
         long cale_todaystart = UIUtils.getDayStart(calsj_long);
         long cale_todayend = UIUtils.getDayEnd(calsj_long);
         // The start of the day six calendar days back spans seven days including today.
-        Calendar day7 = Calendar.getInstance();
-        day7.add(Calendar.DAY_OF_MONTH, -6);
-        long last7_7 = UIUtils.getDayStart(day7.getTimeInMillis() / 1000);
+        long last7_7 = UIUtils.dayStartDaysBack(6);
 
         //最近30天
-        Calendar day30 = Calendar.getInstance();
-        day30.add(Calendar.DAY_OF_MONTH, -29);
-        long last30_30 = UIUtils.getDayStart(day30.getTimeInMillis() / 1000);
+        long last30_30 = UIUtils.dayStartDaysBack(29);
         //上个月
         Calendar calendar = Calendar.getInstance();
         // Moves back one month, then to its first day.

@@ -307,7 +307,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
             // Six calendar days back. Counting today, the range covers seven calendar days. If
             // today is the 10th, it runs from the 4th to the 10th.
-            Date date2 = UIUtils.timeStampToDate(dayStartDaysBack(6));
+            Date date2 = UIUtils.timeStampToDate(UIUtils.dayStartDaysBack(6));
             String last_7_f = formatYMD.format(date2);
             ffn = last_7_f;
             String last_7_e = formatYMD.format(cal2.getTime());
@@ -326,7 +326,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
             // 29 calendar days back. Counting today, this gives thirty calendar days, so for
             // the 30th of a month the start is the 1st.
-            Date date2 = UIUtils.timeStampToDate(dayStartDaysBack(29));
+            Date date2 = UIUtils.timeStampToDate(UIUtils.dayStartDaysBack(29));
             String last_30_f = formatYMD.format(date2);
             ffn = last_30_f;
             String last_30_e = formatYMD.format(cal2.getTime());
@@ -405,7 +405,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
     private void initStartPicker() {
         Calendar cal = Calendar.getInstance();
         long timeNameNow = UIUtils.getDayStart(cal.getTimeInMillis()/1000);
-        Date startDate = UIUtils.timeStampToDate(dayStartDaysBack(6));
+        Date startDate = UIUtils.timeStampToDate(UIUtils.dayStartDaysBack(6));
         cal.setTime(startDate);
         // A year of 0 marks "not set". In that case the picker falls back to today minus 6 days,
         // the same start as the 7-day preset. Once initTimeValue or changeTime has run, the stored
@@ -592,7 +592,7 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         if(num == 1 || num == 2){
             Calendar cal2 = Calendar.getInstance();
             long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
-            Date startDate = UIUtils.timeStampToDate(num == 1 ? dayStartDaysBack(6) : num == 2 ? dayStartDaysBack(29) : 0);
+            Date startDate = UIUtils.timeStampToDate(num == 1 ? UIUtils.dayStartDaysBack(6) : num == 2 ? UIUtils.dayStartDaysBack(29) : 0);
             String end_f = formatYMD.format(startDate);
             String end_e = formatYMD.format(cal2.getTime());
             fromValue.setText(end_f);
@@ -639,14 +639,6 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         }
     }
 
-    /**
-     * Day start of the day that lies the given number of calendar days before today.
-     */
-    private long dayStartDaysBack(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return UIUtils.getDayStart(c.getTimeInMillis() / 1000);
-    }
 
     /**
      * This recomputes the preset boundaries as day starts in seconds and compares them with the
@@ -658,9 +650,9 @@ public class PdfTimeDialogFragment extends DialogFragment implements View.OnClic
         Calendar cal2 = Calendar.getInstance();
         long timeNameNow2 = UIUtils.getDayStart(cal2.getTimeInMillis()/1000);
         long threeE = timeNameNow2;
-        long threeS = dayStartDaysBack(29);
+        long threeS = UIUtils.dayStartDaysBack(29);
 
-        long old7 = dayStartDaysBack(6);
+        long old7 = UIUtils.dayStartDaysBack(6);
 
         Calendar cal4 = Calendar.getInstance();
         cal4.add(Calendar.MONTH, -1);
