@@ -165,8 +165,8 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
 
         if (myApplication.getNewJobActivity()) {
@@ -177,20 +177,6 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
             bg_trans2.setVisibility(View.GONE);
         }
 
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (myApplication.getNewJobActivity()) {
-            bg_tranparent.setVisibility(View.VISIBLE);
-        }
-
-        if (myApplication.getJobDetailActivity()) {
-            bg_trans2.setVisibility(View.VISIBLE);
-        }
-
-        initBlack2();
     }
 
     @Override
@@ -431,7 +417,7 @@ public class Pe1DialogFragment extends DialogFragment implements View.OnClickLis
                 }
 
                 // Restores the status bar and hides the overlay before dismiss(), matching what
-                // onPause does.
+                // onStop does.
                 initBlack();
 
                 if (myApplication.getNewJobActivity()) {

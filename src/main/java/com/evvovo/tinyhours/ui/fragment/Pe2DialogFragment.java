@@ -219,7 +219,7 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
         if (myApplication.getJobDetailActivity()){
             jobDetailActivity=(JobDetailActivity) getActivity();
         }
-        // Must be loaded before onStart and onPause, since initBlack and initBlack2 read it.
+        // Must be loaded before onStart and onStop, since initBlack and initBlack2 read it.
         preferences = getActivity().getSharedPreferences("timeRound", 0);
         initData();
 
@@ -237,7 +237,7 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
         super.onStart();
         getFocus();
         Log.e("pedialog","onStart");
-        // Overlay is shown while visible and hidden in onPause, so it does not stay behind if the
+        // Overlay is shown while visible and hidden in onStop, so it does not stay behind if the
         // dialog is paused without the exit animation.
         if (myApplication.getNewJobActivity()) {
             bg_tranparent.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         if (myApplication.getNewJobActivity()){
             bg_tranparent.setVisibility(View.GONE);
@@ -259,20 +259,6 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
             bg_trans2.setVisibility(View.GONE);
         }
 
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (myApplication.getNewJobActivity()) {
-            bg_tranparent.setVisibility(View.VISIBLE);
-        }
-
-        if (myApplication.getJobDetailActivity()) {
-            bg_trans2.setVisibility(View.VISIBLE);
-        }
-
-        initBlack2();
     }
 
     @Override
@@ -520,7 +506,7 @@ public class Pe2DialogFragment extends DialogFragment implements View.OnClickLis
                     jobDetailActivity.updatejdJiesuanType();
                 }
                 // Restores the status bar and hides the overlay before dismissing, the same as
-                // onPause does.
+                // onStop does.
                 initBlack();
                 if (myApplication.getNewJobActivity()){
                     bg_tranparent.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
 
         //设置时间布局的透明背景
         if (myApplication.getNewJobActivity()) {
-            // The overlay and status bar set here are undone in onPause and again at the end of
+            // The overlay and status bar set here are undone in onStop and again at the end of
             // the exit animation.
             bg_tranparent.setVisibility(View.VISIBLE);
         }
@@ -166,8 +166,8 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         initBlack();
         if (myApplication.getNewJobActivity()) {
@@ -176,20 +176,6 @@ public class Pe3DialogFragment extends DialogFragment implements View.OnClickLis
         if (myApplication.getJobDetailActivity()) {
             bg_trans2.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (myApplication.getNewJobActivity()) {
-            bg_tranparent.setVisibility(View.VISIBLE);
-        }
-
-        if (myApplication.getJobDetailActivity()) {
-            bg_trans2.setVisibility(View.VISIBLE);
-        }
-
-        initBlack2();
     }
 
     @Override

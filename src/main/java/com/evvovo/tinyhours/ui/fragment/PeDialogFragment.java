@@ -179,7 +179,7 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
 
         Log.e("pedialog", "onStart");
 
-        // Shows the host's translucent overlay while the dialog is visible. onPause and the end of
+        // Shows the host's translucent overlay while the dialog is visible. onStop and the end of
         // the slide-out both hide it again.
         if (myApplication.getNewJobActivity()) {
             bg_tranparent.setVisibility(View.VISIBLE);
@@ -195,11 +195,11 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
 
     /**
      * Status bar and overlay are restored here as well, so they are reset even when the dialog
-     * goes away without the slide-out, for example when the host is paused.
+     * goes away without the slide-out, for example when the host is stopped.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         initBlack();
         if (myApplication.getNewJobActivity()) {
             bg_tranparent.setVisibility(View.GONE);
@@ -210,19 +210,6 @@ public class PeDialogFragment extends DialogFragment implements View.OnClickList
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (myApplication.getNewJobActivity()) {
-            bg_tranparent.setVisibility(View.VISIBLE);
-        }
-
-        if (myApplication.getJobDetailActivity()) {
-            bg_trans2.setVisibility(View.VISIBLE);
-        }
-
-        initBlack2();
-    }
 
 
     /**
