@@ -207,6 +207,31 @@ public class EntriesTest {
     }
 
     @Test
+    public void breakAddedAfterAnEarlierEndDroppedOneIsTaggedWithItsIndex() {
+        long day = dayStart(-1);
+        entry("e1", "j1", day + 9 * H, day + 17 * H);
+        ContentValues bt = new ContentValues();
+        bt.put("breakTime", "[{\"btStartStamp\":" + (day + 15 * H) + ",\"btEndStamp\":" + (day + 16 * H)
+                + ",\"durH\":1,\"durM\":0}]");
+        DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
+        openEntries();
+        EntryDetailActivity ed = openRow(0);
+        click(ed, R.id.et_end_time);
+        pick(ed, R.id.datePicker1, R.id.timePicker1, day + 14 * H);
+        click(dialogView(ed), R.id.time_end_x);
+        settle();
+        click(ed, R.id.add_bt_text);
+        View add = dialogView(ed);
+        click(add, R.id.min_text_bt2);
+        ((EditText) add.findViewById(R.id.min_edt_bt2)).setText("30");
+        click(add, R.id.break_time2_x);
+        ViewGroup breaks = ed.findViewById(R.id.et_break_time_layout);
+        assertEquals(1, breaks.getChildCount());
+        // a tap on the row edits the break at the row's tag
+        assertEquals(0, breaks.getChildAt(0).findViewById(R.id.rl_break_time_item).getTag());
+    }
+
+    @Test
     public void deleteAndMarkPaid() {
         long day = dayStart(-1);
         entry("e1", "j1", day + 9 * H, day + 10 * H);

@@ -2761,16 +2761,20 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             Iterator ilistBt = lisBt.iterator();
             Iterator ivid = viewlis.iterator();
             Iterator ited = etlis.iterator();
+            Iterator itvid = textviewlis.iterator();
             while (ilistBt.hasNext() && ivid.hasNext()) {
                 BreakItem b = (BreakItem) ilistBt.next();
                 View v = (View) ivid.next();
                 Map p = (Map) ited.next();
+                View tv = (View) itvid.next();
                 // A break that starts or ends after the new end no longer fits inside the entry
                 // and is dropped.
                 if (b.btStartStamp > endStampEd || b.btEndStamp > endStampEd) {
                     ilistBt.remove();
                     ivid.remove();
                     ited.remove();
+                    itvid.remove();
+                    btCount--;
                 }
             }
 
@@ -2787,6 +2791,7 @@ public class EntryDetailActivity extends BaseActivity implements View.OnClickLis
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Height);
             for (int i = 0; i < viewlis.size(); i++) {
                 et_break_time_layout.addView(viewlis.get(i), layoutParams);
+                textviewlis.get(i).setTag(i);
             }
 
             updateDuration(startStampEd, endStampEd, false);
