@@ -342,6 +342,19 @@ public class ClockTest {
     }
 
     @Test
+    public void noteTypedBeforeLeavingTheAppIsKeptOnReturn() throws Exception {
+        MainActivity a = clockInNow("j1");
+        tapClockCard(a);
+        tap(shown(a, ClockOutDialogFragment.class), R.id.note);
+        NoteDialogFragment note = shown(a, NoteDialogFragment.class);
+        ((EditText) note.getView().findViewById(R.id.note_edit)).setText("Closed the till");
+        main.pause().stop().restart().start().resume();
+        settle();
+        tap(note, R.id.note_x);
+        assertEquals("Closed the till", clockBean("j1").note);
+    }
+
+    @Test
     public void editedStartTimeIsKeptAndUsedAtClockOut() throws Exception {
         MainActivity a = clockInNow("j1");
         long start = minuteNow() - 2 * 3600;

@@ -169,10 +169,6 @@ public class NoteDialogFragment extends DialogFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         myApplication.isOtherOpen=true;
-            // curClockBean is loaded in onActivityCreated, which runs before onResume, so the
-            // field shows the stored note; each resume replaces the field's text with it.
-            String note = curClockBean.note;
-            noteEdit.setText(note);
     }
 
     @Override
@@ -210,6 +206,8 @@ public class NoteDialogFragment extends DialogFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         Log.e("lolo","onActivityCreated");
         initData();
+        // The field shows the stored note once; a later resume keeps what was typed since.
+        noteEdit.setText(curClockBean.note);
     // Only the flagged host activity is cast; the other reference stays null.
     if(myApplication.getMainActivity()) {
         mainActivity = (MainActivity) getActivity();
