@@ -22,6 +22,7 @@ import com.evvovo.tinyhours.BaseActivity;
 import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.utils.Constant;
 import com.evvovo.tinyhours.utils.PermissionManager;
+import com.evvovo.tinyhours.utils.ThreadManager;
 import com.evvovo.tinyhours.utils.UIUtils;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -154,16 +155,19 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnCameraMoveS
 
             // Move my location button to the bottom and resize it
             int dp_50 = UIUtils.dp2Px(this,50);
-            RelativeLayout.LayoutParams locationButtonParams = (RelativeLayout.LayoutParams) mapView.findViewWithTag("GoogleMapMyLocationButton")
-                    .getLayoutParams();
-            // Passing 0 clears the top-alignment rule so it cannot conflict with the bottom rule
-            // added next.
-            locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            // The 30 here is raw pixels, while width and height use 50dp converted to pixels.
-            locationButtonParams.setMargins(0, 0, 0, 30);
-            locationButtonParams.height = dp_50;
-            locationButtonParams.width = dp_50;
+            // Without the my-location layer the map may have no such button to move.
+            View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
+            if (locationButton != null) {
+                RelativeLayout.LayoutParams locationButtonParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+                // Passing 0 clears the top-alignment rule so it cannot conflict with the bottom rule
+                // added next.
+                locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+                locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                // The 30 here is raw pixels, while width and height use 50dp converted to pixels.
+                locationButtonParams.setMargins(0, 0, 0, 30);
+                locationButtonParams.height = dp_50;
+                locationButtonParams.width = dp_50;
+            }
 
         }
 
@@ -181,9 +185,10 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnCameraMoveS
 
     /**
      * Resets all parts first, so a failed lookup leaves no text from an earlier position.
-     * Geocoding runs on the calling thread, which is the UI thread when called from onCameraIdle.
+     * Geocoding waits on the network, so onCameraIdle calls this on a ThreadManager thread; one
+     * look-up runs at a time, so a later one's fields are not mixed with an earlier one's.
      */
-    private void getLocationDetail(LatLng mNewLatLng) {
+    private synchronized void getLocationDetail(LatLng mNewLatLng) {
         PN = "";
         locatioDetail = "";
         subLocial = "";
@@ -235,31 +240,47 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnCameraMoveS
         // The camera target is the centre of the map, so the picked location is whatever sits
         // under the centre after a drag or jump.
         mNewLatLng = mMap.getCameraPosition().target;
-        Log.e("onCameraIdle","mNewLatLng= "+mNewLatLng);
-        Log.e("onCameraIdle","searchShow= "+searchShow);
+        final LatLng target = mNewLatLng;
         // searchShow is set by an autocomplete pick. The first idle after that pick shows the
         // place name and address without geocoding. The flag is then reset, so later drags geocode
         // again.
-        if (searchShow == false) {
-            getLocationDetail(mNewLatLng);
-            location.setText(locatioDetail);
-        } else {
-            searchShow = false;
-            location.setText(placeName + ", " + locatioDetail);
-        }
-        // An empty PN hides the detail row and both zhizhen views. They are shown again only if
-        // currently hidden.
-        if (PN.length() == 0){
-            location_detail_layout.setVisibility(View.GONE);
-            zhizhen.setVisibility(View.GONE);
-            zhizhen_point.setVisibility(View.GONE);
-        }else{
-            if (location_detail_layout.getVisibility() == View.GONE){
-                location_detail_layout.setVisibility(View.VISIBLE);
-                zhizhen.setVisibility(View.VISIBLE);
-                zhizhen_point.setVisibility(View.VISIBLE);
+        final boolean lookUp = searchShow == false;
+        Log.e("onCameraIdle","mNewLatLng= "+mNewLatLng);
+        Log.e("onCameraIdle","searchShow= "+searchShow);
+        // Geocoding waits on the network, so it runs on a ThreadManager thread and the views are
+        // set on the UI thread after it.
+        ThreadManager.getInstance().exeute(new Runnable() {
+            @Override
+            public void run() {
+                if (lookUp) {
+                    getLocationDetail(target);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (lookUp) {
+                            location.setText(locatioDetail);
+                        } else {
+                            searchShow = false;
+                            location.setText(placeName + ", " + locatioDetail);
+                        }
+                        // An empty PN hides the detail row and both zhizhen views. They are shown
+                        // again only if currently hidden.
+                        if (PN.length() == 0){
+                            location_detail_layout.setVisibility(View.GONE);
+                            zhizhen.setVisibility(View.GONE);
+                            zhizhen_point.setVisibility(View.GONE);
+                        }else{
+                            if (location_detail_layout.getVisibility() == View.GONE){
+                                location_detail_layout.setVisibility(View.VISIBLE);
+                                zhizhen.setVisibility(View.VISIBLE);
+                                zhizhen_point.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+                });
             }
-        }
+        });
     }
 
     @Override
