@@ -234,6 +234,21 @@ public class JobsTest {
     }
 
     @Test
+    public void templateEndPickedInTheMidnightHourIsShownAgainOnReopen() throws Exception {
+        ActivityController<NewTemplateActivity> nt = Robolectric.buildActivity(NewTemplateActivity.class).setup();
+        click(nt.get(), R.id.template_end_time);
+        TimePicker picker = dialog(nt.get(), "TemplateEndTimeDiaFragment").findViewById(R.id.tempalte_end_timePicker);
+        picker.setHour(0);
+        picker.setMinute(30);
+        click(dialog(nt.get(), "TemplateEndTimeDiaFragment"), R.id.template_end_x);
+        click(nt.get(), R.id.template_end_time);
+        TimePicker again = dialog(nt.get(), "TemplateEndTimeDiaFragment").findViewById(R.id.tempalte_end_timePicker);
+        assertEquals(0, again.getHour());
+        assertEquals(30, again.getMinute());
+        nt.pause().stop().destroy();
+    }
+
+    @Test
     public void placePickedOnTheMapIsStoredInTheJobsLocation() throws Exception {
         createJob("Cafe", "10");
         ActivityController<JobDetailActivity> jd = openJob("Cafe");

@@ -1458,10 +1458,10 @@ public class NewTemplateActivity extends BaseActivity implements View.OnClickLis
                     myApplication.setEntryDetailActivity(false);
                     myApplication.setNewEntryTemActivity(false);
                     long dayStart = UIUtils.getDayStart(Calendar.getInstance().getTimeInMillis() / 1000);
-                    // Until an end hour is stored, the end picker defaults to one minute after the
-                    // start. A duration typed by the user (changeEndStamp non-zero) overrides that
-                    // default.
-                    if (myApplication.getTemEnd_h() == 0) {
+                    // Until an end is stored (a non-zero hour, or an "HH:mm" time as a midnight-hour
+                    // end has), the end picker defaults to one minute after the start. A duration
+                    // typed by the user (changeEndStamp non-zero) overrides that default.
+                    if (myApplication.getTemEnd_h() == 0 && !String.valueOf(myApplication.getTemEnd_time()).contains(":")) {
                         Date curEndDate = UIUtils.timeStampToDate(startStamp + dayStart + 60);
                         myApplication.setTemEnd_h(Integer.valueOf(formatH.format(curEndDate)));
                         myApplication.setTemEnd_min(Integer.valueOf(formatMin.format(curEndDate)));
