@@ -232,6 +232,22 @@ public class EntriesTest {
     }
 
     @Test
+    public void tapOnABreakRowOpensItsEditDialog() {
+        long day = dayStart(-1);
+        entry("e1", "j1", day + 9 * H, day + 17 * H);
+        ContentValues bt = new ContentValues();
+        bt.put("breakTime", "[{\"btStartStamp\":" + (day + 12 * H) + ",\"btEndStamp\":" + (day + 13 * H)
+                + ",\"durH\":1,\"durM\":0}]");
+        DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
+        openEntries();
+        EntryDetailActivity ed = openRow(0);
+        ((ViewGroup) ed.findViewById(R.id.et_break_time_layout)).getChildAt(0)
+                .findViewById(R.id.rl_break_time_item).performClick();
+        settle();
+        assertNotNull(ed.getSupportFragmentManager().findFragmentByTag("BreakTime2DialogFragment"));
+    }
+
+    @Test
     public void deleteAndMarkPaid() {
         long day = dayStart(-1);
         entry("e1", "j1", day + 9 * H, day + 10 * H);
