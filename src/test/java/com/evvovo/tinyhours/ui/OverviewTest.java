@@ -233,6 +233,17 @@ public class OverviewTest {
     }
 
     @Test
+    public void gaugeStopGoesBackToZero() throws Exception {
+        SportProgressView gauge = new SportProgressView(app, null);
+        gauge.setProgress(240);
+        gauge.stopAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Field angle = SportProgressView.class.getDeclaredField("mProgress");
+        angle.setAccessible(true);
+        assertEquals(0f, angle.getFloat(gauge), 0f);
+    }
+
+    @Test
     public void oldOverviewChooseJobShowsThatJob() throws Exception {
         MainActivity a = start("[\"j1\"]");
         click(a, R.id.overview);

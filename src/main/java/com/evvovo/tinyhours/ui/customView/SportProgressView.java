@@ -354,10 +354,11 @@ public class SportProgressView extends View {
     public void stopAnimation() {
         // Does nothing if no animation has ever been started.
         if (animator != null) {
-            // setProgress(0) assigns a new animator heading to 0, so the cancel below acts on that
-            // new one.
-            setProgress(0);
+            // The running animator is cancelled first; setProgress(0) then assigns a new animator
+            // heading to 0, and end() jumps it there at once.
             animator.cancel();
+            setProgress(0);
+            animator.end();
         }
     }
 }
