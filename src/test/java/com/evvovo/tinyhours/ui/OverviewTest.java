@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.adapter.ColumnTimeAdapter;
 import com.evvovo.tinyhours.beans.request.ColumnTimeBean;
 import com.evvovo.tinyhours.ui.activity.OverviewNewDetailActivity;
+import com.evvovo.tinyhours.ui.customView.FixedColumnGridLayout;
 import com.evvovo.tinyhours.ui.customView.SportProgressView;
 import com.evvovo.tinyhours.utils.DBManager;
 
@@ -241,6 +243,30 @@ public class OverviewTest {
         Field angle = SportProgressView.class.getDeclaredField("mProgress");
         angle.setAccessible(true);
         assertEquals(0f, angle.getFloat(gauge), 0f);
+    }
+
+    @Test
+    public void fixedColumnGridPutsTheOtherCellsRightOfTheFirst() {
+        FixedColumnGridLayout grid = new FixedColumnGridLayout(app);
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        grid.measure(free, free);
+        grid.layout(0, 0, 0, 0);
+        for (String s : new String[] {"Monday", "8", "9"}) {
+            TextView cell = new TextView(app);
+            cell.setText(s);
+            grid.addView(cell);
+        }
+        View first = grid.getChildAt(0), second = grid.getChildAt(1), third = grid.getChildAt(2);
+        second.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // As inside a scroll view, at an offset in its parent.
+        grid.measure(free, free);
+        grid.layout(40, 30, 40 + grid.getMeasuredWidth(), 30 + grid.getMeasuredHeight());
+        assertTrue(second.getMeasuredHeight() > 0);
+        assertEquals(0, second.getTop());
+        assertEquals(first.getRight(), second.getLeft());
+        // The filling cell takes the rest of the grid's width beside the first column.
+        assertEquals(grid.getWidth(), second.getRight());
+        assertEquals(second.getRight(), third.getLeft());
     }
 
     @Test

@@ -66,20 +66,24 @@ public class FixedColumnGridLayout extends GridLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() == 0) return;
 
         // 固定第一列的宽度
         int firstColumnWidth = getChildAt(0).getMeasuredWidth();
-        int remainingWidth = widthMeasureSpec - firstColumnWidth;
+        int remainingWidth = getMeasuredWidth() - firstColumnWidth;
 
         measureChildren(
             MeasureSpec.makeMeasureSpec(remainingWidth, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY)
         );
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(firstColumnWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (getChildCount() == 0) return;
 
         // 固定第一列的布局
         int firstColumnWidth = getChildAt(0).getMeasuredWidth();
@@ -87,8 +91,10 @@ public class FixedColumnGridLayout extends GridLayout {
         getChildAt(0).layout(0, 0, firstColumnWidth, bottom - top);
 
         // 布局其余列
+        int childLeft = firstColumnWidth;
         for (int i = 1; i < getChildCount(); i++) {
-            getChildAt(i).layout(left + firstColumnWidth, top, right, bottom);
+            getChildAt(i).layout(childLeft, 0, childLeft + getChildAt(i).getMeasuredWidth(), bottom - top);
+            childLeft += getChildAt(i).getMeasuredWidth();
         }
     }
 }
