@@ -49,6 +49,7 @@ public class XCircleIndicator extends View {
 
     public XCircleIndicator(Context context) {
         super(context);
+        mDensity = getContext().getResources().getDisplayMetrics().density;
 
         // A color of -1 is opaque white.
         initColors(-1, -1);
@@ -95,6 +96,7 @@ public class XCircleIndicator extends View {
     public void initData(int count, int flowWidth){
         this.count = count;
         this.flowWidth = flowWidth;
+        requestLayout();
         invalidate();
     }
 

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.evvovo.tinyhours.MyApplication;
 import com.evvovo.tinyhours.beans.response.DailyAlls;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -226,5 +228,22 @@ public class UIUtilsTest {
         assertEquals("Cafe", intent.getStringExtra("alarmJobName"));
         assertEquals(wake, intent.getLongExtra("alarmWakeTime", 0));
         assertEquals(604800000L, intent.getLongExtra("alarmIntervalTime", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageIndicatorSizesToItsPageCount() {
+        XCircleIndicator dots = new XCircleIndicator(RuntimeEnvironment.getApplication());
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        dots.measure(wrap, wrap);
+        dots.layout(0, 0, dots.getMeasuredWidth(), dots.getMeasuredHeight());
+        dots.initData(3, 0);
+        dots.measure(wrap, wrap);
+        // Three circles of radius 4, 4 apart.
+        assertEquals(32, dots.getMeasuredWidth());
+        // Past the limit of 6 pages it shows "page/count" in 18-unit text.
+        dots.initData(10, 0);
+        dots.measure(wrap, wrap);
+        assertTrue(dots.getMeasuredHeight() > 18);
     }
 }
