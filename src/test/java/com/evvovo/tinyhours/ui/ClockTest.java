@@ -206,6 +206,35 @@ public class ClockTest {
     }
 
     @Test
+    public void clockInDialogListsTheJobsWhileNoJobSelectionIsStored() {
+        app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit()
+                .putString("ovclickids", "[\"j1\",\"j2\"]")
+                .putInt(MyApplication.getInstance().black_theme, 1)
+                .commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        app.getSharedPreferences("timeRound", Context.MODE_PRIVATE).edit().remove("ovclickids").commit();
+        main.get().findViewById(R.id.rl_fragment_overview_new_clock_in).performClick();
+        settle();
+        RecyclerView jobs = shown(main.get(), ClockInJobDialogFragment.class).getView().findViewById(R.id.rv_dialog_clock_in);
+        assertEquals(2, jobs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clockInDialogClosedBeforeItsJobsLoadDoesNotCrash() {
+        ContentValues far = new ContentValues();
+        far.put("location", "{\"placeName\":\"\",\"latitude\":51.5,\"longitude\":-0.1}");
+        DBManager.getIntance(app).openDb().update("job", far, "jobId=?", new String[]{"j1"});
+        MainActivity a = start("j1");
+        a.findViewById(R.id.rl_overview_new_single_clock).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        shown(a, ClockInJobDialogFragment.class).dismiss();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("ClockInJobFragment"));
+    }
+
+    @Test
     public void breakKeptThenClockOutNowWritesOneEntryAndDeletesTheFile() throws Exception {
         long start = minuteNow() - 3 * 3600;
         MainActivity a = start("j1");

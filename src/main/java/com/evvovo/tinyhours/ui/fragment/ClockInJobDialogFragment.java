@@ -231,6 +231,9 @@ public class ClockInJobDialogFragment extends DialogFragment implements View.OnC
         String str = preferences.getString("ovclickids", "");
         listchooseidList = GsonUtils.getInstance().fromJson(str, new TypeToken<List<String>>() {
         }.getType());
+        if (listchooseidList == null) {
+            listchooseidList = new ArrayList<>();
+        }
         if (listchooseidList != null && listchooseidList.size() == 1) {
             listchooseid = listchooseidList.get(0);
         }
@@ -433,9 +436,12 @@ public class ClockInJobDialogFragment extends DialogFragment implements View.OnC
             switch (msg.what) {
 
                 case database:
-                    // Builds the visible job list from the rows LocalRunnable collected.
+                    // Builds the visible job list from the rows LocalRunnable collected, unless
+                    // the dialog was closed before the load finished.
                     mhandler.removeMessages(database);
-                    getLocalJobSucess(myjoblisNodel);
+                    if (isAdded()) {
+                        getLocalJobSucess(myjoblisNodel);
+                    }
                     break;
                 case duodianm:
                     mhandler.removeMessages(duodianm);
