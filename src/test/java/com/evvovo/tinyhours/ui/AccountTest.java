@@ -29,6 +29,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.evvovo.tinyhours.MainActivity;
+import com.evvovo.tinyhours.Model.PreferenceView;
 import com.evvovo.tinyhours.R;
 import com.evvovo.tinyhours.beans.response.BreakItem;
 import com.evvovo.tinyhours.beans.response.LocalPreference;
@@ -283,6 +284,34 @@ public class AccountTest {
         assertFalse(again.isSuccessful());
         assertEquals(0, count("SELECT * FROM entrys"));
         assertEquals("", prefs.getString("userId", ""));
+    }
+
+    @Test
+    public void closingTheDeleteDialogWhileThePasswordIsCheckedKeepsTheAccount() {
+        register();
+        LoginChangeActivity account = start(LoginChangeActivity.class);
+        click(account, R.id.cc_delet_account_layout);
+        View panel = dialogView(account);
+        click(panel, R.id.delete_user_btn1);
+        ((EditText) panel.findViewById(R.id.del_user_pw)).setText("wrong12");
+        panel.findViewById(R.id.delete_user_btn1).performClick();
+        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("deleteUserDialogFragment1")).dismiss();
+        account.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aFailedPreferenceLookupWhileDeletingShowsTheNetworkError() {
+        register();
+        LoginChangeActivity account = start(LoginChangeActivity.class);
+        click(account, R.id.cc_delet_account_layout);
+        View panel = dialogView(account);
+        ((PreferenceView) account.getSupportFragmentManager().findFragmentByTag("deleteUserDialogFragment1"))
+                .onGetPreferFail("unavailable");
+        TextView tip = panel.findViewById(R.id.del_user_wrong_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(app.getString(R.string.net_error), tip.getText().toString());
     }
 
     @Test

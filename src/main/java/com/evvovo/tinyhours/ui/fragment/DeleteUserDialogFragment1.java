@@ -447,7 +447,7 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
                                 }else if (myApplication.light_dark == 2){
                                     del_user_pw_layout.setBackgroundResource(R.drawable.layout_yuanjiao_border91);
 
-                                }else if (myApplication.light_dark == 0) {
+                                }else if (myApplication.light_dark == 0 && isAdded()) {
                                     int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                                     switch (currentNightMode) {
                                         case Configuration.UI_MODE_NIGHT_NO:
@@ -469,7 +469,7 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
                                         }else if (myApplication.light_dark == 2){
                                             del_user_pw_layout.setBackgroundResource(R.drawable.layout_yuanjiao_border101);
 
-                                        }else if (myApplication.light_dark == 0) {
+                                        }else if (myApplication.light_dark == 0 && isAdded()) {
                                             int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                                             switch (currentNightMode) {
                                                 case Configuration.UI_MODE_NIGHT_NO:
@@ -560,7 +560,9 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
 
     @Override
     public void onGetPreferFail(String msg) {
-
+        isClick2 = false;
+        wrong_tips.setVisibility(View.VISIBLE);
+        wrong_tips.setText(R.string.net_error);
     }
 
     @SuppressLint("HandlerLeak")
@@ -599,7 +601,7 @@ public class DeleteUserDialogFragment1 extends DialogFragment implements View.On
                     }else if (myApplication.light_dark == 2){
                         del_user_pw_layout.setBackgroundResource(R.drawable.layout_yuanjiao_border101);
 
-                    }else if (myApplication.light_dark == 0) {
+                    }else if (myApplication.light_dark == 0 && isAdded()) {
                         int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                         switch (currentNightMode) {
                             case Configuration.UI_MODE_NIGHT_NO:
