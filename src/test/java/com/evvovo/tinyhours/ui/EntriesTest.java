@@ -209,13 +209,7 @@ public class EntriesTest {
     @Test
     public void breakAddedAfterAnEarlierEndDroppedOneIsTaggedWithItsIndex() {
         long day = dayStart(-1);
-        entry("e1", "j1", day + 9 * H, day + 17 * H);
-        ContentValues bt = new ContentValues();
-        bt.put("breakTime", "[{\"btStartStamp\":" + (day + 15 * H) + ",\"btEndStamp\":" + (day + 16 * H)
-                + ",\"durH\":1,\"durM\":0}]");
-        DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
-        openEntries();
-        EntryDetailActivity ed = openRow(0);
+        EntryDetailActivity ed = openEntryWithBreak(day + 9 * H, day + 17 * H, day + 15 * H);
         click(ed, R.id.et_end_time);
         pick(ed, R.id.datePicker1, R.id.timePicker1, day + 14 * H);
         click(dialogView(ed), R.id.time_end_x);
@@ -234,13 +228,7 @@ public class EntriesTest {
     @Test
     public void tapOnABreakRowOpensItsEditDialog() {
         long day = dayStart(-1);
-        entry("e1", "j1", day + 9 * H, day + 17 * H);
-        ContentValues bt = new ContentValues();
-        bt.put("breakTime", "[{\"btStartStamp\":" + (day + 12 * H) + ",\"btEndStamp\":" + (day + 13 * H)
-                + ",\"durH\":1,\"durM\":0}]");
-        DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
-        openEntries();
-        EntryDetailActivity ed = openRow(0);
+        EntryDetailActivity ed = openEntryWithBreak(day + 9 * H, day + 17 * H, day + 12 * H);
         ((ViewGroup) ed.findViewById(R.id.et_break_time_layout)).getChildAt(0)
                 .findViewById(R.id.rl_break_time_item).performClick();
         settle();
@@ -588,6 +576,17 @@ public class EntriesTest {
         T a = Robolectric.buildActivity(type, i).setup().get();
         settle();
         return a;
+    }
+
+    /** Opens entry e1 of job j1 with one stored one-hour break. */
+    private EntryDetailActivity openEntryWithBreak(long start, long end, long breakStart) {
+        entry("e1", "j1", start, end);
+        ContentValues bt = new ContentValues();
+        bt.put("breakTime", "[{\"btStartStamp\":" + breakStart + ",\"btEndStamp\":" + (breakStart + H)
+                + ",\"durH\":1,\"durM\":0}]");
+        DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
+        openEntries();
+        return openRow(0);
     }
 
     private EntryDetailActivity openRow(int index) {
