@@ -154,6 +154,14 @@ public class ClockTest {
         return new File(app.getExternalFilesDir("TinyHours/MultiClockIn"), jobId + ".txt");
     }
 
+    /** What the Preferences screen's single clock-in switch writes; MainActivity reads it on start. */
+    private void singleClockMode() {
+        LocalPreference p = new LocalPreference();
+        p.singleClockIn = 1;
+        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(p),
+                new File(app.getExternalFilesDir("TinyHours"), "Prefer.txt"));
+    }
+
     private HorizonClockBean clockBean(String jobId) throws Exception {
         try (FileReader r = new FileReader(clockFile(jobId))) {
             return new Gson().fromJson(r, HorizonClockBean.class);
@@ -318,11 +326,7 @@ public class ClockTest {
     public void singleClockModeOffersTheConflictDialogAndClocksOutTheRunningJob() {
         clockInNow("j1");
         assertTrue(clockFile("j1").exists());
-        // What the Preferences screen's single clock-in switch writes; MainActivity reads it on start.
-        LocalPreference p = new LocalPreference();
-        p.singleClockIn = 1;
-        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(p),
-                new File(app.getExternalFilesDir("TinyHours"), "Prefer.txt"));
+        singleClockMode();
         MainActivity a = start("j2");
         tapClockCard(a);
         tap(shown(a, ClockInJobDialogFragment.class), R.id.rl_dialog_start_clock_now);
@@ -341,10 +345,7 @@ public class ClockTest {
         bean.jobStartStamp = minuteNow() - 3 * 3600;
         bean.mBtList.add(new BreakItem(bean.jobStartStamp + 3600, bean.jobStartStamp + 5400, 0, 30));
         CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(bean), clockFile("j1"));
-        LocalPreference p = new LocalPreference();
-        p.singleClockIn = 1;
-        CacheUtils.getInstance().writeItems(GsonUtils.getInstance().toJson(p),
-                new File(app.getExternalFilesDir("TinyHours"), "Prefer.txt"));
+        singleClockMode();
         MainActivity a = start("j2");
         tapClockCard(a);
         tap(shown(a, ClockInJobDialogFragment.class), R.id.rl_dialog_start_clock_now);

@@ -264,14 +264,7 @@ public class EntriesTest {
         entry("e2", "j1", dayStart(-dom - 40) + 9 * H, dayStart(-dom - 40) + 10 * H);
         openEntries();
         MainActivity m = main.get();
-        click(m, R.id.multi_filter);
-        click(m, R.id.filter_date_range);
-        settle();
-        click(m, R.id.last_month_date);
-        click(m, R.id.filter_date_apply);
-        settle();
-        click(m, R.id.filter_apply);
-        settle();
+        filterDates(m, R.id.last_month_date);
         assertEquals(rows().toString(), 1, rows().size());
     }
 
@@ -301,14 +294,7 @@ public class EntriesTest {
         click(m, R.id.filter_clear);
         settle();
         assertEquals(rows().toString(), 3, rows().size());
-        click(m, R.id.multi_filter);
-        click(m, R.id.filter_date_range);
-        settle();
-        click(m, R.id.last_7_date);
-        click(m, R.id.filter_date_apply);
-        settle();
-        click(m, R.id.filter_apply);
-        settle();
+        filterDates(m, R.id.last_7_date);
         assertEquals(rows().toString(), 2, rows().size());
     }
 
@@ -587,6 +573,18 @@ public class EntriesTest {
         DBManager.getIntance(app).openDb().update("entrys", bt, "localEntryId=?", new String[]{"e1"});
         openEntries();
         return openRow(0);
+    }
+
+    /** Filters the entry list to one of the date-range choices. */
+    private static void filterDates(MainActivity m, int range) {
+        click(m, R.id.multi_filter);
+        click(m, R.id.filter_date_range);
+        settle();
+        click(m, range);
+        click(m, R.id.filter_date_apply);
+        settle();
+        click(m, R.id.filter_apply);
+        settle();
     }
 
     private EntryDetailActivity openRow(int index) {
